@@ -1,0 +1,46 @@
+package app.cache
+
+import android.annotation.SuppressLint
+import android.util.SparseArray
+import com.pelvevan.videobomb.database.AppDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.data.UsageRecord
+
+// Contains the progress records of the videos. Stored as a map for fast lookups.
+@SuppressLint("CheckResult")
+internal class VideoProgressCache(database: AppDatabase) {
+
+  // Rx state.
+  private val progress: sb.d_2<SparseArray<UsageRecord>> = sb.b_2()
+
+  fun getProgress(): SparseArray<UsageRecord>? = progress.b()
+
+  init {
+    // Start listening to DB changes right away.
+    database.q().a()
+        .let { uc.a_2.i(VideoProgressFlow(it), null, 1).p { progress.d(it) } }
+  }
+
+  internal class VideoProgressFlow(private val upstream: Flow<List<UsageRecord>>)
+    : Flow<SparseArray<UsageRecord>> {
+
+    override suspend fun collect(collector: FlowCollector<SparseArray<UsageRecord>>) {
+      upstream.collect(VideoProgressCollector(collector))
+    }
+
+    internal class VideoProgressCollector(private val collector: FlowCollector<SparseArray<UsageRecord>>)
+      : FlowCollector<List<UsageRecord>> {
+
+      override suspend fun emit(value: List<UsageRecord>) {
+        // Rebuilt on every emission, so the map holds only the records of the latest list.
+        val progressMap = SparseArray<UsageRecord>()
+        // Keyed by hits; records with equal hits overwrite one another, and the last in the list
+        // is kept.
+        value.forEach { progressMap.put(it.hits, it) }
+        collector.emit(progressMap)
+      }
+
+    }
+  }
+}

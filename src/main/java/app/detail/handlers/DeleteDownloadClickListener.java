@@ -1,0 +1,34 @@
+package app.detail.handlers;
+
+import android.view.View;
+
+import com.pelvevan.videobomb.feature.detail.DetailActivity;
+
+import app.download.DownloadDeleteTask;
+import app.model.Video;
+
+/**
+ * Deletes the download of an individual quality.
+ */
+public final class DeleteDownloadClickListener implements View.OnClickListener {
+    public final DetailActivity activity;
+    public final Video video;
+    public final String quality;
+
+    public DeleteDownloadClickListener(DetailActivity activity, Video video, String quality) {
+        this.activity = activity;
+        this.video = video;
+        this.quality = quality;
+    }
+
+    /**
+     * Subscribed at once with the handle discarded. Each row selection gives the delete button a
+     * new listener.
+     */
+    @Override
+    public void onClick(View view) {
+        new ic.c_2(new DownloadDeleteTask(video, quality, activity.getDownloadManager()))
+                .g(wc.a_2.b)
+                .e();
+    }
+}

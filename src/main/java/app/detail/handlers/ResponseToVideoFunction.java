@@ -1,0 +1,21 @@
+package app.detail.handlers;
+
+import com.pelvevan.videobomb.model.Response;
+
+import app.model.Video;
+
+/**
+ * Converts response to requested video.
+ */
+public final class ResponseToVideoFunction implements dc.e_2<Response<Video>, Video> {
+    /**
+     * Stateless, so one shared instance serves every caller.
+     */
+    public static final ResponseToVideoFunction instance = new ResponseToVideoFunction();
+
+    @Override
+    public Video apply(Response<Video> response) {
+        // Returns the results field as is.
+        return response.results;
+    }
+}

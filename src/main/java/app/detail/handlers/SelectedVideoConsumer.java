@@ -1,0 +1,24 @@
+package app.detail.handlers;
+
+import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
+
+import app.model.Video;
+
+/**
+ * Stores the received video as the view model's selected video.
+ */
+public final class SelectedVideoConsumer implements dc.d_2<Video> {
+    public final DetailActivityViewModel model;
+
+    public SelectedVideoConsumer(DetailActivityViewModel model) {
+        this.model = model;
+    }
+
+    /**
+     * Replaces any earlier video. Click handlers read this field and do nothing while it is null.
+     */
+    @Override
+    public void d(Video video) {
+        model.selectedVideo = video;
+    }
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Declares no fields or methods and, unlike its neighbours, is not final.
+ */
+public class DownloadDefaults {
+}

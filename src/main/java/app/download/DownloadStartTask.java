@@ -1,0 +1,98 @@
+package app.download;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.data.CountryStore;
+import app.data.LevelState;
+import app.data.StateStore;
+import app.data.VideoEntity;
+import app.events.VideoUpdates;
+import app.model.Video;
+import com.pelvevan.videobomb.service.VideoDownloadService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class DownloadStartTask implements dc.a_2 {
+    public final VideoFileStore videoFileStore;
+    public final Video video;
+    public final String quality;
+    public final Context context;
+
+    public DownloadStartTask(VideoFileStore videoFileStore, Video video, String str, Context context) {
+        this.videoFileStore = videoFileStore;
+        this.video = video;
+        this.quality = str;
+        this.context = context;
+    }
+
+    @Override // dc.a_2
+    public final void run() {
+        VideoFileStore videoFileStore = this.videoFileStore;
+        Video video = this.video;
+        String str = this.quality;
+        Context context = this.context;
+
+        CountryStore countryStore = videoFileStore.database.countryStore();
+        // Same field mapping as ProgressRecordSaver and ProgressPercentSaver. SortedMerger reads
+        // it back into a Video.
+        VideoEntity entity = new VideoEntity();
+        entity.id = video.id;
+        entity.lengthSeconds = video.lengthSeconds;
+        entity.c = video.i;
+        entity.d = video.j;
+        entity.e = video.k;
+        entity.f = video.q;
+        entity.g = video.l;
+        entity.h = video.m;
+        entity.i = video.n;
+        entity.j = video.o;
+        entity.k = video.p;
+        entity.l = video.r;
+        countryStore.insert(entity);
+
+        Map<ad.f_2<Integer, String>, LevelState> levels = videoFileStore.registry.states.b();
+        ArrayList<Integer> limits = new ArrayList(levels.size());
+        for (Map.Entry entry : levels.entrySet()) {
+            limits.add(((LevelState) entry.getValue()).limit);
+        }
+
+        // The new entry is queued after the highest existing position.
+        Iterable<Integer> iterable = limits;
+        Integer maxLimit;
+        Iterator<Integer> it = iterable.iterator();
+        if (!it.hasNext()) {
+            maxLimit = null;
+        } else {
+            Integer max = it.next();
+            while (it.hasNext()) {
+                Integer next = it.next();
+                if (max.compareTo(next) < 0) {
+                    max = next;
+                }
+            }
+            maxLimit = max;
+        }
+
+        // Limits 3, 7 and 5 give 8. An empty table gives 1.
+        int maxLimitValue = maxLimit == null ? 0 : maxLimit;
+        int maxLimitVal = maxLimitValue + 1;
+
+        StateStore stateStore = videoFileStore.database.stateStore();
+        LevelState levelState = new LevelState();
+        // These field names stand as declared. count holds the video id and level the quality.
+        levelState.count = video.id;
+        levelState.level = str;
+        levelState.limit = maxLimitVal;
+        stateStore.insert(levelState);
+
+        Intent intent = new Intent(context, VideoDownloadService.class);
+        // The service is started only after the entry exists, so it can find the entry.
+        context.startService(intent);
+
+        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
+        VideoUpdates.notifyChanged(video.id);
+    }
+}

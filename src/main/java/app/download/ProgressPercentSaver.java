@@ -1,0 +1,75 @@
+package app.download;
+
+import app.data.CountryStore;
+import app.data.UsageRecord;
+import app.data.UsageStore;
+import app.data.VideoEntity;
+import app.events.VideoUpdates;
+import app.model.Video;
+import j$.time.Instant;
+
+public final class ProgressPercentSaver implements dc.a_2 {
+    public final ProgressSyncManager progressSyncManager;
+    public final Video video;
+    public final int progress;
+    public final Instant updatedAt;
+    public final boolean syncAfter;
+
+    public ProgressPercentSaver(ProgressSyncManager progressSyncManager, Video video, int progress, Instant instant, boolean syncAfter) {
+        this.progressSyncManager = progressSyncManager;
+        this.video = video;
+        this.progress = progress;
+        this.updatedAt = instant;
+        this.syncAfter = syncAfter;
+    }
+
+    @Override // dc.a_2
+    public final void run() {
+        ProgressSyncManager progressSyncManager = this.progressSyncManager;
+        Video video = this.video;
+        int progress = this.progress;
+        Instant instant = this.updatedAt;
+        boolean syncAfter = this.syncAfter;
+
+        CountryStore countryStore = progressSyncManager.database.countryStore();
+        VideoEntity entity = new VideoEntity();
+        entity.id = video.id;
+        entity.lengthSeconds = video.lengthSeconds;
+        entity.c = video.i;
+        entity.d = video.j;
+        entity.e = video.k;
+        entity.f = video.q;
+        entity.g = video.l;
+        entity.h = video.m;
+        entity.i = video.n;
+        entity.j = video.o;
+        entity.k = video.p;
+        entity.l = video.r;
+        countryStore.insert(entity);
+
+        // At least 95% played, or already marked, counts as watched.
+        double d = progress;
+        double d2 = video.lengthSeconds;
+        // Both operands are doubles. 570 of 600 gives 0.95, watched; 569 gives about 0.948, not
+        // watched. isWatched keeps an earlier mark from being cleared. A zero length gives
+        // infinity for positive progress, and 0/0 is NaN and fails.
+        boolean enabled = d / d2 >= 0.95 || progressSyncManager.isWatched(video.id);
+
+        UsageRecord usageRecord = new UsageRecord();
+        usageRecord.hits = video.id;
+        usageRecord.total = progress;
+        usageRecord.enabled = enabled;
+        usageRecord.lastUpdated = instant;
+
+        UsageStore usageStore = progressSyncManager.database.usageStore();
+        usageStore.insert(usageRecord);
+
+        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
+        VideoUpdates.notifyChanged(video.id);
+
+        // Sync runs only after the record is saved and listeners are notified.
+        if (syncAfter) {
+            progressSyncManager.sync();
+        }
+    }
+}

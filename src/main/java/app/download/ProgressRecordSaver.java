@@ -1,0 +1,72 @@
+package app.download;
+
+import app.data.CountryStore;
+import app.data.UsageRecord;
+import app.data.UsageStore;
+import app.data.VideoEntity;
+import app.events.VideoUpdates;
+import app.model.Video;
+import j$.time.Instant;
+
+public final class ProgressRecordSaver implements dc.a_2 {
+    public final ProgressSyncManager progressSyncManager;
+    public final Video video;
+    public final boolean watched;
+    public final boolean syncAfter;
+
+    public ProgressRecordSaver(ProgressSyncManager progressSyncManager, Video video, boolean watched, boolean syncAfter) {
+        this.progressSyncManager = progressSyncManager;
+        this.video = video;
+        this.watched = watched;
+        this.syncAfter = syncAfter;
+    }
+
+    @Override // dc.a_2
+    public final void run() {
+        ProgressSyncManager progressSyncManager = this.progressSyncManager;
+        Video video = this.video;
+        boolean watched = this.watched;
+        boolean syncAfter = this.syncAfter;
+
+        CountryStore countryStore = progressSyncManager.database.countryStore();
+        VideoEntity entity = new VideoEntity();
+        entity.id = video.id;
+        entity.lengthSeconds = video.lengthSeconds;
+        entity.c = video.i;
+        entity.d = video.j;
+        entity.e = video.k;
+        entity.f = video.q;
+        entity.g = video.l;
+        entity.h = video.m;
+        entity.i = video.n;
+        entity.j = video.o;
+        entity.k = video.p;
+        entity.l = video.r;
+        countryStore.insert(entity);
+
+        // Reusing the stored total means only the watched flag and the timestamp change.
+        int total = progressSyncManager.getProgress(video.id);
+        Instant instant = Instant.now();
+
+        UsageRecord usageRecord = new UsageRecord();
+        usageRecord.hits = video.id;
+        usageRecord.total = total;
+        usageRecord.enabled = watched;
+        // Stamped at run time, unlike ProgressPercentSaver, which takes its instant from the
+        // caller.
+        usageRecord.lastUpdated = instant;
+
+        UsageStore usageStore = progressSyncManager.database.usageStore();
+        usageStore.insert(usageRecord);
+
+        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
+        // Listeners are notified before any sync, so local state shows without waiting for the
+        // network.
+        VideoUpdates.notifyChanged(video.id);
+
+        // Sync runs only after the record is saved, so it always sees the new state.
+        if (syncAfter) {
+            progressSyncManager.sync();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.download;
+
+import app.model.Video;
+
+/**
+ * Saves cast progress for the remote video. Nothing is saved when getRemoteVideo() returns null.
+ */
+public final class ProgressUpdater implements g7.h_2.d_2 {
+    public final CastController castController;
+
+    public ProgressUpdater(CastController castController) {
+        this.castController = castController;
+    }
+
+    @Override // g7.h_2.d_2
+    public final void a(long position, long duration) {
+        CastController castController = this.castController;
+        Video remoteVideo = castController.getRemoteVideo();
+        if (remoteVideo != null) {
+            long threshold = 10000;
+            // Less than ten seconds left is stored as the full duration.
+            castController.positionStore.saveProgress(remoteVideo, Math.max(0L, duration - position) < threshold ? duration : position);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.download
+
+import app.data.Video
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+class ResolveQualityFunction(
+  val cache: VideoSourceCache,
+  val video: Video,
+) : (String) -> VideoSourceCache.Size? {
+
+  override fun invoke(quality: String): VideoSourceCache.Size? {
+    val resolvedQuality = quality
+    // Qualities the video has no URL for yield null instead of a Size.
+    val url = video.getUrl(resolvedQuality) ?: return null
+
+    // cache() runs the size request at most once and shares its result with every subscriber.
+    val request = Single.fromCallable(
+      StreamRequest(
+        video = video,
+        quality = resolvedQuality,
+        cache = cache,
+      )
+    ).subscribeOn(Schedulers.io()).cache()
+
+    return VideoSourceCache.Size(quality = resolvedQuality, request = request)
+  }
+}

@@ -1,0 +1,14 @@
+package app.download;
+
+import com.pelvevan.videobomb.model.Response;
+
+public final class ResponseListExtractor implements dc.e_2 {
+    public static final ResponseListExtractor INSTANCE = new ResponseListExtractor();
+
+    @Override // dc.e_2
+    public final Object apply(Object obj) {
+        Response r = (Response) obj;
+        // Returns results unchanged. A null field is passed on as null.
+        return r.results;
+    }
+}

@@ -1,0 +1,11 @@
+package app.download
+
+import com.pelvevan.videobomb.model.LiveStream
+
+/**
+ * Holds a [LiveStream] and a position, so that casting that stream again can start from there.
+ */
+data class ResumeState(
+    var stream: LiveStream? = null,
+    var position: Long? = null
+)

@@ -1,0 +1,26 @@
+package app.download;
+
+import com.pelvevan.videobomb.model.LiveStream;
+
+public final class StreamProgressUpdater implements g7.h_2.d_2 {
+    public final CastController castController;
+    public final LiveStream liveStream;
+
+    public StreamProgressUpdater(CastController castController, LiveStream liveStream) {
+        this.castController = castController;
+        this.liveStream = liveStream;
+    }
+
+    /**
+     * Ignores duration. Each call rebinds the state to this stream, so the position always belongs
+     * to it.
+     */
+    @Override // g7.h_2.d_2
+    public final void a(long position, long duration) {
+        CastController castController = this.castController;
+        LiveStream liveStream = this.liveStream;
+        ResumeState resumeState = castController.streamState;
+        resumeState.stream = liveStream;
+        resumeState.position = position;
+    }
+}

@@ -1,0 +1,13 @@
+package app.download
+
+import app.data.Video
+
+/**
+ * Compares videos by their rank, in descending order.
+ */
+class VideoRankComparator<T> : Comparator<T> {
+  override fun compare(a: T, b: T): Int {
+    // Swapped arguments sort higher ranks first; a non-Video element throws ClassCastException.
+    return compareValues((b as Video).rank, (a as Video).rank)
+  }
+}

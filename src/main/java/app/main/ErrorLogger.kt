@@ -1,0 +1,11 @@
+package app.main
+
+/**
+ * Passes every throwable on unchanged, so it can serve as an error callback.
+ */
+object ErrorLogger : (Throwable) -> Unit {
+
+    override fun invoke(cause: Throwable) {
+        ye.a_2.d.c(cause)
+    }
+}

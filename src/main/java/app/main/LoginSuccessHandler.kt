@@ -1,0 +1,13 @@
+package app.main
+
+import com.pelvevan.videobomb.R
+
+class LoginSuccessHandler(
+    private val viewModel: MainViewModel
+) : (Boolean) -> Unit {
+
+    override fun invoke(tokenRefreshed: Boolean) {
+        // Shows the same message whether or not the token was refreshed.
+        viewModel.snackbarRelay.d(SnackbarState(R.string.log_in_successful, 0))
+    }
+}

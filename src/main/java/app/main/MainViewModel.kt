@@ -1,0 +1,171 @@
+package app.main
+
+import android.app.Application
+import b4.AppComponent
+import app.download.AppSettings
+import app.download.ProgressSyncManager
+import com.pelvevan.videobomb.R
+import com.pelvevan.videobomb.VideoBombApplication
+import com.pelvevan.videobomb.model.LiveStream
+import com.pelvevan.videobomb.model.VideoCategory
+import com.pelvevan.videobomb.model.VideoShow
+import d4.Filterable
+import d4.Video
+import e4.VideoQuery
+import e4.VideoRepository
+import app.cache.LoadingCache
+import app.cache.SimpleLoadingCache
+import java.util.Optional
+
+class MainViewModel(application: Application) : f1.a_2(application) {
+
+    var allVideosTitle: String = application.getString(R.string.all_videos)
+
+    lateinit var serverInterface: VideoRepository
+    lateinit var settings: ProgressSyncManager
+
+    val categoriesState = LoadingCache(
+            loader = { serverInterface.getCategories().h(CategoriesMapper).j(CategoriesResultHandler) },
+            get = { categories },
+            set = { categories = it })
+    var categories: List<VideoCategory>? = null
+
+    val showsState = LoadingCache(
+            loader = { serverInterface.getShows().h(ShowsMapper).j(ShowsResultHandler) },
+            get = { shows },
+            set = { shows = it })
+    var shows: List<VideoShow>? = null
+
+    /**
+     * Disposes the other two item loads first, because all three write into items. It loads the
+     * first page with no offset.
+     */
+    val playlistState = LoadingCache(
+            loader = {
+                refreshState.dispose()
+                itemsState.dispose()
+
+                val numVideos = AppSettings.numberOfVideosToLoad
+                serverInterface.getVideos(currentFilter, null, numVideos)
+                        .h(PlaylistPageMapper(numVideos))
+                        .g(PlaylistSuccessHandler(this))
+            },
+            get = { items?.let { VideoPage(it.toList(), 0, false) } },
+            set = { items = it.items.toMutableList() })
+    var items: MutableList<Video>? = null
+
+    /**
+     * Disposes the other item loads, then fetches the next page using the current item count as
+     * the offset.
+     */
+    val refreshState = LoadingCache(
+            loader = {
+                playlistState.dispose()
+                itemsState.dispose()
+
+                val numVideos = AppSettings.numberOfVideosToLoad
+                serverInterface.getVideos(currentFilter, items?.size, numVideos)
+                        .h(NextPageMapper(numVideos))
+                        .j(NextPageResultHandler)
+            },
+            get = { null },
+            set = { items?.addAll(it.items) })
+
+    val itemsState = SimpleLoadingCache(
+            loader = {
+                playlistState.dispose()
+                refreshState.dispose()
+
+                AppSettings.lastVideosUpdateTime = System.currentTimeMillis()
+
+                val videos = serverInterface.getVideos(currentFilter, null, null)
+                kc.e_2(mc.e_2(videos, NewVideosStartHandler(this))
+                        .f(NewVideosFailureHandler(this))
+                        .g(NewVideosSuccessHandler(this))
+                        .h(NewVideosMapper(this)), NewVideosFilter)
+                        .c(NewVideosResultHandler(this))
+            },
+            get = { null },
+            set = { items?.addAll(0, it) })
+
+    val liveStreamState = LoadingCache(
+            loader = { serverInterface.getLiveStream().h(LiveStreamMapper(this)) },
+            get = { liveStream },
+            set = { liveStream = it })
+    var liveStream: Optional<LiveStream>? = null
+
+    val queryRelay = sb.c_2<String>()
+
+    val snackbarRelay = sb.c_2<SnackbarState>()
+
+    val loginSuccessRelay = sb.c_2<kotlin.Boolean>()
+
+    val refreshRelay = sb.c_2<kotlin.Boolean>()
+
+    val disposables = bc.a_2()
+
+    /**
+     * The lateinit fields are set here; the loaders only read them when a load runs.
+     */
+    init {
+        val applicationComponent = VideoBombApplication.component() as AppComponent
+        serverInterface = applicationComponent.videoRepository()
+        settings = applicationComponent.progressSyncManager()
+    }
+
+    /**
+     * Disposes the item, category and show loads and every tracked disposable.
+     */
+    override fun a() {
+        categoriesState.dispose()
+        showsState.dispose()
+        playlistState.dispose()
+        refreshState.dispose()
+        itemsState.dispose()
+        disposables.d()
+    }
+
+    // The query for the first category or show whose title is the selected one.
+    private val currentFilter: VideoQuery?
+        get() {
+            // A null list counts as empty, so the filter can be read before either list has
+            // loaded.
+            val categories: List<Filterable> = categories ?: emptyList()
+            val shows = shows ?: emptyList()
+            // Categories come before shows, so a category wins when both carry the title; the
+            // result is null when no title matches.
+            return (categories + shows)
+                    .asSequence()
+                    .filter { it.title == allVideosTitle }
+                    .map {
+                        val filter = it.filter
+                        val value = it.filterValue().toString()
+                        VideoQuery().apply { parameters[filter] = value }
+                    }
+                    .firstOrNull()
+        }
+
+    // Drops the categories whose title is also the title of a show.
+    fun mergeCategoriesAndShows(categories: List<VideoCategory>?, shows: List<VideoShow>?): kotlin.Pair<List<VideoCategory>?, List<VideoShow>?> {
+        // A missing list passes through unchanged. Example: categories [A, B] and shows [B] give
+        // ([A], [B]).
+        if (categories == null && shows == null) {
+            return Pair(null, null)
+        }
+        if (categories == null) {
+            return Pair(null, shows)
+        }
+        if (shows == null) {
+            return Pair(categories, null)
+        }
+
+        val showTitles = shows.map { it.title }.toCollection(v.c_2<String>())
+        val progressCategories = categories.asSequence().filterNot { it.title in showTitles }.toList()
+
+        return Pair(progressCategories, shows)
+    }
+
+    fun refresh() {
+        refreshState.load(true)
+    }
+}

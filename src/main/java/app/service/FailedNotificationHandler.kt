@@ -1,0 +1,32 @@
+package app.service
+
+import android.app.PendingIntent
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import app.model.Video
+import com.pelvevan.videobomb.R
+import com.pelvevan.videobomb.service.VideoDownloadService
+
+/**
+ * Shows the failed state with one retry action that restarts the service. The Long is the timer
+ * tick and is not used.
+ */
+internal class FailedNotificationHandler(private val service: VideoDownloadService, private val builder: NotificationCompat.Builder, private val download: Video) : (Long) -> Unit {
+    override fun invoke(p1: Long) {
+        builder.apply {
+            // Request code 3 with FLAG_CANCEL_CURRENT replaces any earlier resume intent.
+            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
+            // The builder is reused, so old actions are cleared and only retry remains.
+            mActions.clear()
+            service.notificationManager.notify(
+                /*id*/ download.notificationId,
+                /*notification*/
+                setSmallIcon(R.drawable.ic_circle_cancel).addAction(R.drawable.ic_circle_play, service.getString(R.string.retry), resumeIntent)
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(service.getString(R.string.download_failed)))
+                    .setAutoCancel(true)
+                    .setOngoing(false)
+                    .build()
+            )
+        }
+    }
+}

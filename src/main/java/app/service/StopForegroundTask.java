@@ -1,0 +1,39 @@
+package app.service;
+
+import android.os.Build;
+
+import app.events.DownloadEvents;
+import app.model.Video;
+
+import com.pelvevan.videobomb.service.VideoDownloadService;
+
+import reactive.functions.Action;
+
+public final class StopForegroundTask implements Action {
+    public final VideoDownloadService service;
+
+    @Override
+    public final void run() {
+        // API 24 and later take the int form of stopForeground; older versions only offer the
+        // boolean form.
+        if (Build.VERSION.SDK_INT >= 24) {
+            service.stopForeground(2);
+        } else {
+            service.stopForeground(true);
+        }
+        VideoDownloadService.Companion companion = VideoDownloadService.Companion;
+        VideoDownloadService.currentDownloadUrl = null;
+        // The finished video is announced before the field is cleared, so listeners see it no
+        // longer current.
+        Video video = VideoDownloadService.currentDownload;
+        if (video != null) {
+            DownloadEvents events = DownloadEvents.INSTANCE;
+            DownloadEvents.notifyChanged(video.id);
+        }
+        VideoDownloadService.currentDownload = null;
+    }
+
+    public StopForegroundTask(VideoDownloadService videoDownloadService) {
+        service = videoDownloadService;
+    }
+}

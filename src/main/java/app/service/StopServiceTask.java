@@ -1,0 +1,22 @@
+package app.service;
+
+import com.pelvevan.videobomb.service.VideoDownloadService;
+
+import reactive.functions.Action;
+
+/**
+ * Action that stops the given download service when run. It holds no other state.
+ */
+public final class StopServiceTask implements Action {
+    public final VideoDownloadService service;
+
+    @Override
+    public final void run() {
+        VideoDownloadService.Companion companion = VideoDownloadService.Companion;
+        service.stopSelf();
+    }
+
+    public StopServiceTask(VideoDownloadService videoDownloadService) {
+        service = videoDownloadService;
+    }
+}

@@ -1,0 +1,23 @@
+package app.shell;
+
+import owners.ScopeOwner;
+import owners.StoreOwner;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+
+public abstract class ShellCommand {
+
+    /**
+     * Creates the implementation for an owner that also provides the store handed to it.
+     */
+    public static <T extends ScopeOwner & StoreOwner> ShellCommand create(T service) {
+        // Both arguments come from the same service, so the store always belongs to the owner
+        // passed alongside it.
+        return new ShellCommandImpl(service, service.getStore());
+    }
+
+    @Deprecated
+    public abstract void runCommand(String command, FileDescriptor in, PrintWriter out,
+            String[] args);
+}

@@ -1,0 +1,23 @@
+package app.uri.loader
+
+import android.content.ContentResolver
+import android.net.Uri
+import java.io.File
+
+internal class FileUriLoader : UriLoader<Uri, File?> {
+    override fun canHandle(model: Uri): Boolean {
+        // "android_asset" paths are left to another loader, and a file URI with no path segments
+        // is refused as well.
+        return model.scheme == ContentResolver.SCHEME_FILE &&
+                model.pathSegments.firstOrNull().let { it != null && it != "android_asset" }
+    }
+
+    override fun fetch(model: Uri): File {
+        require(model.scheme == ContentResolver.SCHEME_FILE) {
+            "Uri lacks 'file' scheme: $model"
+        }
+        val path = model.path
+        requireNotNull(path) { "Uri path is null: $model" }
+        return File(path)
+    }
+}

@@ -1,0 +1,71 @@
+package com.pelvevan.videobomb.job
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import core.AppSettings
+import app.download.ProgressSyncManager
+import inject.AppComponent
+import com.pelvevan.videobomb.VideoBombApplication
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+
+/**
+ * WorkManager builds this worker from context and parameters only, so the sync manager is pulled
+ * from the app component instead.
+ */
+class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
+  Worker(context, parameters) {
+
+  lateinit var progressManager: ProgressSyncManager
+
+  init {
+    progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
+  }
+
+  override fun doWork(): Result {
+    return try {
+      progressManager.syncDownloadedProgress(false)
+      Result.success()
+    } catch (e: Exception) {
+      Timber.e(e)
+      Result.failure()
+    }
+  }
+
+  companion object {
+    fun enqueueDownloadProgress(chargingOnly: Boolean) {
+      val uniqueWorkManager = WorkManager.getInstance(VideoBombApplication.appContext())
+
+      // Without premium and sync enabled, any scheduled sync is cancelled instead of enqueued.
+      if (AppSettings.isPremiumUser && AppSettings.syncVideoProgressEnabled) {
+        val updateRequest = PeriodicWorkRequest.Builder(
+          DownloadVideoProgressJob::class.java,
+          AppSettings.syncIntervalMillis.toLong(),
+          TimeUnit.MILLISECONDS
+        )
+
+        updateRequest.addTag("download_progress")
+
+        val constraints = Constraints.Builder()
+          .setRequiredNetworkType(NetworkType.CONNECTED)
+          .setRequiresCharging(true)
+          .build()
+        updateRequest.setConstraints(constraints)
+
+        uniqueWorkManager.enqueueUniquePeriodicWork(
+          "download_progress",
+          if (chargingOnly) ExistingPeriodicWorkPolicy.REPLACE else ExistingPeriodicWorkPolicy.KEEP,
+          updateRequest.build()
+        )
+      } else {
+        uniqueWorkManager.cancelUniqueWork("download_progress")
+      }
+    }
+  }
+}

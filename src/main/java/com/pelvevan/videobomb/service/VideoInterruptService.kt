@@ -1,0 +1,17 @@
+package com.pelvevan.videobomb.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import interrupt.StopRequests
+import util.StopReason
+
+class VideoInterruptService : BroadcastReceiver() {
+
+    /**
+     * Null intents and intents without a stop_reason extra are ignored.
+     */
+    override fun onReceive(context: Context?, intent: Intent?) {
+        intent?.getParcelableExtra<StopReason>("stop_reason")?.let { StopRequests.reasons.onNext(it) }
+    }
+}

@@ -1,0 +1,16 @@
+package imageloader
+
+import kotlin.jvm.internal.Lambda
+import okhttp3.OkHttpClient
+import util.createDiskCache
+
+/** Creates the default [OkHttpClient], backed by a disk cache, when it is first needed. */
+class HttpClientFactory(private val builder: ImageLoader.Builder) : Lambda<OkHttpClient>(0), Function0<OkHttpClient> {
+
+    /**
+     * Each call builds a new client and disk cache, so the builder wraps this in lazy.
+     */
+    override fun invoke(): OkHttpClient = OkHttpClient.Builder()
+        .cache(createDiskCache(builder.applicationContext))
+        .build()
+}
