@@ -31,8 +31,8 @@ import timber.log.Timber
 /** Manages casting a [Video] to a Chromecast. */
 class CastController @Inject constructor(
     private val context: Context,
-    private val positionStore: PositionStore,
-    private val streamState: ResumeState,
+    @JvmField val positionStore: VideoProgressManager,
+    @JvmField val streamState: ResumeState,
     private val moshi: Provider<Moshi>,
 ) : DefaultSessionManagerListener {
 
@@ -50,10 +50,10 @@ class CastController @Inject constructor(
         val remoteMediaClient = getCastSession() ?: return
 
         val metadata = MediaMetadata().apply {
-            // These !! assertions throw if the title, subtitle or thumbnail URL is null.
+            // These !! assertions throw if the title, subtitle, publish date or thumbnail URL is null.
             putString(MediaMetadata.KEY_TITLE, video.title!!)
             putString(MediaMetadata.KEY_SUBTITLE, video.subtitle!!)
-            putDate(MediaMetadata.KEY_RELEASE_DATE, GregorianCalendar.from(video.publishedAt))
+            putDate(MediaMetadata.KEY_RELEASE_DATE, GregorianCalendar.from(video.publishedAt!!))
             addImage(WebImage(video.thumbnailUrl!!.toUri()))
         }
 
@@ -165,7 +165,7 @@ class CastController @Inject constructor(
 
         // A stream of unknown duration also gets a listener on the remote player.
         if (duration == -1L) {
-            remoteMediaClient.addListener(StreamLifecycleListener(remoteMediaClient, this, stream))
+            remoteMediaClient.registerCallback(StreamProgressCallback(remoteMediaClient, this, stream))
         }
 
         Toast.makeText(context, context.getString(

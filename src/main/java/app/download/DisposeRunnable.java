@@ -1,19 +1,22 @@
 package app.download;
 
-public final class DisposeRunnable implements dc.a_2 {
-    public final bc.b_2 statusDisposable;
-    public final bc.b_2 progressDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
 
-    public DisposeRunnable(bc.b_2 statusDisposable, bc.b_2 progressDisposable) {
+public final class DisposeRunnable implements Action {
+    public final Disposable statusDisposable;
+    public final Disposable progressDisposable;
+
+    public DisposeRunnable(Disposable statusDisposable, Disposable progressDisposable) {
         this.statusDisposable = statusDisposable;
         this.progressDisposable = progressDisposable;
     }
 
-    @Override // dc.a_2
+    @Override // Action
     public final void run() {
-        bc.b_2 statusDisposable = this.statusDisposable;
-        bc.b_2 progressDisposable = this.progressDisposable;
-        statusDisposable.e();
-        progressDisposable.e();
+        Disposable statusDisposable = this.statusDisposable;
+        Disposable progressDisposable = this.progressDisposable;
+        statusDisposable.dispose();
+        progressDisposable.dispose();
     }
 }

@@ -3,18 +3,34 @@ package app.download;
 import app.events.DownloadProgressEvents;
 import app.events.DownloadStopEvents;
 import app.model.Video;
+import app.service.StopReason;
+
+import com.jakewharton.rxrelay3.PublishRelay;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class DownloadOrchestrator {
-    public final ld.a_2 shouldStop;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFileStore.DownloadProgress> {
+    public final Function0<Boolean> shouldStop;
     public final VideoFileStore videoFileStore;
     public final Video video;
     public final String quality;
 
-    public DownloadOrchestrator(ld.a_2 shouldStop, VideoFileStore videoFileStore, Video video, String str) {
+    public DownloadOrchestrator(Function0<Boolean> shouldStop, VideoFileStore videoFileStore, Video video, String str) {
         this.shouldStop = shouldStop;
         this.videoFileStore = videoFileStore;
         this.video = video;
@@ -25,63 +41,54 @@ public final class DownloadOrchestrator {
      * Runs one download to the emitter. Stop events cancel it, progress is forwarded, failures are
      * retried and both subscriptions are ended afterwards.
      */
-    public final void start(ac.l_2 emitter) {
-        ld.a_2 shouldStop = this.shouldStop;
+    @Override
+    public final void subscribe(ObservableEmitter<VideoFileStore.DownloadProgress> emitter) {
+        Function0<Boolean> shouldStop = this.shouldStop;
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
         String str = this.quality;
 
-        // Shared between StatusCancelConsumer, RangedDownloadTask, RetryOnFailure and
+        // Shared between StatusCancelConsumer, RangedDownloadTask, RetryDownloadMapper and
         // ErrorEmitter. Each start call gets its own pair, so downloads do not share state.
-        md.v_2 currentCall = new md.v_2<>();
-        md.v_2 stopReason = new md.v_2<>();
+        Ref.ObjectRef<okhttp3.Call> currentCall = new Ref.ObjectRef<>();
+        Ref.ObjectRef<StopReason> stopReason = new Ref.ObjectRef<>();
 
         DownloadStopEvents stopEvents = DownloadStopEvents.INSTANCE;
-        ac.k_2 stopReasons = DownloadStopEvents.stopReasons;
+        PublishRelay<StopReason> stopReasons = DownloadStopEvents.stopReasons;
 
-        ac.o_2 workScheduler = wc.a_2.b;
+        Scheduler workScheduler = Schedulers.io();
 
         StatusCancelConsumer statusCancelConsumer = new StatusCancelConsumer(stopReason, currentCall);
         // Stop events are handled on the same scheduler that runs the download.
-        bc.b_2 statusDisposable = sc.b_2.g(stopReasons.j(workScheduler).c(statusCancelConsumer), ErrorLogger.INSTANCE, null, null, 6);
+        Disposable statusDisposable = SubscribersKt.subscribeBy(stopReasons.observeOn(workScheduler).doOnNext(statusCancelConsumer), ErrorLogger.INSTANCE, EmptyBlock.INSTANCE, value -> Unit.INSTANCE);
 
         DownloadProgressEvents progressEvents = DownloadProgressEvents.INSTANCE;
-        sb.c_2 progress = DownloadProgressEvents.progress;
+        PublishRelay<Pair<Long, Long>> progress = DownloadProgressEvents.progress;
         TimeUnit unit = TimeUnit.SECONDS;
-        ac.o_2 sampleScheduler = wc.a_2.a;
+        Scheduler sampleScheduler = Schedulers.computation();
         // Fails early with a named message instead of later inside the sampler.
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(sampleScheduler, "scheduler is null");
 
         // Forward download progress at most once per second.
         ProgressEventConsumer progressEventConsumer = new ProgressEventConsumer(emitter);
-        bc.b_2 progressDisposable = sc.b_2.g(new lc.r_2<>(progress, 1L, unit, sampleScheduler, false).c(progressEventConsumer), ErrorLogHandler.INSTANCE, null, null, 6);
+        Disposable progressDisposable = SubscribersKt.subscribeBy(progress.sample(1L, unit, sampleScheduler).doOnNext(progressEventConsumer), ErrorLogHandler.INSTANCE, NoOpBlock.INSTANCE, value -> Unit.INSTANCE);
 
         RangedDownloadTask rangedDownloadTask = new RangedDownloadTask(shouldStop, stopReason, videoFileStore, video, str, currentCall);
-        ac.a_2 download = new ic.c_2(rangedDownloadTask).g(workScheduler);
+        Completable download = Completable.fromAction(rangedDownloadTask).subscribeOn(workScheduler);
 
         // A fresh AtomicInteger for each start call, so no count carries over between downloads.
         // It also sees stopReason.
-        RetryOnFailure retryFunc = new RetryOnFailure<>(new AtomicInteger(), 4L, 5L, unit, stopReason);
+        RetryDownloadMapper retryFunc = new RetryDownloadMapper(new AtomicInteger(), 4L, 5L, unit, stopReason);
 
-        ac.d_2 source;
-        if (download instanceof gc.b_2) {
-            source = ((gc.b_2) download).a();
-        } else {
-            source = new ic.i_2<>(download);
-        }
+        Completable retriedDownload = download.retryWhen(retryFunc);
 
-        Objects.requireNonNull(source);
-
-        jc.b0_2 retried = new jc.b0_2<>(source, retryFunc);
-        ic.d_2 retriedDownload = new ic.d_2<>(retried);
-
-        // Calls e() on both subscription handles made above, tying their end to the retried
+        // Disposes both subscription handles made above, tying their end to the retried
         // download.
         DisposeRunnable disposeRunnable = new DisposeRunnable(statusDisposable, progressDisposable);
 
         ErrorEmitter errorEmitter = new ErrorEmitter(stopReason, emitter);
         DisposeEmitter disposeEmitter = new DisposeEmitter(emitter);
-        sc.b_2.d(new ic.b_2(retriedDownload, disposeRunnable), errorEmitter, disposeEmitter);
+        SubscribersKt.subscribeBy(retriedDownload.doFinally(disposeRunnable), errorEmitter, disposeEmitter);
     }
 }

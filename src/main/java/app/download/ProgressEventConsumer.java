@@ -1,24 +1,28 @@
 package app.download;
 
-public final class ProgressEventConsumer implements dc.d_2 {
-    public final ac.l_2 emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
-    public ProgressEventConsumer(ac.l_2 emitter) {
+import kotlin.Pair;
+
+public final class ProgressEventConsumer implements Consumer {
+    public final ObservableEmitter emitter;
+
+    public ProgressEventConsumer(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
-    @Override // dc.d_2
-    public final void d(Object obj) {
-        ac.l_2 emitter = this.emitter;
-        ad.f_2 pair = (ad.f_2) obj;
-        // The pair's g and h become the two longs in that order. The Number casts accept any
+    @Override // Consumer
+    public final void accept(Object obj) {
+        ObservableEmitter emitter = this.emitter;
+        Pair pair = (Pair) obj;
+        // The pair's first and second become the two longs in that order. The Number casts accept any
         // numeric type.
-        VideoFileStore.DownloadProgress downloadProgress = new VideoFileStore.DownloadProgress(((Number) pair.g).longValue(), ((Number) pair.h).longValue());
+        VideoFileStore.DownloadProgress downloadProgress = new VideoFileStore.DownloadProgress(((Number) pair.getFirst()).longValue(), ((Number) pair.getSecond()).longValue());
 
-        lc.d_2.a_2 createEmitter = (lc.d_2.a_2) emitter;
-        // Nothing is forwarded while createEmitter.a() returns true.
-        if (!createEmitter.a()) {
-            createEmitter.g.h(downloadProgress);
+        // Nothing is forwarded once the emitter is disposed.
+        if (!emitter.isDisposed()) {
+            emitter.onNext(downloadProgress);
         }
     }
 }

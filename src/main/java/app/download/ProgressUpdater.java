@@ -1,19 +1,20 @@
 package app.download;
 
 import app.model.Video;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
  * Saves cast progress for the remote video. Nothing is saved when getRemoteVideo() returns null.
  */
-public final class ProgressUpdater implements g7.h_2.d_2 {
+public final class ProgressUpdater implements RemoteMediaClient.ProgressListener {
     public final CastController castController;
 
     public ProgressUpdater(CastController castController) {
         this.castController = castController;
     }
 
-    @Override // g7.h_2.d_2
-    public final void a(long position, long duration) {
+    @Override // RemoteMediaClient.ProgressListener
+    public final void onProgressUpdated(long position, long duration) {
         CastController castController = this.castController;
         Video remoteVideo = castController.getRemoteVideo();
         if (remoteVideo != null) {

@@ -6,6 +6,6 @@ import com.pelvevan.videobomb.model.LiveStream
  * Holds a [LiveStream] and a position, so that casting that stream again can start from there.
  */
 data class ResumeState(
-    var stream: LiveStream? = null,
-    var position: Long? = null
+    @JvmField var stream: LiveStream? = null,
+    @JvmField var position: Long? = null
 )

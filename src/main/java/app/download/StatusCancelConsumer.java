@@ -2,22 +2,26 @@ package app.download;
 
 import app.service.StopReason;
 
-public final class StatusCancelConsumer implements dc.d_2 {
-    public final md.v_2 stopReasonRef;
-    public final md.v_2 callRef;
+import io.reactivex.rxjava3.functions.Consumer;
 
-    public StatusCancelConsumer(md.v_2 stopReasonRef, md.v_2 callRef) {
+import kotlin.jvm.internal.Ref;
+
+public final class StatusCancelConsumer implements Consumer {
+    public final Ref.ObjectRef stopReasonRef;
+    public final Ref.ObjectRef callRef;
+
+    public StatusCancelConsumer(Ref.ObjectRef stopReasonRef, Ref.ObjectRef callRef) {
         this.stopReasonRef = stopReasonRef;
         this.callRef = callRef;
     }
 
-    @Override // dc.d_2
-    public final void d(Object obj) {
-        md.v_2 status = this.stopReasonRef;
-        md.v_2 call = this.callRef;
+    @Override // Consumer
+    public final void accept(Object obj) {
+        Ref.ObjectRef status = this.stopReasonRef;
+        Ref.ObjectRef call = this.callRef;
         StopReason stopReason = (StopReason) obj;
-        status.g = stopReason;
-        ee.f_2 currentCall = (ee.f_2) call.g;
+        status.element = stopReason;
+        okhttp3.Call currentCall = (okhttp3.Call) call.element;
         // Before a request exists, only the reason is kept.
         if (currentCall != null) {
             currentCall.cancel();

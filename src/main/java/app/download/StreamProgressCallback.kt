@@ -1,24 +1,23 @@
 package app.download
 
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.pelvevan.videobomb.model.LiveStream
 
 class StreamProgressCallback(
-  val player: g7.h_2,
+  val player: RemoteMediaClient,
   val listener: CastController,
   val stream: LiveStream,
-) : g7.h_2.a_2() {
+) : RemoteMediaClient.Callback() {
 
-  override fun a() {
-    val position = player.i()
+  override fun onStatusUpdated() {
+    val position = player.streamDuration
     // Loads the stream once a positive position is known, then unregisters; other values except
     // -1000 keep the callback registered.
     if (position > 0L) {
       listener.loadLiveStream(stream, position)
-      f7.f_2.g("Must be called from the main thread.")
-      player.i.remove(this)
+      player.unregisterCallback(this)
     } else if (position == -1000L) {
-      f7.f_2.g("Must be called from the main thread.")
-      player.i.remove(this)
+      player.unregisterCallback(this)
     }
   }
 }

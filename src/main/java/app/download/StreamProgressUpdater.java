@@ -1,8 +1,9 @@
 package app.download;
 
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.pelvevan.videobomb.model.LiveStream;
 
-public final class StreamProgressUpdater implements g7.h_2.d_2 {
+public final class StreamProgressUpdater implements RemoteMediaClient.ProgressListener {
     public final CastController castController;
     public final LiveStream liveStream;
 
@@ -15,8 +16,8 @@ public final class StreamProgressUpdater implements g7.h_2.d_2 {
      * Ignores duration. Each call rebinds the state to this stream, so the position always belongs
      * to it.
      */
-    @Override // g7.h_2.d_2
-    public final void a(long position, long duration) {
+    @Override // RemoteMediaClient.ProgressListener
+    public final void onProgressUpdated(long position, long duration) {
         CastController castController = this.castController;
         LiveStream liveStream = this.liveStream;
         ResumeState resumeState = castController.streamState;

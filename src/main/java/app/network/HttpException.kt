@@ -1,8 +1,8 @@
 package app.network
 
-import ee.h0_2
+import okhttp3.Response
 
 /**
- * The message is built as "HTTP k: j" from the response, which is not stored.
+ * The message is built as "HTTP code: message" from the response, which is not stored.
  */
-class HttpException(response: h0_2) : RuntimeException("HTTP ${response.k}: ${response.j}")
+class HttpException(response: Response) : RuntimeException("HTTP ${response.code}: ${response.message}")

@@ -9,16 +9,15 @@ import android.net.NetworkRequest
 @SuppressLint("MissingPermission")
 class NetworkConnectivityMonitor(
         private val connectivityManager: ConnectivityManager,
-        private val listener: ConnectivityMonitor.ConnectivityListener
+        private val listener: Listener
 ) : ConnectivityMonitor {
 
     private val callback = NetworkCallbackListener()
 
     /**
-     * The callback is registered on construction, so every instance must be stopped to unregister
-     * it.
+     * Every register() must be followed by unregister(), or stop(), to release the callback.
      */
-    init {
+    fun register() {
         connectivityManager.registerNetworkCallback(NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build(), callback)
@@ -30,6 +29,8 @@ class NetworkConnectivityMonitor(
         connectivityManager.unregisterNetworkCallback(callback)
     }
 
+    fun unregister() = stop()
+
     private fun notifyNetworkChange(network: Network, isConnected: Boolean) {
         // The network that fired the callback uses the state it reported instead of a capability
         // lookup, while every other network is queried.
@@ -39,7 +40,7 @@ class NetworkConnectivityMonitor(
 
         // This sends the overall state, so losing one of two connected networks still reports true
         // and repeats can occur.
-        listener.onConnectivityChanged(isAnyNetworkConnected)
+        listener.onRequirementsStateChanged(isAnyNetworkConnected)
     }
 
     private fun hasInternet(network: Network): Boolean {
@@ -47,6 +48,10 @@ class NetworkConnectivityMonitor(
         // Null capabilities, such as for a network the manager no longer knows, count as no
         // internet.
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    interface Listener {
+        fun onRequirementsStateChanged(satisfied: Boolean)
     }
 
     private inner class NetworkCallbackListener : ConnectivityManager.NetworkCallback() {

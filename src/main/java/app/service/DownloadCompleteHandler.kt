@@ -6,10 +6,10 @@ import app.queue.VideoCacheTask
 import app.model.Video
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.service.VideoDownloadService
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

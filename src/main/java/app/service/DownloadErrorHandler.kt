@@ -5,18 +5,17 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.download.DownloadDeleteTask
-import app.state.StopReason
 import app.download.VideoFileStore
 import app.model.Video
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.service.VideoDownloadService
-import io.reactivex.Completable
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Handles download error stopping.
@@ -37,7 +36,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                     .subscribeOn(Schedulers.io())
                     .subscribe()
             } else {
-                // Network-type and metered stops count as errors for the caller, even though no
+                // Pause and conditions-changed stops count as errors for the caller, even though no
                 // files are deleted.
                 errorFlag.element = true
             }
@@ -71,7 +70,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                         }
                     }
                 }
-                StopReason.STOP_REASON_NETWORK_TYPE -> {
+                StopReason.STOP_REASON_PAUSED -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         Single.timer(100L, TimeUnit.MILLISECONDS)
                             .subscribeBy(onError = ThrowableLogger, onSuccess = PausedNotificationHandler(service, builder, download))
@@ -93,7 +92,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                         }
                     }
                 }
-                StopReason.STOP_REASON_METERED -> {
+                StopReason.STOP_REASON_CONDITIONS_CHANGED -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         Single.timer(100L, TimeUnit.MILLISECONDS)
                             .subscribeBy(onError = ThrowableLogger, onSuccess = ConditionsChangedNotificationHandler(service, builder, download))

@@ -2,12 +2,12 @@ package app.service;
 
 import android.os.Build;
 
-import app.events.DownloadEvents;
+import app.events.VideoUpdates;
 import app.model.Video;
 
 import com.pelvevan.videobomb.service.VideoDownloadService;
 
-import reactive.functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 public final class StopForegroundTask implements Action {
     public final VideoDownloadService service;
@@ -27,8 +27,7 @@ public final class StopForegroundTask implements Action {
         // longer current.
         Video video = VideoDownloadService.currentDownload;
         if (video != null) {
-            DownloadEvents events = DownloadEvents.INSTANCE;
-            DownloadEvents.notifyChanged(video.id);
+            VideoUpdates.notifyChanged(video.getId());
         }
         VideoDownloadService.currentDownload = null;
     }

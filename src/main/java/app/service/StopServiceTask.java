@@ -2,7 +2,7 @@ package app.service;
 
 import com.pelvevan.videobomb.service.VideoDownloadService;
 
-import reactive.functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Action that stops the given download service when run. It holds no other state.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import app.analytics.Analytics
-import app.download.ProgressSyncManager
+import app.download.VideoProgressManager
 import app.download.ResumeState
 import app.download.VideoFileStore
 import app.model.Content
@@ -24,8 +24,9 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.FileDataSource
 import dagger.Lazy
+import com.jakewharton.rxrelay3.PublishRelay
 import javax.inject.Inject
-import sb.c_2
+import timber.log.Timber
 
 class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -33,7 +34,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var downloadManager: VideoFileStore
 
     @Inject
-    lateinit var cacheManager: ProgressSyncManager
+    lateinit var cacheManager: VideoProgressManager
 
     @Inject
     lateinit var httpFactory: ResumeState
@@ -62,9 +63,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     var resumePosition = 0L
 
     // Event handling.
-    val playbackStates = c_2<Pair<Boolean, Int>>()
-    val notifications = c_2<Notification>()
-    val errors = c_2<Throwable>()
+    val playbackStates = PublishRelay.create<Pair<Boolean, Int>>()
+    val notifications = PublishRelay.create<Notification>()
+    val errors = PublishRelay.create<Throwable>()
 
     // Analytics.
     val analytics = Analytics()
@@ -77,7 +78,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         private set
     var firstReady = true
 
-    private val playerListener = PlayerListener()
+    val playerListener = PlayerListener()
 
     init {
         // Injection must finish before any lateinit dependency is read.
@@ -114,7 +115,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Configuration and side-effects around player state.
      */
-    private inner class PlayerListener : Player.EventListener {
+    inner class PlayerListener : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // On the first ready state, jump back ten seconds if already playing.
             if (firstReady && playbackState == Player.STATE_READY) {
@@ -130,13 +131,13 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
             // Every state change is published, including the first ready one.
-            playbackStates.d(Pair(playWhenReady, playbackState))
+            playbackStates.accept(Pair(playWhenReady, playbackState))
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
-            ye.a_2.d.c(error)
+            Timber.e(error)
             // Errors go to observers, and the player is neither released nor retried here.
-            errors.d(error)
+            errors.accept(error)
         }
     }
 

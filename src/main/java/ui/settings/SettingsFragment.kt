@@ -2,32 +2,31 @@ package ui.settings
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.XmlResourceParser
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.preference.PreferenceScreen
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.TwoStatePreference
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
-import di.AppComponent
-import download.AppSettings
-import app.download.ProgressSyncManager
-import model.ListItemStyle
-import o1.f_2
-import o1.i_2
-import style.ListStyleController
+import com.pelvevan.videobomb.feature.settings.SettingsActivity
+import app.di.AppComponent
+import app.download.AppSettings
+import app.download.VideoProgressManager
+import app.events.AppEvents
+import util.AppEvent
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-class SettingsFragment : f_2(), SharedPreferences.OnSharedPreferenceChangeListener {
+class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
     lateinit var preferences: SharedPreferences
-    lateinit var progressManager: ProgressSyncManager
+    lateinit var progressManager: VideoProgressManager
 
     init {
         val component = VideoBombApplication.component() as AppComponent
@@ -35,84 +34,18 @@ class SettingsFragment : f_2(), SharedPreferences.OnSharedPreferenceChangeListen
         progressManager = component.progressManager()
     }
 
-    override fun G0(savedInstanceState: Bundle?, rootKey: String?) {
-        // Fails fast when a0 is still null, which the message ties to running before
-        // super.onCreate.
-        val preferenceManager = this.a0
-            ?: throw RuntimeException("This should be called after super.onCreate.")
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.preferences, rootKey)
 
-        val context: Context = p()
-        preferenceManager.e = true
-        val inflater = i_2(context, preferenceManager)
-        val xml: XmlResourceParser = context.resources.getXml(R.xml.preferences)
-        val preferenceScreen: PreferenceScreen
-        // The parser is closed in finally, so it is released even when inflation throws.
-        preferenceScreen = try {
-            inflater.c(xml, null) as PreferenceScreen
-        } finally {
-            xml.close()
-        }
-        preferenceScreen.s(preferenceManager)
-        preferenceManager.d?.apply()
-        preferenceManager.e = false
-
-
-        var screen = preferenceScreen
-        // With a rootKey, only that nested screen is shown. A missing key or a non-screen
-        // preference throws.
-        if (rootKey != null) {
-            val root = preferenceScreen.N(rootKey)
-            screen = if (root is PreferenceScreen) {
-                root
-            } else {
-                throw IllegalArgumentException(
-                    "Preference object with key $rootKey is not a PreferenceScreen"
-                )
-            }
-        }
-
-        val oldScreen = preferenceManager.g
-        // The identity check keeps a repeat of the same screen from running the teardown and the
-        // message post again.
-        if (screen !== oldScreen) {
-            oldScreen?.w()
-            preferenceManager.g = screen
-            screen?.let {
-                c0 = true
-                // The hasMessages check keeps at most one message 1 pending.
-                if (d0 && !f0.hasMessages(1)) {
-                    f0.obtainMessage(1).sendToTarget()
-                }
-            }
-        }
-
-        val version = preferenceManager.g.N(H(R.string.pref_version))
+        val version = preferenceScreen.findPreference<Preference>(getString(R.string.pref_version))
         // The version summary is a fixed literal, not read at runtime.
-        version?.I("2.9.19")
+        version?.summary = "2.9.19"
         // PiP isn't supported on Android < 8.
         if (Build.VERSION.SDK_INT < 26) {
             val pref =
-                preferenceManager.g.N(H(R.string.pref_picture_in_picture))
+                preferenceScreen.findPreference<Preference>(getString(R.string.pref_picture_in_picture))
             pref?.apply {
-                // The parent is captured first because N may be cleared inside the block, while
-                // the lock and later calls still need it.
-                val group = N
-                synchronized(group) {
-                    M()
-                    if (N === group) N = null
-                    if (group.U.remove(pref)) {
-                        val key = q
-                        if (key != null) {
-                            group.S.put(key, f())
-                            group.T.removeCallbacks(group.Z)
-                            group.T.post(group.Z)
-                        }
-                        if (group.X) {
-                            w()
-                        }
-                    }
-                }
-                group.q()
+                parent?.removePreference(this)
             }
         }
     }
@@ -123,20 +56,20 @@ class SettingsFragment : f_2(), SharedPreferences.OnSharedPreferenceChangeListen
      */
     fun updateSyncProgressPreferences() {
         val syncProgressPreference =
-            f(H(R.string.pref_sync_progress_enabled)) ?: return
+            findPreference<Preference>(getString(R.string.pref_sync_progress_enabled)) ?: return
         val syncProgressIntervalPreference =
-            f(H(R.string.pref_sync_progress_interval)) ?: return
-        val summary = if (!AppSettings.isPremiumUser()) {
+            findPreference<Preference>(getString(R.string.pref_sync_progress_interval)) ?: return
+        val summary = if (!AppSettings.isPremiumUser) {
             if (syncProgressPreference is TwoStatePreference) {
-                syncProgressPreference.N(false)
+                syncProgressPreference.isChecked = false
             }
-            syncProgressPreference.G(false)
-            syncProgressIntervalPreference.G(false)
-            H(R.string.sync_progress_disabled)
-        } else if (AppSettings.syncVideoProgressEnabled) {
-            syncProgressPreference.G(true)
-            syncProgressIntervalPreference.G(true)
-            val lastSyncTime = progressManager.lastDownloadTime
+            syncProgressPreference.isEnabled = false
+            syncProgressIntervalPreference.isEnabled = false
+            getString(R.string.sync_progress_disabled)
+        } else if (AppSettings.isSyncVideoProgressEnabled) {
+            syncProgressPreference.isEnabled = true
+            syncProgressIntervalPreference.isEnabled = true
+            val lastSyncTime = progressManager.getLastDownloadTime()
             val formattedTime = lastSyncTime?.let {
                 // Uses a MEDIUM date and SHORT time in the system zone, so the text follows the
                 // device's current time zone.
@@ -145,36 +78,36 @@ class SettingsFragment : f_2(), SharedPreferences.OnSharedPreferenceChangeListen
                     FormatStyle.SHORT
                 )
                 formatter.format(it.atZone(ZoneId.systemDefault()))
-            } ?: H(R.string.never)
-            D()
+            } ?: getString(R.string.never)
+            resources
                 .getString(R.string.sync_progress_last_synced_at, formattedTime)
         } else {
-            syncProgressPreference.G(true)
-            syncProgressIntervalPreference.G(true)
-            H(R.string.sync_progress_summary)
+            syncProgressPreference.isEnabled = true
+            syncProgressIntervalPreference.isEnabled = true
+            getString(R.string.sync_progress_summary)
         }
-        syncProgressPreference.I(summary)
+        syncProgressPreference.summary = summary
     }
 
-    override fun V(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // This registration is paired with the unregister in X().
+        // This registration is paired with the unregister in onDestroyView().
         preferences.registerOnSharedPreferenceChangeListener(this)
         // Refreshed on each view creation, so changes made while the view was gone still show.
         updateSyncProgressPreferences()
-        return super.V(inflater, container, savedInstanceState).also {
-            b0?.apply {
+        return super.onCreateView(inflater, container, savedInstanceState).also {
+            listView?.apply {
                 clipToPadding = false
-                setOnApplyWindowInsetsListener(ListInsetsListener)
+                setOnApplyWindowInsetsListener(SettingsInsetsListener(requireActivity() as SettingsActivity))
             }
         }
     }
 
-    override fun X() {
-        super.X()
+    override fun onDestroyView() {
+        super.onDestroyView()
         preferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
@@ -182,33 +115,33 @@ class SettingsFragment : f_2(), SharedPreferences.OnSharedPreferenceChangeListen
         preferences: SharedPreferences,
         key: String?,
     ) {
-        // Changes that arrive while z is null or r is false are ignored.
-        z ?: return
-        if (!r) return
+        // Changes that arrive while the fragment has no host or is not added are ignored.
+        host ?: return
+        if (!isAdded) return
 
         // A null key matches no branch and is ignored.
         when (key) {
-            H(R.string.pref_use_small_list_items) -> {
-                ListStyleController.events.update(ListItemStyle.LIST_ITEM_STYLE)
+            getString(R.string.pref_use_small_list_items) -> {
+                AppEvents.events.accept(AppEvent.LIST_ITEM_STYLE)
             }
 
-            H(R.string.pref_theme_id) -> {
+            getString(R.string.pref_theme_id) -> {
                 AppCompatDelegate.setDefaultNightMode(AppSettings.themeId)
             }
 
-            H(R.string.pref_sync_progress_enabled) -> {
+            getString(R.string.pref_sync_progress_enabled) -> {
                 updateSyncProgressPreferences()
                 // Toggling sync or changing the interval enqueues the job with forceUpdate true.
                 DownloadVideoProgressJob.enqueueDownloadProgress(/* forceUpdate= */ true)
             }
 
-            H(R.string.pref_is_premium_user) -> {
+            getString(R.string.pref_is_premium_user) -> {
                 // A premium status change only refreshes the summary and enabled state. No job is
                 // enqueued.
                 updateSyncProgressPreferences()
             }
 
-            H(R.string.pref_sync_progress_interval) -> {
+            getString(R.string.pref_sync_progress_interval) -> {
                 DownloadVideoProgressJob.enqueueDownloadProgress(/* forceUpdate= */ true)
             }
         }

@@ -1,7 +1,7 @@
 package app.network.interceptors
 
+import app.events.DownloadProgressEvents
 import app.network.progress.ProgressResponseBody
-import app.network.progress.ProgressSink
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -28,8 +28,7 @@ internal class RangeResponseInterceptor : Interceptor {
             .body(ProgressResponseBody(checkNotNull(response.body)) { bytesRead, contentLength, done ->
                 val progress = contentLength + start
                 val updateProgress = if (done) progress else start + bytesRead
-                // offer never suspends; an update the channel cannot take is dropped.
-                ProgressSink.channel.offer(updateProgress to progress)
+                DownloadProgressEvents.progress.accept(updateProgress to progress)
             })
             .build()
 

@@ -8,9 +8,9 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import core.AppSettings
-import app.download.ProgressSyncManager
-import inject.AppComponent
+import app.download.AppSettings
+import app.download.VideoProgressManager
+import app.di.AppComponent
 import com.pelvevan.videobomb.VideoBombApplication
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   Worker(context, parameters) {
 
-  lateinit var progressManager: ProgressSyncManager
+  lateinit var progressManager: VideoProgressManager
 
   init {
     progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
@@ -30,7 +30,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
 
   override fun doWork(): Result {
     return try {
-      progressManager.syncDownloadedProgress(false)
+      progressManager.downloadProgress(false)
       Result.success()
     } catch (e: Exception) {
       Timber.e(e)
@@ -39,11 +39,11 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   }
 
   companion object {
-    fun enqueueDownloadProgress(chargingOnly: Boolean) {
+    fun enqueueDownloadProgress(replace: Boolean) {
       val uniqueWorkManager = WorkManager.getInstance(VideoBombApplication.appContext())
 
       // Without premium and sync enabled, any scheduled sync is cancelled instead of enqueued.
-      if (AppSettings.isPremiumUser && AppSettings.syncVideoProgressEnabled) {
+      if (AppSettings.isPremiumUser && AppSettings.isSyncVideoProgressEnabled) {
         val updateRequest = PeriodicWorkRequest.Builder(
           DownloadVideoProgressJob::class.java,
           AppSettings.syncIntervalMillis.toLong(),
@@ -60,7 +60,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
 
         uniqueWorkManager.enqueueUniquePeriodicWork(
           "download_progress",
-          if (chargingOnly) ExistingPeriodicWorkPolicy.REPLACE else ExistingPeriodicWorkPolicy.KEEP,
+          if (replace) ExistingPeriodicWorkPolicy.REPLACE else ExistingPeriodicWorkPolicy.KEEP,
           updateRequest.build()
         )
       } else {

@@ -11,21 +11,21 @@ import androidx.core.content.getSystemService
 import app.cache.CacheComponents
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import download.AppSettings
+import app.download.AppSettings
 import app.download.VideoFileStore
 import interrupt.DownloadCleanup
-import interrupt.StopRequests
-import io.reactivex.Completable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.plusAssign
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
-import model.Video
-import network.NetworkMonitor
+import app.events.DownloadStopEvents
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.model.Video
+import app.network.NetworkConnectivityMonitor as NetworkMonitor
 import app.service.DownloadTask
 import app.service.StopServiceTask
 import timber.log.Timber
-import util.StopReason
+import app.service.StopReason
 
 /**
  * Runs one download task on an IO thread and stops itself when the task ends. It asks for a stop
@@ -33,9 +33,9 @@ import util.StopReason
  */
 class VideoDownloadService : Service(), NetworkMonitor.Listener {
 
-    internal lateinit var repository: CacheComponents
+    lateinit var downloadQueue: CacheComponents
 
-    internal lateinit var preferences: VideoFileStore
+    lateinit var downloadManager: VideoFileStore
 
     private val disposables = CompositeDisposable()
     private val connectivityManager by lazy(LazyThreadSafetyMode.NONE) {
@@ -43,7 +43,7 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
             "System service of type ${ConnectivityManager::class.java} was not found."
         }
     }
-    private val notificationManager by lazy(LazyThreadSafetyMode.NONE) {
+    val notificationManager by lazy(LazyThreadSafetyMode.NONE) {
         checkNotNull(getSystemService<NotificationManager>()) {
             "System service of type ${NotificationManager::class.java} was not found."
         }
@@ -57,24 +57,23 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
      * active network is metered.
      */
     override fun onRequirementsStateChanged(satisfied: Boolean) {
-        if (isDownloadBlockedByMetered) {
-            StopRequests.reasons.onNext(StopReason.STOP_REASON_CONDITIONS_CHANGED)
+        if (isCurrentNetworkInvalid()) {
+            DownloadStopEvents.stopReasons.accept(StopReason.STOP_REASON_CONDITIONS_CHANGED)
         }
     }
 
-    private val isDownloadBlockedByMetered get() = AppSettings.onlyDownloadOnWifi && connectivityManager.isActiveNetworkMetered
+    fun isCurrentNetworkInvalid() = AppSettings.onlyDownloadOnWifi && connectivityManager.isActiveNetworkMetered
 
     override fun onCreate() {
         super.onCreate()
         val component = VideoBombApplication.component
-        repository = CacheComponents(component.database(), component.videoCache())
-        preferences = component.videoFileStore()
+        downloadQueue = CacheComponents(component.database(), component.videoCache())
+        downloadManager = component.videoFileStore()
 
-        initialize()
         // Checked before the callback is registered, so a service started on a metered network
         // stops even if no network change is ever reported.
-        if (isDownloadBlockedByMetered) {
-            StopRequests.reasons.onNext(StopReason.STOP_REASON_CONDITIONS_CHANGED)
+        if (isCurrentNetworkInvalid()) {
+            DownloadStopEvents.stopReasons.accept(StopReason.STOP_REASON_CONDITIONS_CHANGED)
         }
         // Unregistered in onDestroy. The lazy instance makes both calls use the same callback.
         networkCallback.register()
@@ -94,7 +93,7 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
 
         // doFinally runs StopServiceTask on completion, error or disposal, so the service ends
         // whenever the task does. Errors are only logged.
-        disposables += Completable.fromCallable(DownloadTask(this)).subscribeOn(Schedulers.io())
+        disposables += Completable.fromAction(DownloadTask(this)).subscribeOn(Schedulers.io())
                 .doFinally(StopServiceTask(this))
                 .subscribeBy(onError = Timber::e)
     }
@@ -114,13 +113,13 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
     override fun onBind(intent: Intent?): IBinder? = null
 
     companion object {
-        var currentDownload: Video? = null
-        var currentDownloadUrl: String? = null
+        @JvmField var currentDownload: Video? = null
+        @JvmField var currentDownloadUrl: String? = null
 
         /**
          * A null url matches any url, as long as the video equals currentDownload.
          */
-        fun isCurrentDownload(video: Video, url: String?): Boolean {
+        @JvmStatic fun isDownloading(video: Video, url: String?): Boolean {
             return video == currentDownload && (url == null || url == currentDownloadUrl)
         }
     }

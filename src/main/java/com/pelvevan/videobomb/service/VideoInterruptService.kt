@@ -3,8 +3,8 @@ package com.pelvevan.videobomb.service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import interrupt.StopRequests
-import util.StopReason
+import app.events.DownloadStopEvents
+import app.service.StopReason
 
 class VideoInterruptService : BroadcastReceiver() {
 
@@ -12,6 +12,6 @@ class VideoInterruptService : BroadcastReceiver() {
      * Null intents and intents without a stop_reason extra are ignored.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        intent?.getParcelableExtra<StopReason>("stop_reason")?.let { StopRequests.reasons.onNext(it) }
+        intent?.getParcelableExtra<StopReason>("stop_reason")?.let { DownloadStopEvents.stopReasons.accept(it) }
     }
 }

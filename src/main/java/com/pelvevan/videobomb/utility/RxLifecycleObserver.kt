@@ -3,7 +3,7 @@ package com.pelvevan.videobomb.utility
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * PublishSubject does not replay, so a subscriber only sees events sent after it subscribes. One

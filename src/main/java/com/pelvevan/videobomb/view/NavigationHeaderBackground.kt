@@ -9,7 +9,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.pelvevan.videobomb.R
-import utils.tintRes
+import graphics.tintRes
+import app.util.isNightMode
 import kotlin.math.roundToInt
 
 class NavigationHeaderBackground(context: Context, attrs: AttributeSet) : View(context, attrs) {
@@ -20,9 +21,9 @@ class NavigationHeaderBackground(context: Context, attrs: AttributeSet) : View(c
     init {
         val bg: Int
         val fg: Int
-        // When S(context) holds, a translucent black background with a translucent white icon is
+        // In the night theme, a translucent black background with a translucent white icon is
         // used; otherwise an accent background with a translucent black icon.
-        if (androidx.preference.R.style.S(context)) {
+        if (isNightMode(context)) {
             bg = R.color.black_medium_transparency
             fg = R.color.white_high_transparency
         } else {

@@ -4,7 +4,8 @@ import views.PreviewOverlay
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.preference.R
+import app.util.fadeIn
+import app.util.fadeOut
 import com.google.android.exoplayer2.ui.TimeBar
 
 /**
@@ -30,11 +31,11 @@ class PreviewLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
   override fun onScrubStart(timeBar: TimeBar, position: Long) {
     updatePreview(position)
 
-    // The scrubbing flag keeps start and stop paired, so a repeated start or stop runs the style
-    // call only once per scrub.
+    // The scrubbing flag keeps start and stop paired, so a repeated start or stop runs the fade
+    // only once per scrub.
     if (attached && !scrubbing) {
       scrubbing = true
-      previewOverlay?.previewView?.let { R.style.x(it, 0L, 1) }
+      previewOverlay?.previewView?.let { fadeIn(it) }
     }
   }
 
@@ -43,7 +44,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     if (attached && scrubbing) {
       scrubbing = false
-      previewOverlay?.previewView?.let { R.style.z(it, 0L, 1) }
+      previewOverlay?.previewView?.let { fadeOut(it) }
     }
   }
 

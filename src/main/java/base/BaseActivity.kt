@@ -1,0 +1,43 @@
+package base
+
+import androidx.appcompat.app.AppCompatActivity
+import app.events.AppEvents
+import app.events.VideoUpdates
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import util.AppEvent
+
+/**
+ * Base of the app's screens. While started it listens for changed videos and app-wide events on the
+ * main thread and passes them to the hooks below.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+  /** Subscriptions of the subclass; it clears them itself. */
+  @JvmField val disposables = CompositeDisposable()
+
+  private val startedDisposables = CompositeDisposable()
+
+  override fun onStart() {
+    super.onStart()
+    startedDisposables.add(VideoUpdates.changes
+                             .observeOn(AndroidSchedulers.mainThread())
+                             .subscribe { onDownloadStatusChanged(it) })
+    startedDisposables.add(AppEvents.events
+                             .observeOn(AndroidSchedulers.mainThread())
+                             .subscribe { onAppEvent(it) })
+  }
+
+  override fun onStop() {
+    startedDisposables.clear()
+    super.onStop()
+  }
+
+  /** The list row of the video with this id must be redrawn. */
+  open fun onItemUpdated(position: Int) {}
+
+  open fun onAppEvent(event: AppEvent) {}
+
+  /** The download or watch state of a video changed; by default its list row is redrawn. */
+  open fun onDownloadStatusChanged(videoId: Int) = onItemUpdated(videoId)
+}

@@ -1,0 +1,42 @@
+package com.pelvevan.videobomb
+
+import android.app.Application
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import app.di.AppComponent
+import app.download.AppSettings
+import timber.log.Timber
+
+class VideoBombApplication : Application() {
+
+  override fun onCreate() {
+    super.onCreate()
+    instance = this
+    component = AppComponent(this)
+    Timber.plant(Timber.DebugTree())
+    AppCompatDelegate.setDefaultNightMode(AppSettings.themeId)
+  }
+
+  companion object {
+    private lateinit var instance: VideoBombApplication
+
+    @JvmStatic
+    lateinit var component: AppComponent
+      private set
+
+    @JvmStatic
+    val appComponent get() = component
+
+    @JvmStatic
+    fun context(): Context = instance
+
+    @JvmStatic
+    fun appContext(): Context = instance.applicationContext
+
+    @JvmStatic
+    fun component(): AppComponent = component
+
+    @JvmStatic
+    fun appComponent(): AppComponent = component
+  }
+}
