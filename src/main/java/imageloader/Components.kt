@@ -1,14 +1,14 @@
 package imageloader
 
-import decode.Transformation
-import fetch.Fetcher
-import intercept.Interceptor
-import key.Keyer
+import coil.decode.Decoder
+import coil.fetch.Fetcher
+import coil.intercept.Interceptor
+import coil.map.Mapper
 
 /** A catch-all container for the various components that are available to the image loading pipeline. */
 class Components(
     val interceptors: List<Interceptor> = emptyList(),
-    val keyers: List<Pair<Keyer<out Any, *>, Class<out Any>>> = emptyList(),
+    val keyers: List<Pair<Mapper<out Any, *>, Class<out Any>>> = emptyList(),
     val fetcherFactories: List<Pair<Fetcher<out Any>, Class<out Any>>> = emptyList(),
-    val transformations: List<Transformation> = emptyList()
+    val transformations: List<Decoder> = emptyList()
 )

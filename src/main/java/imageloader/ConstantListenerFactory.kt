@@ -1,6 +1,6 @@
 package imageloader
 
-import request.ImageRequest
+import coil.request.ImageRequest
 
 /**
  * Ignores the request and returns the same listener for every request.

@@ -1,11 +1,11 @@
 package imageloader
 
-import intercept.RealInterceptorChain
+import coil.intercept.Interceptor
+import coil.request.ImageRequest
+import coil.request.ImageResult
 import kotlinx.coroutines.CoroutineScope
-import request.ImageRequest
-import request.ImageResult
 
 /** Block that runs [request] through [chain] inside the calling coroutine scope. */
-internal fun executeChain(chain: RealInterceptorChain, request: ImageRequest): suspend CoroutineScope.() -> ImageResult = {
+internal fun executeChain(chain: Interceptor.Chain, request: ImageRequest): suspend CoroutineScope.() -> ImageResult = {
     chain.proceed(request)
 }

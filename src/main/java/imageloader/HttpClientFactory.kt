@@ -1,8 +1,8 @@
 package imageloader
 
+import coil.util.CoilUtils
 import kotlin.jvm.internal.Lambda
 import okhttp3.OkHttpClient
-import util.createDiskCache
 
 /** Creates the default [OkHttpClient], backed by a disk cache, when it is first needed. */
 class HttpClientFactory(private val builder: ImageLoader.Builder) : Lambda<OkHttpClient>(0), Function0<OkHttpClient> {
@@ -11,6 +11,6 @@ class HttpClientFactory(private val builder: ImageLoader.Builder) : Lambda<OkHtt
      * Each call builds a new client and disk cache, so the builder wraps this in lazy.
      */
     override fun invoke(): OkHttpClient = OkHttpClient.Builder()
-        .cache(createDiskCache(builder.applicationContext))
+        .cache(CoilUtils.createDefaultCache(builder.applicationContext))
         .build()
 }

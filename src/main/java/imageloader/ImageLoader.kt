@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package imageloader
 
 import android.app.ActivityManager
@@ -5,27 +7,23 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Build
 import androidx.core.content.ContextCompat
-import bitmap.BitmapPool
-import bitmap.BitmapReferenceCounter
-import bitmap.EmptyBitmapPool
-import bitmap.EmptyBitmapReferenceCounter
-import bitmap.RealBitmapPool
-import bitmap.RealBitmapReferenceCounter
-import memory.EmptyStrongMemoryCache
-import memory.EmptyWeakMemoryCache
-import memory.ForwardingStrongMemoryCache
-import memory.RealMemoryCache
-import memory.RealStrongMemoryCache
-import memory.RealWeakMemoryCache
-import memory.StrongMemoryCache
-import memory.WeakMemoryCache
+import coil.bitmap.BitmapPool
+import coil.bitmap.BitmapReferenceCounter
+import coil.bitmap.EmptyBitmapPool
+import coil.bitmap.EmptyBitmapReferenceCounter
+import coil.bitmap.RealBitmapPool
+import coil.bitmap.RealBitmapReferenceCounter
+import coil.memory.EmptyWeakMemoryCache
+import coil.memory.RealWeakMemoryCache
+import coil.memory.StrongMemoryCache
+import coil.memory.WeakMemoryCache
 import okhttp3.Call
-import request.DefaultRequestOptions
-import request.Disposable
-import request.ImageRequest
+import coil.request.DefaultRequestOptions
+import coil.request.Disposable
+import coil.request.ImageRequest
 import util.ImageLoaderOptions
-import util.LazyCallFactory
-import util.Logger
+import coil.util.lazyCallFactory
+import coil.util.Logger
 
 interface ImageLoader {
 
@@ -34,7 +32,7 @@ interface ImageLoader {
     class Builder(context: Context) {
 
         val applicationContext: Context = context.applicationContext
-        private var defaults = DefaultRequestOptions.DEFAULT
+        private var defaults = DefaultRequestOptions.INSTANCE
         private var components: Components? = null
         /**
          * Fraction of the memory class budgeted for images: 0.15 on low-RAM devices, and 0.2
@@ -89,24 +87,19 @@ interface ImageLoader {
             }
             // With no strong budget, lookups still reach weak references when those are tracked;
             // otherwise nothing is cached.
-            val strongMemoryCache: StrongMemoryCache = if (memoryCacheSize > 0) {
-                RealStrongMemoryCache(weakMemoryCache, referenceCounter, memoryCacheSize, logger)
-            } else if (weakMemoryCache is RealWeakMemoryCache) {
-                ForwardingStrongMemoryCache(weakMemoryCache)
-            } else {
-                EmptyStrongMemoryCache
-            }
-            val memoryCache = RealMemoryCache(strongMemoryCache, weakMemoryCache, referenceCounter, bitmapPool)
+            val strongMemoryCache: StrongMemoryCache = StrongMemoryCache.invoke(weakMemoryCache, referenceCounter, memoryCacheSize, logger)
 
             // A supplied factory wins. Otherwise lazy delays building the client and its disk
             // cache until first needed.
-            val callFactory = this.callFactory ?: LazyCallFactory(lazy(HttpClientFactory(this)))
+            val callFactory = this.callFactory ?: lazyCallFactory(HttpClientFactory(this))
 
             return RealImageLoader(
                 applicationContext,
                 defaults,
                 bitmapPool,
-                memoryCache,
+                referenceCounter,
+                strongMemoryCache,
+                weakMemoryCache,
                 callFactory,
                 RequestListener.ListenerFactory.DEFAULT,
                 components ?: Components(),

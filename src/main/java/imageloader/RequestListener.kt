@@ -1,14 +1,14 @@
 package imageloader
 
 import android.graphics.Bitmap
-import decode.DecodeResult
-import decode.Options
-import decode.Transformation
-import fetch.FetchResult
-import fetch.Fetcher
-import request.ImageRequest
-import request.ImageResult
-import size.Size
+import coil.decode.DecodeResult
+import coil.decode.Decoder
+import coil.decode.Options
+import coil.fetch.FetchResult
+import coil.fetch.Fetcher
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.size.Size
 
 /**
  * Callbacks for each stage of one request. Every method is abstract, so each implementation must
@@ -29,7 +29,7 @@ interface RequestListener : ImageRequest.Listener {
      */
     fun onMapStart(request: ImageRequest, input: Any)
 
-    fun onDecodeEnd(request: ImageRequest, transformation: Transformation, options: Options, result: DecodeResult)
+    fun onDecodeEnd(request: ImageRequest, decoder: Decoder, options: Options, result: DecodeResult)
 
     fun onSizeResolveStart(request: ImageRequest)
 
@@ -43,7 +43,7 @@ interface RequestListener : ImageRequest.Listener {
 
     fun onMapEnd(request: ImageRequest, output: Any)
 
-    fun onDecodeStart(request: ImageRequest, transformation: Transformation, options: Options)
+    fun onDecodeStart(request: ImageRequest, decoder: Decoder, options: Options)
 
     fun onSizeResolved(request: ImageRequest, size: Size)
 
@@ -75,14 +75,14 @@ interface RequestListener : ImageRequest.Listener {
             override fun onCancel(request: ImageRequest) {}
             override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {}
             override fun onMapStart(request: ImageRequest, input: Any) {}
-            override fun onDecodeEnd(request: ImageRequest, transformation: Transformation, options: Options, result: DecodeResult) {}
+            override fun onDecodeEnd(request: ImageRequest, decoder: Decoder, options: Options, result: DecodeResult) {}
             override fun onSizeResolveStart(request: ImageRequest) {}
             override fun onTransitionStart(request: ImageRequest) {}
             override fun onFetchEnd(request: ImageRequest, fetcher: Fetcher<*>, options: Options, result: FetchResult) {}
             override fun onTransformStart(request: ImageRequest, input: Bitmap) {}
             override fun onTransformEnd(request: ImageRequest, output: Bitmap) {}
             override fun onMapEnd(request: ImageRequest, output: Any) {}
-            override fun onDecodeStart(request: ImageRequest, transformation: Transformation, options: Options) {}
+            override fun onDecodeStart(request: ImageRequest, decoder: Decoder, options: Options) {}
             override fun onSizeResolved(request: ImageRequest, size: Size) {}
             override fun onFetchStart(request: ImageRequest, fetcher: Fetcher<*>, options: Options) {}
             override fun onTransitionEnd(request: ImageRequest) {}

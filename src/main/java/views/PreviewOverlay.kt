@@ -1,6 +1,7 @@
 package views
 
 import android.view.View
+import com.pelvevan.videobomb.feature.video.preview.PreviewTimeBar
 
-/** Holds the view shown above the time bar while scrubbing; PreviewLayout moves it along the bar. */
-class PreviewOverlay(val previewView: View)
+/** The view shown above [timeBar] while scrubbing; PreviewLayout moves it along the bar. */
+class PreviewOverlay(val previewView: View, val timeBar: PreviewTimeBar)

@@ -1,8 +1,9 @@
 package viewtarget
 
 import android.view.View
+import coil.target.Target
 
-interface ViewTarget<T : View> : Target<T> {
+interface ViewTarget<T : View> : Target {
 
   /**
    * Adds onStart to Target, and T limits targets to View subclasses.

@@ -6,7 +6,7 @@ package app.cache
 internal class CrashLogger private constructor() : (Throwable) -> Unit {
 
   override fun invoke(ex: Throwable) {
-    ye.a_2.d.c(ex)
+    timber.log.Timber.e(ex)
   }
 
   companion object {

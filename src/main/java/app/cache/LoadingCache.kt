@@ -1,38 +1,45 @@
 package app.cache
 
-import ac.k_2
-import ac.p_2
-import bc.b_2
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
 
 // A cache that hands out the value it already has and loads from its source on demand.
 // A load can be forced again with `refresh`.
 class LoadingCache<T : Any>(
-    private val sourceFactory: () -> p_2<T>,
-    private val valueProvider: () -> T?,
-    private val onLoaded: (T) -> Unit
+    private val loader: () -> Single<T>,
+    private val get: () -> T?,
+    private val set: (T) -> Unit
 ) {
 
   // Rx state.
   @Volatile
-  private var source: p_2<T>? = null
-  private var subscription: b_2? = null
-  private val subject = sb.c_2<T>()
+  internal var source: Single<T>? = null
+  private var subscription: Disposable? = null
+  val relay = PublishRelay.create<T>()
 
-  fun dispose() = subscription?.e()
+  fun dispose() = subscription?.dispose()
 
   fun load(refresh: Boolean = false) {
     // Nothing is loaded again while a source exists unless refresh is set.
     if (source == null || refresh) {
       // The old subscription is disposed only after the new one exists, so the subject keeps its
       // subscribers across a refresh.
-      val newSource = sourceFactory()
+      val newSource = loader()
       source = newSource
       // Ensure attached subscribers are notified of all further changes.
-      sc.b_2.e(newSource.f(LoadingCacheCallback(this)), ErrorLogger.instance) { value ->
-        onLoaded(value)
+      newSource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .doFinally(LoadingCacheCallback(this))
+          .subscribeBy(ErrorLogger.instance) { value ->
+        set(value)
         // onLoaded runs first, so subscribers see a value only after the callback has handled it.
-        subject.d(value)
-      }.let { subscription?.e(); subscription = it }
+        relay.accept(value)
+      }.let { subscription?.dispose(); subscription = it }
     }
   }
 
@@ -41,22 +48,22 @@ class LoadingCache<T : Any>(
    * current value, if there is one, is emitted first; if there is none, delegates to `load()` and
    * returns the subject.
    */
-  fun observe(preferNew: Boolean): k_2<T> {
+  fun observe(preferNew: Boolean): Observable<T> {
     // With preferNew, no load is started here, so subscribers wait until some other caller loads.
     // A load happens only when no value is on hand.
     return when {
       // Load new values.
-      preferNew -> subject
+      preferNew -> relay
 
       // Use what's on hand initially and populate the cache for future queries.
-      else -> valueProvider()?.let { subject.g(it) } ?: load().run { subject }
+      else -> get()?.let { relay.startWithItem(it) } ?: load().run { relay }
     }
   }
 
   internal class ErrorLogger private constructor() : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
-      ye.a_2.d.c(error)
+      Timber.e(error)
     }
 
     companion object {

@@ -1,23 +1,30 @@
 package app.cache
 
-import bc.b_2
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 // A cache holding a source factory, its subscription and a subject of loaded values.
 class SimpleLoadingCache<T : Any>(
-    private val sourceFactory: () -> ac.f_2<T>,
-    valueProvider: () -> T?,
-    internal val onLoaded: (T) -> Unit
+    private val loader: () -> Maybe<T>,
+    get: () -> T?,
+    internal val set: (T) -> Unit
 ) {
 
   // Rx state.
   @Volatile
-  private var source: ac.f_2<T>? = null
-  private var subscription: b_2? = null
-  internal val subject = sb.c_2<T>()
+  var pendingRequest: Maybe<T>? = null
+  var disposable: Disposable? = null
+  internal val subject = PublishRelay.create<T>()
+
+  /** A new request for the value, run on the io scheduler and answered on the main thread. */
+  fun source(): Maybe<T> = loader().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
   /**
    * Yields null while there is no subscription to dispose.
    */
-  fun dispose() = subscription?.e()
+  fun dispose() = disposable?.dispose()
 
 }

@@ -6,20 +6,23 @@ import com.pelvevan.videobomb.database.AppDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.data.VideoEntity
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.Relay
+import kotlinx.coroutines.rx3.asObservable
 
 // Contains all videos. Stored as a map for fast lookups.
 @SuppressLint("CheckResult")
 class VideoCache(database: AppDatabase) {
 
   // Rx state.
-  private val videos: sb.d_2<SparseArray<VideoEntity>> = sb.b_2()
+  private val videos: Relay<SparseArray<VideoEntity>> = BehaviorRelay.create()
 
   /**
    * Listening starts in the constructor, so creating the cache begins database observation.
    */
   init {
     // Start listening to DB changes right away.
-    database.r().a().let { uc.a_2.i(VideoCacheFlow(it), null, 1).p { videos.d(it) } }
+    database.videoDao().observeAll().let { VideoCacheFlow(it).asObservable().subscribe { videos.accept(it) } }
   }
 
   internal class VideoCacheFlow(private val upstream: Flow<List<VideoEntity>>)
@@ -38,7 +41,7 @@ class VideoCache(database: AppDatabase) {
         // cache.
         val videoMap = SparseArray<VideoEntity>()
         // Keyed by id; if two entities share an id, the later one in the list wins.
-        value.forEach { videoMap.put(it.id, it) }
+        value.forEach { videoMap.put(it.videoId, it) }
         collector.emit(videoMap)
       }
 

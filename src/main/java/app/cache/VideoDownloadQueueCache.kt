@@ -5,34 +5,40 @@ import com.pelvevan.videobomb.database.AppDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.data.LevelState
+import androidx.collection.ArrayMap
+import com.jakewharton.rxrelay3.BehaviorRelay
+import kotlinx.coroutines.rx3.asObservable
 
 // Contains the download queue. Stored as a map for fast lookups.
 @SuppressLint("CheckResult")
-internal class VideoDownloadQueueCache(database: AppDatabase) {
+class VideoDownloadQueueCache(database: AppDatabase) {
 
   // Rx state.
-  private val downloads: sb.d_2<Map<Pair<Int, String>, LevelState>> = sb.b_2()
+  @JvmField val downloads: BehaviorRelay<Map<Pair<Int, String>, LevelState>> = BehaviorRelay.create()
+
+  /** The queue as last read from the database; empty before the first read. */
+  fun snapshot(): Map<Pair<Int, String>, LevelState> = downloads.value ?: emptyMap()
 
   init {
     // Start listening to DB changes right away.
-    database.p().a()
-        .let { uc.a_2.i(VideoDownloadQueueFlow(it), null, 1).p { downloads.d(it) } }
+    database.stateStore().observeStates()
+        .let { VideoDownloadQueueFlow(it).asObservable().subscribe { downloads.accept(it) } }
   }
 
   internal class VideoDownloadQueueFlow(private val upstream: Flow<List<LevelState>>)
-    : Flow<v.a_2<Pair<Int, String>, LevelState>> {
+    : Flow<ArrayMap<Pair<Int, String>, LevelState>> {
 
-    override suspend fun collect(collector: FlowCollector<v.a_2<Pair<Int, String>, LevelState>>) {
+    override suspend fun collect(collector: FlowCollector<ArrayMap<Pair<Int, String>, LevelState>>) {
       upstream.collect(VideoDownloadQueueCollector(collector))
     }
 
     internal class VideoDownloadQueueCollector(
-        private val collector: FlowCollector<v.a_2<Pair<Int, String>, LevelState>>)
+        private val collector: FlowCollector<ArrayMap<Pair<Int, String>, LevelState>>)
       : FlowCollector<List<LevelState>> {
 
       override suspend fun emit(value: List<LevelState>) {
         // Rebuilt on every emission, so the map holds only the rows in the latest list.
-        val downloadMap = v.a_2<Pair<Int, String>, LevelState>()
+        val downloadMap = ArrayMap<Pair<Int, String>, LevelState>()
         // The key pairs count with level; two records with the same pair collapse to the later one
         // in the list.
         value.forEach { downloadMap.put(Pair(it.count, it.level), it) }

@@ -6,20 +6,51 @@ import com.pelvevan.videobomb.database.AppDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.data.UsageRecord
+import app.data.VideoEntity
+import app.events.VideoUpdates
+import app.model.Video
+import com.jakewharton.rxrelay3.BehaviorRelay
+import kotlinx.coroutines.rx3.asObservable
+import java.time.Instant
 
 // Contains the progress records of the videos. Stored as a map for fast lookups.
 @SuppressLint("CheckResult")
-internal class VideoProgressCache(database: AppDatabase) {
+class VideoProgressCache(private val database: AppDatabase) {
 
   // Rx state.
-  private val progress: sb.d_2<SparseArray<UsageRecord>> = sb.b_2()
+  private val records: BehaviorRelay<SparseArray<UsageRecord>> = BehaviorRelay.create()
 
-  fun getProgress(): SparseArray<UsageRecord>? = progress.b()
+  /** The records by video id; empty before the first database read. */
+  val progress: SparseArray<UsageRecord> get() = records.value ?: SparseArray()
 
   init {
     // Start listening to DB changes right away.
-    database.q().a()
-        .let { uc.a_2.i(VideoProgressFlow(it), null, 1).p { progress.d(it) } }
+    database.usageStore().observeUsage()
+        .let { VideoProgressFlow(it).asObservable().subscribe { records.accept(it) } }
+  }
+
+  /**
+   * Saves the video and its watched seconds (blocking; call off the main thread). At least 95 %
+   * watched, or an earlier mark, counts as watched.
+   */
+  fun update(video: Video, seconds: Int, lastUpdated: Instant) {
+    database.videoDao().insert(VideoEntity().apply {
+      videoId = video.id
+      lengthSeconds = video.lengthSeconds
+      title = video.title
+      deck = video.deck
+      userName = video.user
+      iconUrl = video.superUrl
+      youtubeId = video.youtubeId
+      siteDetailUrl = video.siteDetailUrl
+      lowUrl = video.lowUrl
+      highUrl = video.highUrl
+      hdUrl = video.hdUrl
+      publishDate = video.publishDate
+    })
+    val watched = seconds.toDouble() / video.lengthSeconds >= 0.95 || progress.get(video.id)?.enabled == true
+    database.usageStore().recordUsage(UsageRecord(video.id, seconds, watched, lastUpdated))
+    VideoUpdates.notifyChanged(video.id)
   }
 
   internal class VideoProgressFlow(private val upstream: Flow<List<UsageRecord>>)

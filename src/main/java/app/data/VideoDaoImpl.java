@@ -2,7 +2,12 @@ package app.data;
 
 import android.database.Cursor;
 
-import androidx.preference.R$style;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,87 +15,89 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import r1.k_2;
-import r1.m_2;
+import kotlinx.coroutines.flow.Flow;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads and writes the Video table. Every read maps the same twelve columns onto VideoEntity by
  * name, and those names must match the columns bound in the insertion adapter.
  */
 public final class VideoDaoImpl implements EntryStore {
-   public final k_2 __db;
-   public final r1.g_2<VideoEntity> __insertionAdapterOfVideoEntity;
+   public final RoomDatabase __db;
+   public final EntityInsertionAdapter<VideoEntity> __insertionAdapterOfVideoEntity;
 
-   public VideoDaoImpl(final k_2 __db) {
+   public VideoDaoImpl(final RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfVideoEntity = new r1.g_2<VideoEntity>(__db) {
+      this.__insertionAdapterOfVideoEntity = new EntityInsertionAdapter<VideoEntity>(__db) {
          @Override
-         public void e(v1.f_2 statement, VideoEntity entity) {
-            statement.Z(1, entity.videoId);
-            statement.Z(2, entity.lengthSeconds);
+         public void bind(SupportSQLiteStatement statement, VideoEntity entity) {
+            statement.bindLong(1, entity.videoId);
+            statement.bindLong(2, entity.lengthSeconds);
             // Each text field binds SQL NULL when null, so reads give back null rather than an
             // empty string.
             if (entity.title == null) {
-               statement.A(3);
+               statement.bindNull(3);
             } else {
-               statement.s(3, entity.title);
+               statement.bindString(3, entity.title);
             }
 
             if (entity.deck == null) {
-               statement.A(4);
+               statement.bindNull(4);
             } else {
-               statement.s(4, entity.deck);
+               statement.bindString(4, entity.deck);
             }
 
             if (entity.userName == null) {
-               statement.A(5);
+               statement.bindNull(5);
             } else {
-               statement.s(5, entity.userName);
+               statement.bindString(5, entity.userName);
             }
 
             if (entity.iconUrl == null) {
-               statement.A(6);
+               statement.bindNull(6);
             } else {
-               statement.s(6, entity.iconUrl);
+               statement.bindString(6, entity.iconUrl);
             }
 
             if (entity.youtubeId == null) {
-               statement.A(7);
+               statement.bindNull(7);
             } else {
-               statement.s(7, entity.youtubeId);
+               statement.bindString(7, entity.youtubeId);
             }
 
             if (entity.siteDetailUrl == null) {
-               statement.A(8);
+               statement.bindNull(8);
             } else {
-               statement.s(8, entity.siteDetailUrl);
+               statement.bindString(8, entity.siteDetailUrl);
             }
 
             if (entity.lowUrl == null) {
-               statement.A(9);
+               statement.bindNull(9);
             } else {
-               statement.s(9, entity.lowUrl);
+               statement.bindString(9, entity.lowUrl);
             }
 
             if (entity.highUrl == null) {
-               statement.A(10);
+               statement.bindNull(10);
             } else {
-               statement.s(10, entity.highUrl);
+               statement.bindString(10, entity.highUrl);
             }
 
             if (entity.hdUrl == null) {
-               statement.A(11);
+               statement.bindNull(11);
             } else {
-               statement.s(11, entity.hdUrl);
+               statement.bindString(11, entity.hdUrl);
             }
 
             // Stored as whole seconds since the epoch, so the zone and any fraction of a second
             // are lost. publishDate must be non-null, or this throws NullPointerException.
-            statement.Z(12, entity.publishDate.toEpochSecond());
+            statement.bindLong(12, entity.publishDate.toEpochSecond());
          }
 
          @Override
-         public String c() {
+         public String createQuery() {
             // A row with a clashing unique key is replaced, so inserting the same video again
             // updates it instead of adding a second row.
             return "INSERT OR REPLACE INTO `Video` (`video_id`,`length_seconds`,`title`,`deck`,`user_name`,`icon_url`,`youtube_id`,`site_detail_url`,`low_url`,`high_url`,`hd_url`,`publish_date`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -101,46 +108,46 @@ public final class VideoDaoImpl implements EntryStore {
 
    @Override
    public void insert(VideoEntity video) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
          // The call in finally runs even when this insert throws.
-         this.__insertionAdapterOfVideoEntity.f(video);
-         this.__db.n();
+         this.__insertionAdapterOfVideoEntity.insert(video);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.f();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
-   public xd.e_2<List<VideoEntity>> observeAll() {
-      final m_2 query = m_2.f("SELECT `Video`.`video_id` AS `video_id`, `Video`.`length_seconds` AS `length_seconds`, `Video`.`title` AS `title`, `Video`.`deck` AS `deck`, `Video`.`user_name` AS `user_name`, `Video`.`icon_url` AS `icon_url`, `Video`.`youtube_id` AS `youtube_id`, `Video`.`site_detail_url` AS `site_detail_url`, `Video`.`low_url` AS `low_url`, `Video`.`high_url` AS `high_url`, `Video`.`hd_url` AS `hd_url`, `Video`.`publish_date` AS `publish_date` FROM Video", 0);
-      return r1.d_2.a(this.__db, false, new String[]{"Video"}, new Callable<List<VideoEntity>>() {
+   public Flow<List<VideoEntity>> observeAll() {
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `Video`.`video_id` AS `video_id`, `Video`.`length_seconds` AS `length_seconds`, `Video`.`title` AS `title`, `Video`.`deck` AS `deck`, `Video`.`user_name` AS `user_name`, `Video`.`icon_url` AS `icon_url`, `Video`.`youtube_id` AS `youtube_id`, `Video`.`site_detail_url` AS `site_detail_url`, `Video`.`low_url` AS `low_url`, `Video`.`high_url` AS `high_url`, `Video`.`hd_url` AS `hd_url`, `Video`.`publish_date` AS `publish_date` FROM Video", 0);
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"Video"}, new Callable<List<VideoEntity>>() {
          @Override
          public void finalize() {
-            query.h();
+            query.release();
          }
 
          @Override
          public List<VideoEntity> call() {
-            Cursor cursor = t1.b_2.b(VideoDaoImpl.this.__db, query, false, null);
+            Cursor cursor = DBUtil.query(VideoDaoImpl.this.__db, query, false, null);
 
             ArrayList result;
             try {
-               int videoIdIndex = R$style.D(cursor, "video_id");
-               int lengthSecondsIndex = R$style.D(cursor, "length_seconds");
-               int titleIndex = R$style.D(cursor, "title");
-               int deckIndex = R$style.D(cursor, "deck");
-               int userNameIndex = R$style.D(cursor, "user_name");
-               int iconUrlIndex = R$style.D(cursor, "icon_url");
-               int youtubeIdIndex = R$style.D(cursor, "youtube_id");
-               int siteDetailUrlIndex = R$style.D(cursor, "site_detail_url");
-               int lowUrlIndex = R$style.D(cursor, "low_url");
-               int highUrlIndex = R$style.D(cursor, "high_url");
-               int hdUrlIndex = R$style.D(cursor, "hd_url");
-               int publishDateIndex = R$style.D(cursor, "publish_date");
+               int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_id");
+               int lengthSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "length_seconds");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int deckIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deck");
+               int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_name");
+               int iconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_url");
+               int youtubeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube_id");
+               int siteDetailUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "site_detail_url");
+               int lowUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "low_url");
+               int highUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "high_url");
+               int hdUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hd_url");
+               int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
                // Sized from the row count so the list does not grow while it fills.
                result = new ArrayList(cursor.getCount());
 
@@ -229,15 +236,15 @@ public final class VideoDaoImpl implements EntryStore {
    }
 
    @Override
-   public xd.e_2<List<VideoEntity>> observeByIds(List<Integer> videoIds) {
+   public Flow<List<VideoEntity>> observeByIds(List<Integer> videoIds) {
       StringBuilder builder = new StringBuilder();
       builder.append("SELECT * FROM Video WHERE video_id IN (");
       int size = videoIds.size();
       // one placeholder per id
-      t1.c_2.a(builder, size);
+      StringUtil.appendPlaceholders(builder, size);
       builder.append(")");
       // The argument count equals the list size; with three ids, the query takes three arguments.
-      final m_2 query = m_2.f(builder.toString(), 0 + size);
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), 0 + size);
       Iterator iterator = videoIds.iterator();
 
       // Binding starts at 1 because SQL arguments are 1-based. Ids are bound in the list's
@@ -247,39 +254,39 @@ public final class VideoDaoImpl implements EntryStore {
          // A null id binds NULL, which an IN test never matches, so it adds no row. A duplicate id
          // still returns that video once, because rows come from Video.
          if (videoId == null) {
-            query.A(index);
+            query.bindNull(index);
          } else {
-            query.Z(index, (long)videoId);
+            query.bindLong(index, (long)videoId);
          }
       }
 
       // Only Video is listed, the one table this query reads.
-      return r1.d_2.a(this.__db, false, new String[]{"Video"}, new Callable<List<VideoEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"Video"}, new Callable<List<VideoEntity>>() {
          @Override
          public void finalize() {
-            query.h();
+            query.release();
          }
 
          @Override
          public List<VideoEntity> call() {
             // SELECT * fixes no column order in the SQL text, so the code below looks up every
             // column by name.
-            Cursor cursor = t1.b_2.b(VideoDaoImpl.this.__db, query, false, null);
+            Cursor cursor = DBUtil.query(VideoDaoImpl.this.__db, query, false, null);
 
             ArrayList result;
             try {
-               int videoIdIndex = R$style.D(cursor, "video_id");
-               int lengthSecondsIndex = R$style.D(cursor, "length_seconds");
-               int titleIndex = R$style.D(cursor, "title");
-               int deckIndex = R$style.D(cursor, "deck");
-               int userNameIndex = R$style.D(cursor, "user_name");
-               int iconUrlIndex = R$style.D(cursor, "icon_url");
-               int youtubeIdIndex = R$style.D(cursor, "youtube_id");
-               int siteDetailUrlIndex = R$style.D(cursor, "site_detail_url");
-               int lowUrlIndex = R$style.D(cursor, "low_url");
-               int highUrlIndex = R$style.D(cursor, "high_url");
-               int hdUrlIndex = R$style.D(cursor, "hd_url");
-               int publishDateIndex = R$style.D(cursor, "publish_date");
+               int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_id");
+               int lengthSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "length_seconds");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int deckIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deck");
+               int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_name");
+               int iconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_url");
+               int youtubeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube_id");
+               int siteDetailUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "site_detail_url");
+               int lowUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "low_url");
+               int highUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "high_url");
+               int hdUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hd_url");
+               int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
                result = new ArrayList(cursor.getCount());
 
                while(cursor.moveToNext()) {
@@ -363,33 +370,33 @@ public final class VideoDaoImpl implements EntryStore {
    }
 
    @Override
-   public xd.e_2<List<VideoEntity>> observeRecent() {
-      final m_2 query = m_2.f("SELECT `Video`.`video_id` AS `video_id`, `Video`.`length_seconds` AS `length_seconds`, `Video`.`title` AS `title`, `Video`.`deck` AS `deck`, `Video`.`user_name` AS `user_name`, `Video`.`icon_url` AS `icon_url`, `Video`.`youtube_id` AS `youtube_id`, `Video`.`site_detail_url` AS `site_detail_url`, `Video`.`low_url` AS `low_url`, `Video`.`high_url` AS `high_url`, `Video`.`hd_url` AS `hd_url`, `Video`.`publish_date` AS `publish_date` FROM Video INNER JOIN VideoProgress ON VideoProgress.video_id = Video.video_id ORDER BY VideoProgress.updated_at DESC", 0);
+   public Flow<List<VideoEntity>> observeRecent() {
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `Video`.`video_id` AS `video_id`, `Video`.`length_seconds` AS `length_seconds`, `Video`.`title` AS `title`, `Video`.`deck` AS `deck`, `Video`.`user_name` AS `user_name`, `Video`.`icon_url` AS `icon_url`, `Video`.`youtube_id` AS `youtube_id`, `Video`.`site_detail_url` AS `site_detail_url`, `Video`.`low_url` AS `low_url`, `Video`.`high_url` AS `high_url`, `Video`.`hd_url` AS `hd_url`, `Video`.`publish_date` AS `publish_date` FROM Video INNER JOIN VideoProgress ON VideoProgress.video_id = Video.video_id ORDER BY VideoProgress.updated_at DESC", 0);
       // VideoProgress is listed as well as Video because the query reads both tables.
-      return r1.d_2.a(this.__db, false, new String[]{"Video", "VideoProgress"}, new Callable<List<VideoEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"Video", "VideoProgress"}, new Callable<List<VideoEntity>>() {
          @Override
          public void finalize() {
-            query.h();
+            query.release();
          }
 
          @Override
          public List<VideoEntity> call() {
-            Cursor cursor = t1.b_2.b(VideoDaoImpl.this.__db, query, false, null);
+            Cursor cursor = DBUtil.query(VideoDaoImpl.this.__db, query, false, null);
 
             ArrayList result;
             try {
-               int videoIdIndex = R$style.D(cursor, "video_id");
-               int lengthSecondsIndex = R$style.D(cursor, "length_seconds");
-               int titleIndex = R$style.D(cursor, "title");
-               int deckIndex = R$style.D(cursor, "deck");
-               int userNameIndex = R$style.D(cursor, "user_name");
-               int iconUrlIndex = R$style.D(cursor, "icon_url");
-               int youtubeIdIndex = R$style.D(cursor, "youtube_id");
-               int siteDetailUrlIndex = R$style.D(cursor, "site_detail_url");
-               int lowUrlIndex = R$style.D(cursor, "low_url");
-               int highUrlIndex = R$style.D(cursor, "high_url");
-               int hdUrlIndex = R$style.D(cursor, "hd_url");
-               int publishDateIndex = R$style.D(cursor, "publish_date");
+               int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_id");
+               int lengthSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "length_seconds");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int deckIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deck");
+               int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_name");
+               int iconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon_url");
+               int youtubeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube_id");
+               int siteDetailUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "site_detail_url");
+               int lowUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "low_url");
+               int highUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "high_url");
+               int hdUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hd_url");
+               int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
                result = new ArrayList(cursor.getCount());
 
                while(cursor.moveToNext()) {

@@ -2,33 +2,39 @@ package app.data;
 
 import android.database.Cursor;
 
-import androidx.preference.R$style;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import r1.k_2;
-import r1.m_2;
+import kotlinx.coroutines.flow.Flow;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps UsageRecord onto VideoProgress: hits is video_id, total is time_seconds, enabled is
  * is_watched and lastUpdated is updated_at.
  */
 public final class VideoProgressDaoImpl implements UsageStore {
-   public final k_2 __db;
-   public final r1.g_2<UsageRecord> __insertionAdapterOfUsageRecord;
+   public final RoomDatabase __db;
+   public final EntityInsertionAdapter<UsageRecord> __insertionAdapterOfUsageRecord;
 
-   public VideoProgressDaoImpl(final k_2 __db) {
+   public VideoProgressDaoImpl(final RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfUsageRecord = new r1.g_2<UsageRecord>(__db) {
+      this.__insertionAdapterOfUsageRecord = new EntityInsertionAdapter<UsageRecord>(__db) {
          @Override
-         public void e(v1.f_2 statement, UsageRecord entity) {
-            statement.Z(1, entity.hits);
-            statement.Z(2, entity.total);
+         public void bind(SupportSQLiteStatement statement, UsageRecord entity) {
+            statement.bindLong(1, entity.hits);
+            statement.bindLong(2, entity.total);
             // Stored as 1 or 0, because SQLite has no boolean column type.
             byte watched;
             if (entity.enabled) {
@@ -37,14 +43,14 @@ public final class VideoProgressDaoImpl implements UsageStore {
                watched = 0;
             }
 
-            statement.Z(3, (long)watched);
+            statement.bindLong(3, (long)watched);
             // Stored as milliseconds since the epoch, so lastUpdated must be non-null.
             // VideoDaoImpl.observeRecent sorts on this column, newest first.
-            statement.Z(4, entity.lastUpdated.toEpochMilli());
+            statement.bindLong(4, entity.lastUpdated.toEpochMilli());
          }
 
          @Override
-         public String c() {
+         public String createQuery() {
             // A row with a clashing unique key is replaced, so saving progress again for the same
             // video overwrites it.
             return "INSERT OR REPLACE INTO `VideoProgress` (`video_id`,`time_seconds`,`is_watched`,`updated_at`) VALUES (?,?,?,?)";
@@ -55,38 +61,38 @@ public final class VideoProgressDaoImpl implements UsageStore {
 
    @Override
    public void recordUsage(UsageRecord record) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__insertionAdapterOfUsageRecord.f(record);
-         this.__db.n();
+         this.__insertionAdapterOfUsageRecord.insert(record);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.f();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
-   public xd.e_2<List<UsageRecord>> observeUsage() {
-      final m_2 query = m_2.f("SELECT `VideoProgress`.`video_id` AS `video_id`, `VideoProgress`.`time_seconds` AS `time_seconds`, `VideoProgress`.`is_watched` AS `is_watched`, `VideoProgress`.`updated_at` AS `updated_at` FROM VideoProgress", 0);
-      return r1.d_2.a(this.__db, false, new String[]{"VideoProgress"}, new Callable<List<UsageRecord>>() {
+   public Flow<List<UsageRecord>> observeUsage() {
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `VideoProgress`.`video_id` AS `video_id`, `VideoProgress`.`time_seconds` AS `time_seconds`, `VideoProgress`.`is_watched` AS `is_watched`, `VideoProgress`.`updated_at` AS `updated_at` FROM VideoProgress", 0);
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"VideoProgress"}, new Callable<List<UsageRecord>>() {
          @Override
          public void finalize() {
             // The query is released only here, so call() can run it repeatedly.
-            query.h();
+            query.release();
          }
 
          @Override
          public List<UsageRecord> call() {
-            Cursor cursor = t1.b_2.b(VideoProgressDaoImpl.this.__db, query, false, null);
+            Cursor cursor = DBUtil.query(VideoProgressDaoImpl.this.__db, query, false, null);
 
             ArrayList result;
             try {
-               int videoIdIndex = R$style.D(cursor, "video_id");
-               int timeSecondsIndex = R$style.D(cursor, "time_seconds");
-               int isWatchedIndex = R$style.D(cursor, "is_watched");
-               int updatedAtIndex = R$style.D(cursor, "updated_at");
+               int videoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_id");
+               int timeSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_seconds");
+               int isWatchedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_watched");
+               int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                result = new ArrayList(cursor.getCount());
 
                while(cursor.moveToNext()) {

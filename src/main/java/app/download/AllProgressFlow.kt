@@ -1,6 +1,6 @@
 package app.download
 
-import app.data.Video
+import app.model.Video
 import app.data.VideoEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -26,8 +26,8 @@ class AllProgressFlow(
       collector.emit(
         value.map {
           Video(
-            it.id, it.title, it.url, it.thumbnailUrl, it.previewUrl, it.duration,
-            it.views, it.rating, it.addedAt, it.sources, it.tags, it.isHd
+            it.videoId, it.lengthSeconds, it.title, it.deck, it.userName, it.youtubeId,
+            it.siteDetailUrl, it.lowUrl, it.highUrl, it.hdUrl, it.iconUrl, it.publishDate
           )
         }
       )

@@ -4,22 +4,22 @@ import android.content.SharedPreferences
 import android.util.Base64
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
-import c2.l_2
+import androidx.work.WorkManager
+import app.events.AppEvents
+import app.video.ScaleMode
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import com.pelvevan.videobomb.feature.video.VideoScaleType
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
 import com.google.firebase.messaging.FirebaseMessaging
-import controller.ListStyleController
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import model.ListItemStyle
 import preference.ConvertedPrefDelegate
 import preference.ParsedPrefDelegate
 import preference.PrefDelegate
 import java.time.Instant
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import util.AppEvent
 
 /**
  * Utility object for accessing application setting values.
@@ -35,7 +35,7 @@ object AppSettings {
     var needsOptInForNotifications: Boolean by PrefDelegate("notify_new_videos_opt_in", true)
 
     fun updateNewVideosTopic() {
-        updateTopicSubscriptions(getPreferences().getBoolean(getString(R.string.pref_notify_new_videos), false), {}, {})
+        updateTopicSubscriptions(preferences.getBoolean(getString(R.string.pref_notify_new_videos), false), {}, {})
     }
 
     /**
@@ -71,7 +71,7 @@ object AppSettings {
     var lastLiveStreamUpdateTime: Long by PrefDelegate("last_live_stream_update_time", 0L)
     var lastItemsRefreshTime: Long by PrefDelegate("last_items_refresh_time", 0L)
     var hasSeenChromecastWarning: Boolean by PrefDelegate("has_seen_chromecast_warning", false)
-    var hasSeenRatePrompt: Boolean by PrefDelegate("has_seen_rate_prompt", false)
+    var hasPromptedToRate: Boolean by PrefDelegate("has_seen_rate_prompt", false)
 
     /**
      * These keys are read from string resources while AppSettings initializes, so the application
@@ -82,7 +82,7 @@ object AppSettings {
     var onlyDownloadOnWifi: Boolean by PrefDelegate(getString(R.string.pref_only_download_on_wifi), true)
     var enablePictureInPicture: Boolean by PrefDelegate(getString(R.string.pref_picture_in_picture), true)
     var useCompactVideoItems: Boolean by PrefDelegate(getString(R.string.pref_use_small_list_items), false)
-    var defaultVideoQuality: String by PrefDelegate(
+    var downloadQuality: String by PrefDelegate(
         getString(R.string.pref_default_video_quality),
         getString(R.string.default_video_quality_default)
     )
@@ -103,7 +103,7 @@ object AppSettings {
             AppSettings.updateNewVideosTopic()
             DownloadVideoProgressJob.enqueueDownloadProgress(replace = false)
             GlobalScope.launch {
-                updateUserProperties()
+                UserPropertiesUpdater().updateUserProperties()
             }
         }
     )
@@ -129,11 +129,11 @@ object AppSettings {
     /**
      * Stored by enum name; Locale.ROOT upper-casing makes "fit" read as FIT on any device locale.
      */
-    var videoScaleType: VideoScaleType by ConvertedPrefDelegate(
+    var videoScaleType: ScaleMode by ConvertedPrefDelegate(
         "video_scale_type",
         "FIT",
         toT = { it.name },
-        fromT = { j -> VideoScaleType.valueOf(j.toUpperCase(Locale.ROOT)) }
+        fromT = { j -> ScaleMode.valueOf(j.uppercase(Locale.ROOT)) }
     )
 
     val numberOfVideosToLoad: Int by ParsedPrefDelegate(
@@ -160,11 +160,19 @@ object AppSettings {
     val hasApiKey: Boolean
         get() {
             // Only the key's presence counts; an empty string still reports true.
-            return getPreferences().getString(getString(R.string.pref_api_key), null) != null
+            return preferences.getString(getString(R.string.pref_api_key), null) != null
         }
 
+    /** The app's own key, for requests made before the user links an account. */
+    val defaultApiKey: String
+        get() = decodedValue
+
+    /** The user's key once linked, otherwise the app's own. */
+    val apiKey: String
+        get() = preferences.getString(getString(R.string.pref_api_key), null) ?: defaultApiKey
+
     fun setApiKey(key: String?) {
-        getPreferences().edit {
+        preferences.edit {
             // A null key signs out: it also drops the premium flag and the stored download and
             // upload timestamps.
             if (key != null) {
@@ -173,13 +181,13 @@ object AppSettings {
                 remove(getString(R.string.pref_api_key))
                 remove(getString(R.string.pref_is_premium_user))
 
-                l_2.b(VideoBombApplication.context()).a("download_progress")
-                l_2.b(VideoBombApplication.context()).a("upload_progress")
+                WorkManager.getInstance(VideoBombApplication.context()).cancelUniqueWork("download_progress")
+                WorkManager.getInstance(VideoBombApplication.context()).cancelUniqueWork("upload_progress")
 
-                getPreferences().edit {
+                preferences.edit {
                     remove("last_download_timestamp")
                 }
-                getPreferences().edit {
+                preferences.edit {
                     remove("last_upload_timestamp")
                 }
             }
@@ -189,15 +197,17 @@ object AppSettings {
         AppSettings.updateNewVideosTopic()
 
         GlobalScope.launch {
-            updateUserProperties()
+            UserPropertiesUpdater().updateUserProperties()
         }
 
-        ListStyleController.changes.publish(ListItemStyle.LOG_IN_STATUS)
+        AppEvents.events.accept(AppEvent.LOG_IN_STATUS)
     }
 
-    fun getPreferences(): SharedPreferences {
+    val preferences: SharedPreferences get() {
         return prefs
     }
 
     fun getString(id: Int): String = VideoBombApplication.context().getString(id)
+
+    fun key(id: Int) = getString(id)
 }

@@ -2,7 +2,18 @@ package app.download;
 
 import app.model.Video;
 
-public final class ContentLengthFetcher implements ac.s_2 {
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+
+import java.io.IOException;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class ContentLengthFetcher implements SingleOnSubscribe<Long> {
     public final Video video;
     public final String quality;
     public final VideoSourceCache cache;
@@ -13,24 +24,24 @@ public final class ContentLengthFetcher implements ac.s_2 {
         this.cache = videoSourceCache;
     }
 
-    @Override // ac.s_2
-    public final void a(ac.q_2 emitter) {
+    @Override // SingleOnSubscribe
+    public final void subscribe(SingleEmitter<Long> emitter) throws IOException {
         Video video = this.video;
         String key = this.quality;
         VideoSourceCache cache = this.cache;
 
-        ee.d0_2.a_2 builder = new ee.d0_2.a_2();
+        Request.Builder builder = new Request.Builder();
         String videoUrl = video.getUrl(key);
-        md.j_2.b(videoUrl);
-        builder.g(videoUrl);
+        Intrinsics.checkNotNull(videoUrl);
+        builder.url(videoUrl);
         // HEAD returns headers only, so no body is transferred.
-        builder.e("HEAD", null);
-        ee.d0_2 request = builder.a();
+        builder.method("HEAD", null);
+        Request request = builder.build();
 
-        ee.h0_2 response = ((ie.e_2) cache.clock.get().c(request)).a();
+        Response response = cache.getClock().get().newCall(request).execute();
         long contentLen;
         try {
-        	String length = ee.h0_2.b(response, "Content-Length", null, 2);
+        	String length = response.header("Content-Length");
         	long clLength;
         	// A missing header yields 0. A non-numeric value throws NumberFormatException, and
         	// nothing is emitted.
@@ -44,12 +55,12 @@ public final class ContentLengthFetcher implements ac.s_2 {
         	try {
         		throw e;
         	} finally {
-        		// The response goes to uc.a_2.r with the error before that error propagates.
-        		uc.a_2.r(response, e);
+        		// The response is closed with the error before that error propagates.
+        		CloseableKt.closeFinally(response, e);
         	}
         }
-        uc.a_2.r(response, null);
+        CloseableKt.closeFinally(response, null);
 
-        ((mc.b_2.a_2) emitter).a(contentLen);
+        emitter.onSuccess(contentLen);
     }
 }

@@ -2,6 +2,7 @@ package app.download
 
 import app.download.VideoFileStore.DownloadProgress
 import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DisposeEmitter(
   private val emitter: ObservableEmitter<DownloadProgress>
@@ -13,7 +14,7 @@ class DisposeEmitter(
       try {
         emitter.onComplete()
       } finally {
-        emitter.dispose()
+        (emitter as Disposable).dispose()
       }
     }
   }

@@ -4,11 +4,14 @@ import app.events.DownloadStopEvents;
 import app.events.VideoUpdates;
 import app.model.Video;
 import app.service.StopReason;
+import com.pelvevan.videobomb.database.AppDatabase;
 import com.pelvevan.videobomb.service.VideoDownloadService;
+
+import io.reactivex.rxjava3.functions.Action;
 
 import java.io.File;
 
-public final class DownloadDeleteTask implements dc.a_2 {
+public final class DownloadDeleteTask implements Action {
     public final Video video;
     public final String quality;
     public final VideoFileStore videoFileStore;
@@ -19,7 +22,7 @@ public final class DownloadDeleteTask implements dc.a_2 {
         this.videoFileStore = videoFileStore;
     }
 
-    @Override // dc.a_2
+    @Override // Action
     public final void run() {
         Video video = this.video;
         String str = this.quality;
@@ -30,15 +33,14 @@ public final class DownloadDeleteTask implements dc.a_2 {
             StopReason stopReason = StopReason.STOP_REASON_CANCELLED;
             // DownloadOrchestrator listens here with StatusCancelConsumer, which cancels the
             // in-flight request.
-            DownloadStopEvents.stopReasons.d(stopReason);
+            DownloadStopEvents.stopReasons.accept(stopReason);
         }
-        app.data.AppDatabase appDatabase = videoFileStore.database;
-        appDatabase.stateStore().delete(video.id, str);
+        AppDatabase appDatabase = videoFileStore.getDatabase();
+        appDatabase.stateStore().recordLevel(video.getId(), str);
 
         File file = videoFileStore.getFile(video, str);
         // A missing file is not an error, because delete then just returns false.
         file.delete();
-        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
-        VideoUpdates.notifyChanged(video.id);
+        VideoUpdates.notifyChanged(video.getId());
     }
 }

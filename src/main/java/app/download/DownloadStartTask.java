@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data.CountryStore;
+import app.data.EntryStore;
 import app.data.LevelState;
 import app.data.StateStore;
 import app.data.VideoEntity;
@@ -15,7 +15,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class DownloadStartTask implements dc.a_2 {
+import io.reactivex.rxjava3.functions.Action;
+
+import kotlin.Pair;
+
+public final class DownloadStartTask implements Action {
     public final VideoFileStore videoFileStore;
     public final Video video;
     public final String quality;
@@ -28,32 +32,32 @@ public final class DownloadStartTask implements dc.a_2 {
         this.context = context;
     }
 
-    @Override // dc.a_2
+    @Override // Action
     public final void run() {
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
         String str = this.quality;
         Context context = this.context;
 
-        CountryStore countryStore = videoFileStore.database.countryStore();
+        EntryStore countryStore = videoFileStore.getDatabase().videoDao();
         // Same field mapping as ProgressRecordSaver and ProgressPercentSaver. SortedMerger reads
         // it back into a Video.
         VideoEntity entity = new VideoEntity();
-        entity.id = video.id;
-        entity.lengthSeconds = video.lengthSeconds;
-        entity.c = video.i;
-        entity.d = video.j;
-        entity.e = video.k;
-        entity.f = video.q;
-        entity.g = video.l;
-        entity.h = video.m;
-        entity.i = video.n;
-        entity.j = video.o;
-        entity.k = video.p;
-        entity.l = video.r;
+        entity.videoId = video.getId();
+        entity.lengthSeconds = video.getLengthSeconds();
+        entity.title = video.getTitle();
+        entity.deck = video.getDeck();
+        entity.userName = video.getUser();
+        entity.iconUrl = video.getSuperUrl();
+        entity.youtubeId = video.getYoutubeId();
+        entity.siteDetailUrl = video.getSiteDetailUrl();
+        entity.lowUrl = video.getLowUrl();
+        entity.highUrl = video.getHighUrl();
+        entity.hdUrl = video.getHdUrl();
+        entity.publishDate = video.getPublishDate();
         countryStore.insert(entity);
 
-        Map<ad.f_2<Integer, String>, LevelState> levels = videoFileStore.registry.states.b();
+        Map<Pair<Integer, String>, LevelState> levels = videoFileStore.getRegistry().snapshot();
         ArrayList<Integer> limits = new ArrayList(levels.size());
         for (Map.Entry entry : levels.entrySet()) {
             limits.add(((LevelState) entry.getValue()).limit);
@@ -80,19 +84,18 @@ public final class DownloadStartTask implements dc.a_2 {
         int maxLimitValue = maxLimit == null ? 0 : maxLimit;
         int maxLimitVal = maxLimitValue + 1;
 
-        StateStore stateStore = videoFileStore.database.stateStore();
+        StateStore stateStore = videoFileStore.getDatabase().stateStore();
         LevelState levelState = new LevelState();
         // These field names stand as declared. count holds the video id and level the quality.
-        levelState.count = video.id;
+        levelState.count = video.getId();
         levelState.level = str;
         levelState.limit = maxLimitVal;
-        stateStore.insert(levelState);
+        stateStore.saveState(levelState);
 
         Intent intent = new Intent(context, VideoDownloadService.class);
         // The service is started only after the entry exists, so it can find the entry.
         context.startService(intent);
 
-        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
-        VideoUpdates.notifyChanged(video.id);
+        VideoUpdates.notifyChanged(video.getId());
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DownloadsFlatMapCoroutine(
   private val store: VideoFileStore
-) : suspend FlowCollector<List<VideoEntity>>.(List<Int>) -> Unit {
+) : suspend (FlowCollector<List<VideoEntity>>, List<Int>) -> Unit {
 
   /**
    * Forwards every emission of the id query to the collector, suspending for as long as that query
@@ -14,7 +14,7 @@ class DownloadsFlatMapCoroutine(
   override suspend fun invoke(collector: FlowCollector<List<VideoEntity>>, list: List<Int>) {
     store.database
       .videoDao()
-      .findByIds(list)
+      .observeByIds(list)
       .collect(collector)
   }
 }

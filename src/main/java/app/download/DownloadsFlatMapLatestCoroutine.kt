@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DownloadsFlatMapLatestCoroutine(
   private val store: VideoFileStore
-) : suspend FlowCollector<List<VideoEntity>>.(List<Int>) -> Unit {
+) : suspend (FlowCollector<List<VideoEntity>>, List<Int>) -> Unit {
 
   /**
    * Same body as DownloadsFlatMapCoroutine; under flatMapLatest, a newer id list cancels this
@@ -14,7 +14,7 @@ class DownloadsFlatMapLatestCoroutine(
   override suspend fun invoke(collector: FlowCollector<List<VideoEntity>>, list: List<Int>) {
     store.database
       .videoDao()
-      .findByIds(list)
+      .observeByIds(list)
       .collect(collector)
   }
 }

@@ -1,11 +1,15 @@
 package app.download;
 
-public final class EmptyOnErrorFallback implements dc.e_2 {
+import io.reactivex.rxjava3.functions.Function;
+
+import kotlin.collections.CollectionsKt;
+
+public final class EmptyOnErrorFallback implements Function {
     public static final EmptyOnErrorFallback INSTANCE = new EmptyOnErrorFallback();
 
-    @Override // dc.e_2
+    @Override // Function
     public final Object apply(Object obj) {
         Throwable e = (Throwable) obj;
-        return bd.i_2.g;
+        return CollectionsKt.emptyList();
     }
 }

@@ -1,12 +1,16 @@
 package app.download;
 
-public final class ErrorLogger2 implements dc.d_2 {
+import io.reactivex.rxjava3.functions.Consumer;
+
+import timber.log.Timber;
+
+public final class ErrorLogger2 implements Consumer {
     public static final ErrorLogger2 INSTANCE = new ErrorLogger2();
 
-    @Override // dc.d_2
-    public final void d(Object obj) {
-        // Passes every error to ye.a_2.d.c, as TaskCompleteCallback does.
+    @Override // Consumer
+    public final void accept(Object obj) {
+        // Passes every error to Timber.e, as TaskCompleteCallback does.
         Throwable e = (Throwable) obj;
-        ye.a_2.d.c(e);
+        Timber.e(e);
     }
 }

@@ -1,21 +1,22 @@
 package app.download;
 
-import app.data.CountryStore;
+import app.data.EntryStore;
 import app.data.UsageRecord;
 import app.data.UsageStore;
 import app.data.VideoEntity;
 import app.events.VideoUpdates;
 import app.model.Video;
-import j$.time.Instant;
+import io.reactivex.rxjava3.functions.Action;
+import java.time.Instant;
 
-public final class ProgressPercentSaver implements dc.a_2 {
-    public final ProgressSyncManager progressSyncManager;
+public final class ProgressPercentSaver implements Action {
+    public final VideoProgressManager progressSyncManager;
     public final Video video;
     public final int progress;
     public final Instant updatedAt;
     public final boolean syncAfter;
 
-    public ProgressPercentSaver(ProgressSyncManager progressSyncManager, Video video, int progress, Instant instant, boolean syncAfter) {
+    public ProgressPercentSaver(VideoProgressManager progressSyncManager, Video video, int progress, Instant instant, boolean syncAfter) {
         this.progressSyncManager = progressSyncManager;
         this.video = video;
         this.progress = progress;
@@ -23,53 +24,53 @@ public final class ProgressPercentSaver implements dc.a_2 {
         this.syncAfter = syncAfter;
     }
 
-    @Override // dc.a_2
+    @Override // Action
     public final void run() {
-        ProgressSyncManager progressSyncManager = this.progressSyncManager;
+        VideoProgressManager progressSyncManager = this.progressSyncManager;
         Video video = this.video;
         int progress = this.progress;
         Instant instant = this.updatedAt;
         boolean syncAfter = this.syncAfter;
 
-        CountryStore countryStore = progressSyncManager.database.countryStore();
+        EntryStore countryStore = progressSyncManager.getDatabase().videoDao();
         VideoEntity entity = new VideoEntity();
-        entity.id = video.id;
-        entity.lengthSeconds = video.lengthSeconds;
-        entity.c = video.i;
-        entity.d = video.j;
-        entity.e = video.k;
-        entity.f = video.q;
-        entity.g = video.l;
-        entity.h = video.m;
-        entity.i = video.n;
-        entity.j = video.o;
-        entity.k = video.p;
-        entity.l = video.r;
+        entity.videoId = video.getId();
+        entity.lengthSeconds = video.getLengthSeconds();
+        entity.title = video.getTitle();
+        entity.deck = video.getDeck();
+        entity.userName = video.getUser();
+        entity.iconUrl = video.getSuperUrl();
+        entity.youtubeId = video.getYoutubeId();
+        entity.siteDetailUrl = video.getSiteDetailUrl();
+        entity.lowUrl = video.getLowUrl();
+        entity.highUrl = video.getHighUrl();
+        entity.hdUrl = video.getHdUrl();
+        entity.publishDate = video.getPublishDate();
         countryStore.insert(entity);
 
         // At least 95% played, or already marked, counts as watched.
         double d = progress;
-        double d2 = video.lengthSeconds;
+        double d2 = video.getLengthSeconds();
         // Both operands are doubles. 570 of 600 gives 0.95, watched; 569 gives about 0.948, not
-        // watched. isWatched keeps an earlier mark from being cleared. A zero length gives
+        // watched. isCompleted keeps an earlier mark from being cleared. A zero length gives
         // infinity for positive progress, and 0/0 is NaN and fails.
-        boolean enabled = d / d2 >= 0.95 || progressSyncManager.isWatched(video.id);
+        boolean enabled = d / d2 >= 0.95 || progressSyncManager.isCompleted(video.getId());
 
         UsageRecord usageRecord = new UsageRecord();
-        usageRecord.hits = video.id;
+        usageRecord.hits = video.getId();
         usageRecord.total = progress;
         usageRecord.enabled = enabled;
         usageRecord.lastUpdated = instant;
 
-        UsageStore usageStore = progressSyncManager.database.usageStore();
-        usageStore.insert(usageRecord);
+        UsageStore usageStore = progressSyncManager.getDatabase().usageStore();
+        usageStore.recordUsage(usageRecord);
 
         VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
-        VideoUpdates.notifyChanged(video.id);
+        VideoUpdates.notifyChanged(video.getId());
 
         // Sync runs only after the record is saved and listeners are notified.
         if (syncAfter) {
-            progressSyncManager.sync();
+            progressSyncManager.scheduleUploadJob();
         }
     }
 }

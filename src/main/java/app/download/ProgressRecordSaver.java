@@ -1,72 +1,73 @@
 package app.download;
 
-import app.data.CountryStore;
+import app.data.EntryStore;
 import app.data.UsageRecord;
 import app.data.UsageStore;
 import app.data.VideoEntity;
 import app.events.VideoUpdates;
 import app.model.Video;
-import j$.time.Instant;
+import io.reactivex.rxjava3.functions.Action;
+import java.time.Instant;
 
-public final class ProgressRecordSaver implements dc.a_2 {
-    public final ProgressSyncManager progressSyncManager;
+public final class ProgressRecordSaver implements Action {
+    public final VideoProgressManager progressSyncManager;
     public final Video video;
     public final boolean watched;
     public final boolean syncAfter;
 
-    public ProgressRecordSaver(ProgressSyncManager progressSyncManager, Video video, boolean watched, boolean syncAfter) {
+    public ProgressRecordSaver(VideoProgressManager progressSyncManager, Video video, boolean watched, boolean syncAfter) {
         this.progressSyncManager = progressSyncManager;
         this.video = video;
         this.watched = watched;
         this.syncAfter = syncAfter;
     }
 
-    @Override // dc.a_2
+    @Override // Action
     public final void run() {
-        ProgressSyncManager progressSyncManager = this.progressSyncManager;
+        VideoProgressManager progressSyncManager = this.progressSyncManager;
         Video video = this.video;
         boolean watched = this.watched;
         boolean syncAfter = this.syncAfter;
 
-        CountryStore countryStore = progressSyncManager.database.countryStore();
+        EntryStore countryStore = progressSyncManager.getDatabase().videoDao();
         VideoEntity entity = new VideoEntity();
-        entity.id = video.id;
-        entity.lengthSeconds = video.lengthSeconds;
-        entity.c = video.i;
-        entity.d = video.j;
-        entity.e = video.k;
-        entity.f = video.q;
-        entity.g = video.l;
-        entity.h = video.m;
-        entity.i = video.n;
-        entity.j = video.o;
-        entity.k = video.p;
-        entity.l = video.r;
+        entity.videoId = video.getId();
+        entity.lengthSeconds = video.getLengthSeconds();
+        entity.title = video.getTitle();
+        entity.deck = video.getDeck();
+        entity.userName = video.getUser();
+        entity.iconUrl = video.getSuperUrl();
+        entity.youtubeId = video.getYoutubeId();
+        entity.siteDetailUrl = video.getSiteDetailUrl();
+        entity.lowUrl = video.getLowUrl();
+        entity.highUrl = video.getHighUrl();
+        entity.hdUrl = video.getHdUrl();
+        entity.publishDate = video.getPublishDate();
         countryStore.insert(entity);
 
         // Reusing the stored total means only the watched flag and the timestamp change.
-        int total = progressSyncManager.getProgress(video.id);
+        int total = progressSyncManager.getWatchedSeconds(video.getId());
         Instant instant = Instant.now();
 
         UsageRecord usageRecord = new UsageRecord();
-        usageRecord.hits = video.id;
+        usageRecord.hits = video.getId();
         usageRecord.total = total;
         usageRecord.enabled = watched;
         // Stamped at run time, unlike ProgressPercentSaver, which takes its instant from the
         // caller.
         usageRecord.lastUpdated = instant;
 
-        UsageStore usageStore = progressSyncManager.database.usageStore();
-        usageStore.insert(usageRecord);
+        UsageStore usageStore = progressSyncManager.getDatabase().usageStore();
+        usageStore.recordUsage(usageRecord);
 
         VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         // Listeners are notified before any sync, so local state shows without waiting for the
         // network.
-        VideoUpdates.notifyChanged(video.id);
+        VideoUpdates.notifyChanged(video.getId());
 
         // Sync runs only after the record is saved, so it always sees the new state.
         if (syncAfter) {
-            progressSyncManager.sync();
+            progressSyncManager.scheduleUploadJob();
         }
     }
 }

@@ -1,20 +1,40 @@
 package app.download;
 
+import app.api.ApiClient;
 import app.model.Video;
 import app.service.StopReason;
 
-import java.io.File;
-import java.io.FileNotFoundException;
+import com.pelvevan.videobomb.VideoBombApplication;
 
-public final class RangedDownloadTask implements dc.a_2 {
-    public final ld.a_2 shouldStop;
-    public final md.v_2 stopReasonRef;
+import io.reactivex.rxjava3.functions.Action;
+
+import java.io.File;
+import java.io.IOException;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+
+public final class RangedDownloadTask implements Action {
+    public final Function0<Boolean> shouldStop;
+    public final Ref.ObjectRef stopReasonRef;
     public final VideoFileStore videoFileStore;
     public final Video video;
     public final String quality;
-    public final md.v_2 callRef;
+    public final Ref.ObjectRef callRef;
 
-    public RangedDownloadTask(ld.a_2 shouldStop, md.v_2 stopReasonRef, VideoFileStore videoFileStore, Video video, String str, md.v_2 callRef) {
+    public RangedDownloadTask(Function0<Boolean> shouldStop, Ref.ObjectRef stopReasonRef, VideoFileStore videoFileStore, Video video, String str, Ref.ObjectRef callRef) {
         this.shouldStop = shouldStop;
         this.stopReasonRef = stopReasonRef;
         this.videoFileStore = videoFileStore;
@@ -23,23 +43,23 @@ public final class RangedDownloadTask implements dc.a_2 {
         this.callRef = callRef;
     }
 
-    @Override // dc.a_2
-    public final void run() throws FileNotFoundException {
-        ld.a_2 shouldStop = this.shouldStop;
-        md.v_2 stopReasonRef = this.stopReasonRef;
+    @Override // Action
+    public final void run() throws IOException {
+        Function0<Boolean> shouldStop = this.shouldStop;
+        Ref.ObjectRef stopReasonRef = this.stopReasonRef;
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
         String url = this.quality;
-        md.v_2 callRef = this.callRef;
+        Ref.ObjectRef callRef = this.callRef;
 
-        if ((Boolean) shouldStop.f()) {
-            // The reason goes into the shared reference before the throw, so RetryOnFailure and
+        if (shouldStop.invoke()) {
+            // The reason goes into the shared reference before the throw, so RetryDownloadMapper and
             // ErrorEmitter, which hold the same reference, can read it.
-            stopReasonRef.g = StopReason.STOP_REASON_CONDITIONS_CHANGED;
+            stopReasonRef.element = StopReason.STOP_REASON_CONDITIONS_CHANGED;
             throw new IllegalStateException();
         }
 
-        ee.d0_2.a_2 builder = new ee.d0_2.a_2();
+        Request.Builder builder = new Request.Builder();
 
         File file = videoFileStore.getFile(video, url);
         boolean append = file.exists() && file.length() > 0;
@@ -52,60 +72,61 @@ public final class RangedDownloadTask implements dc.a_2 {
             rangeBuilder.append('-');
             // A 1048576-byte partial file sends "bytes=1048576-", asking for everything from that
             // offset on.
-            builder.c("range", rangeBuilder.toString());
+            builder.header("range", rangeBuilder.toString());
         }
 
-        ee.b0_2 dispatcher = videoFileStore.dispatcher;
+        // The download client reports progress (DownloadProgressEvents) and keeps no cache copy.
+        OkHttpClient dispatcher = ApiClient.INSTANCE.createDownloadClient(VideoBombApplication.component().okHttpClient());
         String videoUrl = video.getUrl(url);
-        md.j_2.b(videoUrl);
-        builder.g(videoUrl);
+        Intrinsics.checkNotNull(videoUrl);
+        builder.url(videoUrl);
 
-        ee.d0_2 request = builder.a();
+        Request request = builder.build();
 
         // The call is stored before it runs, so a stop event arriving during the transfer can
         // cancel it.
-        callRef.g = dispatcher.c(request);
+        callRef.element = dispatcher.newCall(request);
 
-        re.y_2 yVar;
+        Sink yVar;
         // Must follow the same append decision as the range header. Otherwise resumed bytes would
         // not line up with the file.
         if (append) {
-            yVar = uc.a_2.f(file);
+            yVar = Okio.appendingSink(file);
         } else {
-            yVar = uc.a_2.d0(file, false, 1, null);
+            yVar = Okio.sink(file);
         }
 
-        re.t_2 sink = new re.t_2(yVar);
+        BufferedSink sink = Okio.buffer(yVar);
         try {
-            ee.f_2 call = (ee.f_2) callRef.g;
-            ee.h0_2 response;
+            Call call = (Call) callRef.element;
+            Response response;
             if (call == null) {
                 response = null;
             } else {
-                response = call.a();
+                response = call.execute();
             }
-            re.h_2 source;
+            BufferedSource source;
             if (response == null) {
                 source = null;
             } else {
-                ee.j0_2 body = response.n;
+                ResponseBody body = response.body();
                 if (body == null) {
                     source = null;
                 } else {
-                    source = body.f();
+                    source = body.source();
                 }
             }
-            md.j_2.b(source);
-            sink.a(source);
+            Intrinsics.checkNotNull(source);
+            sink.writeAll(source);
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                // Both paths hand the sink to uc.a_2.r: with the error on failure, with null on
-                // success.
-                uc.a_2.r(sink, e);
+                // Both paths close the sink with closeFinally: with the error on failure, with null
+                // on success.
+                CloseableKt.closeFinally(sink, e);
             }
         }
-        uc.a_2.r(sink, null);
+        CloseableKt.closeFinally(sink, null);
     }
 }

@@ -1,8 +1,8 @@
 package app.download
 
-import app.data.Video
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import app.model.Video
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ResolveQualityFunction(
   val cache: VideoSourceCache,
@@ -15,11 +15,11 @@ class ResolveQualityFunction(
     val url = video.getUrl(resolvedQuality) ?: return null
 
     // cache() runs the size request at most once and shares its result with every subscriber.
-    val request = Single.fromCallable(
-      StreamRequest(
-        video = video,
-        quality = resolvedQuality,
-        cache = cache,
+    val request = Single.create(
+      ContentLengthFetcher(
+        video,
+        resolvedQuality,
+        cache,
       )
     ).subscribeOn(Schedulers.io()).cache()
 

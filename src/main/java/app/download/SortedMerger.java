@@ -3,41 +3,48 @@ package app.download;
 import app.data.VideoEntity;
 import app.model.Video;
 
+import androidx.collection.ArraySet;
+
+import io.reactivex.rxjava3.functions.BiFunction;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SortedMerger implements dc.b_2 {
+import kotlin.collections.CollectionsKt;
+
+public final class SortedMerger implements BiFunction {
     public static final SortedMerger INSTANCE = new SortedMerger();
 
-    @Override // dc.b_2
-    public final Object a(Object obj, Object obj2) {
+    @Override // BiFunction
+    public final Object apply(Object obj, Object obj2) {
         // Both inputs are cast unchecked, so each must be a list of VideoEntity.
         List<VideoEntity> entityList = (List) obj;
         List<VideoEntity> entityList2 = (List) obj2;
-        List merged = bd.f_2.q(entityList, entityList2);
-        ArrayList downloadsList = new ArrayList(uc.a_2.s(merged, 10));
+        List merged = new ArrayList(entityList);
+        merged.addAll(entityList2);
+        ArrayList downloadsList = new ArrayList(merged.size());
         Iterator<VideoEntity> vit = merged.iterator();
 
         while(vit.hasNext()) {
             VideoEntity entity = vit.next();
-            // Argument order differs from field order: entity.f goes eleventh. Keep it matched to
+            // Argument order differs from field order: entity.iconUrl goes eleventh. Keep it matched to
             // the copy in DownloadStartTask.
-            Video video = new Video(entity.id, entity.lengthSeconds, entity.c, entity.d, entity.e, entity.g, entity.h, entity.i, entity.j, entity.k, entity.f, entity.l);
+            Video video = new Video(entity.videoId, entity.lengthSeconds, entity.title, entity.deck, entity.userName, entity.youtubeId, entity.siteDetailUrl, entity.lowUrl, entity.highUrl, entity.hdUrl, entity.iconUrl, entity.publishDate);
             downloadsList.add(video);
         }
 
         // Collect into a set to drop duplicates before sorting.
-        v.c_2 outDownloads = new v.c_2();
-        bd.f_2.u(downloadsList,outDownloads);
+        ArraySet<Video> outDownloads = new ArraySet<>();
+        CollectionsKt.toCollection(downloadsList, outDownloads);
 
         VideoRankComparator rankComp = new VideoRankComparator();
         List res;
 
         // With zero or one entry, no sort is needed.
         if (outDownloads.size() <= 1) {
-            res = bd.f_2.v(outDownloads);
+            res = CollectionsKt.toList(outDownloads);
         } else {
             Object[] tmpArray = outDownloads.toArray(new Object[0]);
             int n = tmpArray.length;

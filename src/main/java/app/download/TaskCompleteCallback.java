@@ -1,33 +1,39 @@
 package app.download;
 
-/**
- * Runs exactly one of the two callbacks, chosen by task.n().
- */
-public final class TaskCompleteCallback implements s8.d_2 {
-    public final ld.a_2 onSuccess;
-    public final ld.a_2 onFailure;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import timber.log.Timber;
 
-    public TaskCompleteCallback(ld.a_2 onSuccess, ld.a_2 onFailure) {
+/**
+ * Runs exactly one of the two callbacks, chosen by task.isSuccessful().
+ */
+public final class TaskCompleteCallback implements OnCompleteListener {
+    public final Function0<Unit> onSuccess;
+    public final Function0<Unit> onFailure;
+
+    public TaskCompleteCallback(Function0<Unit> onSuccess, Function0<Unit> onFailure) {
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }
 
-    @Override // s8.d_2
-    public final void a(s8.i_2 task) {
-        ld.a_2 onSuccess = this.onSuccess;
-        ld.a_2 onFailure = this.onFailure;
+    @Override // OnCompleteListener
+    public final void onComplete(Task task) {
+        Function0<Unit> onSuccess = this.onSuccess;
+        Function0<Unit> onFailure = this.onFailure;
 
-        if (task.n()) {
-            onSuccess.f();
+        if (task.isSuccessful()) {
+            onSuccess.invoke();
         } else {
-            Exception exception = task.i();
+            Exception exception = task.getException();
             if (exception == null) {
                 // A placeholder keeps null away from the logger, and onFailure still runs
                 // afterwards.
                 exception = new RuntimeException("Unknown Firebase error.");
             }
-            ye.a_2.d.c(exception);
-            onFailure.f();
+            Timber.e(exception);
+            onFailure.invoke();
         }
     }
 }

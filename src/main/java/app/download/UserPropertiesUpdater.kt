@@ -1,7 +1,9 @@
 package app.download
 
 import com.pelvevan.videobomb.VideoBombApplication
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.installations.FirebaseInstallations
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -15,15 +17,15 @@ class UserPropertiesUpdater {
   suspend fun updateUserProperties() {
     // Premium takes precedence over having an API key; without a key the account is anonymous.
     val accountType = when {
-      AppSettings.isPremiumUser() -> "premium"
-      AppSettings.hasApiKey() -> "free"
+      AppSettings.isPremiumUser -> "premium"
+      AppSettings.hasApiKey -> "free"
       else -> "anonymous"
     }
 
     val analytics = FirebaseAnalytics.getInstance(VideoBombApplication.context())
-    val firebaseUid = gb.f_2
-      .g(ba.c_2.b())
-      .f()
+    val firebaseUid = FirebaseInstallations
+      .getInstance(FirebaseApp.getInstance())
+      .id
       .await()
     analytics.setUserId(firebaseUid)
     analytics.setUserProperty("account_type", accountType)

@@ -3,8 +3,8 @@ package app.download
 import android.annotation.SuppressLint
 import android.content.Context
 import app.cache.VideoDownloadQueueCache
-import app.common.CancelReason
-import app.common.DateTimeFormats
+import app.quality.Qualities
+import app.service.StopReason
 import app.model.Video
 import com.pelvevan.videobomb.database.AppDatabase
 import java.io.File
@@ -54,7 +54,7 @@ class VideoFileStore(
       // A missing file and an empty file both have length 0, so both count as no content.
       getFile(video, quality).length() > 0
     } else {
-      DateTimeFormats.qualities.any { hasContent(video, it) }
+      Qualities.all.any { hasContent(video, it) }
     }
   }
 
@@ -66,7 +66,7 @@ class VideoFileStore(
       // A file still in the download registry counts as not downloaded, even when it exists.
       !isRegistered(video, quality) && getFile(video, quality).exists()
     } else {
-      DateTimeFormats.qualities.any { isDownloaded(video, it) }
+      Qualities.all.any { isDownloaded(video, it) }
     }
   }
 
@@ -76,11 +76,11 @@ class VideoFileStore(
   ): Boolean {
     return if (quality != null) {
       // The key is the pair of video id and quality, with quality as given rather than lowercased.
-      registry.downloads
+      registry
         .snapshot()
         .containsKey(video.id to quality)
     } else {
-      DateTimeFormats.qualities.any { isRegistered(video, it) }
+      Qualities.all.any { isRegistered(video, it) }
     }
   }
 
@@ -109,7 +109,7 @@ class VideoFileStore(
   /**
    * Equality depends on reason alone; message and stack trace are ignored.
    */
-  class DownloadCancelledException(val reason: CancelReason) : Exception() {
+  class DownloadCancelledException(val reason: StopReason) : Exception() {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is DownloadCancelledException) return false

@@ -2,22 +2,24 @@ package app.download
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.core.util.valueIterator
 import app.api.VideoQuery
 import app.api.VideoRepository
 import app.cache.VideoProgressCache
-import app.data.Video
+import app.model.Video
 import app.data.UsageRecord
 import com.pelvevan.videobomb.database.AppDatabase
 import com.pelvevan.videobomb.job.UploadVideoProgressJob
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Duration
 import java.time.Instant
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx3.asObservable
+import timber.log.Timber
 
 /**
  * Synchronizes video progress with the server.
@@ -33,7 +35,7 @@ class VideoProgressManager(
 
   @Synchronized
   fun downloadProgress(isImmediate: Boolean) {
-    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
+    if (!AppSettings.isPremiumUser || !AppSettings.isSyncVideoProgressEnabled) {
       return
     }
 
@@ -49,7 +51,7 @@ class VideoProgressManager(
     // A null result ends the call before the download timestamp is written, so the next call tries
     // again.
     val downloadedProgress = repository.getSavedProgress()
-      .map(ResponseListExtractor)
+      .map(SavedProgressExtractor.INSTANCE)
       .blockingGet() ?: return
     val localProgress = progressStore.progress
     downloadedProgress.forEach {
@@ -62,27 +64,27 @@ class VideoProgressManager(
       if (lastUpdated > localRecord.lastUpdated) {
         try {
           // Look up the video locally first, then on the server.
-          val video = database.videoDao().getVideos(listOf(videoId))
+          val video = database.videoDao().observeByIds(listOf(videoId))
             .map { entities ->
               entities.map { entity ->
                 Video(
-                  entity.id, entity.title, entity.url, entity.thumbnailUrl, entity.previewUrl, entity.duration,
-                  entity.views, entity.rating, entity.addedAt, entity.sources, entity.tags, entity.isHd
+                  entity.videoId, entity.lengthSeconds, entity.title, entity.deck, entity.userName, entity.youtubeId,
+                  entity.siteDetailUrl, entity.lowUrl, entity.highUrl, entity.hdUrl, entity.iconUrl, entity.publishDate
                 )
               }
             }
             .asObservable()
             .blockingFirst()
             .firstOrNull() ?: repository.searchVideos(VideoQuery().apply { params["id"] = videoId.toString() }, 0, 1)
-                  .map(VideoListExtractor)
-                  .onErrorReturn(ErrorToEmptyListFunction)
+                  .map(ResponseListExtractor.INSTANCE)
+                  .onErrorReturn(ErrorToEmptyListFunction.INSTANCE)
                   .blockingGet()
                   .firstOrNull()
           if (video == null) {
-            ye.a_2.d.i("Unable to find video with id $videoId.")
+            Timber.w("Unable to find video with id $videoId.")
             return
           } else if (it.savedTime == null) {
-            ye.a_2.d.i("Saved time for video with id $videoId is null.")
+            Timber.w("Saved time for video with id $videoId is null.")
             return
           }
 
@@ -92,7 +94,7 @@ class VideoProgressManager(
           pushProgress(video, it.savedTime.toDouble().roundToInt(), lastUpdated, saveLocally = false)
         } catch (e: Exception) {
           // A failure on one entry is logged and the loop moves on to the next.
-          ye.a_2.d.c(e)
+          Timber.e(e)
         }
       }
     }
@@ -133,7 +135,7 @@ class VideoProgressManager(
 
   @Synchronized
   fun uploadPendingProgress() {
-    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
+    if (!AppSettings.isPremiumUser || !AppSettings.isSyncVideoProgressEnabled) {
       return
     }
 
@@ -145,7 +147,7 @@ class VideoProgressManager(
     val localProgress = progressStore.progress
     // Only entries strictly newer than the last upload are sent; with no upload recorded, EPOCH
     // selects every dated entry.
-    val dirtyProgress = localProgress.filter {
+    val dirtyProgress = localProgress.valueIterator().asSequence().filter {
       it.lastUpdated > lastUpdatedAt
     }.toList()
     // Updates run one at a time; a failure throws before the timestamp is written, so the same
@@ -160,7 +162,7 @@ class VideoProgressManager(
   }
 
   fun scheduleUploadJob() {
-    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
+    if (!AppSettings.isPremiumUser || !AppSettings.isSyncVideoProgressEnabled) {
       // Only schedule if we're a premium user.
       return
     }
@@ -177,7 +179,7 @@ class VideoProgressManager(
     try {
       UploadVideoProgressJob.enqueueUploadProgress(delay)
     } catch (e: Exception) {
-      ye.a_2.d.d(e, "Failed to schedule upload job!")
+      Timber.e(e, "Failed to schedule upload job!")
     }
   }
 
@@ -195,7 +197,7 @@ class VideoProgressManager(
       progressStore.update(video, progress, lastUpdated)
 
       // Only update remotely if we're a premium user.
-      if (AppSettings.isPremiumUser()) {
+      if (AppSettings.isPremiumUser) {
         // Issue a single update on the server.
         repository.updateProgress(video.id, progress)
           .subscribeOn(Schedulers.io())

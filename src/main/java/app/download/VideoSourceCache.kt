@@ -1,14 +1,15 @@
 package app.download
 
 import android.util.SparseArray
-import ee.b0_2
-import io.reactivex.Single
+import dagger.Lazy
+import io.reactivex.rxjava3.core.Single
+import okhttp3.OkHttpClient
 
 /**
  * Holds the sizes of each video source.
  */
 class VideoSourceCache(
-  val clock: vb.a_2<b0_2>,
+  val clock: Lazy<OkHttpClient>,
 ) {
 
   /**

@@ -6,6 +6,6 @@ package app.main
 object ErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(cause: Throwable) {
-        ye.a_2.d.c(cause)
+        timber.log.Timber.e(cause)
     }
 }

@@ -8,6 +8,6 @@ class LoginFailureHandler(
 
     override fun invoke(e: Throwable) {
         // The cause is dropped; every failure shows the same message with length 0.
-        viewModel.snackbarRelay.d(SnackbarState(R.string.log_in_failure, 0))
+        viewModel.snackbarRelay.accept(SnackbarState(R.string.log_in_failure, 0))
     }
 }

@@ -8,6 +8,6 @@ class LoginSuccessHandler(
 
     override fun invoke(tokenRefreshed: Boolean) {
         // Shows the same message whether or not the token was refreshed.
-        viewModel.snackbarRelay.d(SnackbarState(R.string.log_in_successful, 0))
+        viewModel.snackbarRelay.accept(SnackbarState(R.string.log_in_successful, 0))
     }
 }

@@ -1,37 +1,41 @@
 package app.main
 
 import android.app.Application
-import b4.AppComponent
+import androidx.collection.ArraySet
+import androidx.lifecycle.AndroidViewModel
+import app.di.AppComponent
 import app.download.AppSettings
-import app.download.ProgressSyncManager
+import app.download.VideoProgressManager
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.model.VideoCategory
 import com.pelvevan.videobomb.model.VideoShow
 import d4.Filterable
-import d4.Video
-import e4.VideoQuery
-import e4.VideoRepository
+import app.model.Video
+import app.api.VideoQuery
+import app.api.VideoRepository
 import app.cache.LoadingCache
 import app.cache.SimpleLoadingCache
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Optional
 
-class MainViewModel(application: Application) : f1.a_2(application) {
+class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     var allVideosTitle: String = application.getString(R.string.all_videos)
 
     lateinit var serverInterface: VideoRepository
-    lateinit var settings: ProgressSyncManager
+    lateinit var settings: VideoProgressManager
 
-    val categoriesState = LoadingCache(
-            loader = { serverInterface.getCategories().h(CategoriesMapper).j(CategoriesResultHandler) },
+    val categoryLoader = LoadingCache(
+            loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
             get = { categories },
             set = { categories = it })
     var categories: List<VideoCategory>? = null
 
-    val showsState = LoadingCache(
-            loader = { serverInterface.getShows().h(ShowsMapper).j(ShowsResultHandler) },
+    val showLoader = LoadingCache(
+            loader = { serverInterface.getShows().map(ShowsMapper).onErrorReturn(ShowsResultHandler) },
             get = { shows },
             set = { shows = it })
     var shows: List<VideoShow>? = null
@@ -40,15 +44,16 @@ class MainViewModel(application: Application) : f1.a_2(application) {
      * Disposes the other two item loads first, because all three write into items. It loads the
      * first page with no offset.
      */
-    val playlistState = LoadingCache(
+    val videoLoader: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                refreshState.dispose()
-                itemsState.dispose()
+                moreVideosLoader.dispose()
+                videoRefresher.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, null, numVideos)
-                        .h(PlaylistPageMapper(numVideos))
-                        .g(PlaylistSuccessHandler(this))
+                        .map(PlaylistPageMapper(numVideos))
+                        .doOnSuccess(PlaylistSuccessHandler(this))
+                        .doOnError { loadingStateRelay.accept(R.string.videos_error) }
             },
             get = { items?.let { VideoPage(it.toList(), 0, false) } },
             set = { items = it.items.toMutableList() })
@@ -58,57 +63,63 @@ class MainViewModel(application: Application) : f1.a_2(application) {
      * Disposes the other item loads, then fetches the next page using the current item count as
      * the offset.
      */
-    val refreshState = LoadingCache(
+    val moreVideosLoader: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                playlistState.dispose()
-                itemsState.dispose()
+                videoLoader.dispose()
+                videoRefresher.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, items?.size, numVideos)
-                        .h(NextPageMapper(numVideos))
-                        .j(NextPageResultHandler)
+                        .map(NextPageMapper(numVideos))
+                        .onErrorReturn(NextPageResultHandler)
             },
             get = { null },
             set = { items?.addAll(it.items) })
 
-    val itemsState = SimpleLoadingCache(
+    val videoRefresher: SimpleLoadingCache<List<Video>> = SimpleLoadingCache(
             loader = {
-                playlistState.dispose()
-                refreshState.dispose()
+                videoLoader.dispose()
+                moreVideosLoader.dispose()
 
                 AppSettings.lastVideosUpdateTime = System.currentTimeMillis()
 
                 val videos = serverInterface.getVideos(currentFilter, null, null)
-                kc.e_2(mc.e_2(videos, NewVideosStartHandler(this))
-                        .f(NewVideosFailureHandler(this))
-                        .g(NewVideosSuccessHandler(this))
-                        .h(NewVideosMapper(this)), NewVideosFilter)
-                        .c(NewVideosResultHandler(this))
+                videos.doOnSubscribe(NewVideosStartHandler(this))
+                        .doOnError(NewVideosFailureHandler(this))
+                        .doOnSuccess(NewVideosSuccessHandler(this))
+                        .map(NewVideosMapper(this)).filter(NewVideosFilter)
+                        .doOnSuccess(NewVideosResultHandler(this))
             },
             get = { null },
             set = { items?.addAll(0, it) })
 
-    val liveStreamState = LoadingCache(
-            loader = { serverInterface.getLiveStream().h(LiveStreamMapper(this)) },
+    val liveStreamLoader = LoadingCache(
+            loader = { serverInterface.getLiveStream().map(LiveStreamMapper(this)) },
             get = { liveStream },
             set = { liveStream = it })
     var liveStream: Optional<LiveStream>? = null
 
-    val queryRelay = sb.c_2<String>()
+    val categoriesRelay = PublishRelay.create<String>()
 
-    val snackbarRelay = sb.c_2<SnackbarState>()
+    val snackbarRelay = PublishRelay.create<SnackbarState>()
 
-    val loginSuccessRelay = sb.c_2<kotlin.Boolean>()
+    /** Text of a "scroll to top" offer. */
+    val messageRelay = PublishRelay.create<Int>()
 
-    val refreshRelay = sb.c_2<kotlin.Boolean>()
+    /** Error text of a failed list load. */
+    val loadingStateRelay = PublishRelay.create<Int>()
 
-    val disposables = bc.a_2()
+    val loginSuccessRelay = PublishRelay.create<kotlin.Boolean>()
+
+    val refreshRelay = PublishRelay.create<kotlin.Boolean>()
+
+    val disposables = CompositeDisposable()
 
     /**
      * The lateinit fields are set here; the loaders only read them when a load runs.
      */
     init {
-        val applicationComponent = VideoBombApplication.component() as AppComponent
+        val applicationComponent = VideoBombApplication.component()
         serverInterface = applicationComponent.videoRepository()
         settings = applicationComponent.progressSyncManager()
     }
@@ -116,13 +127,13 @@ class MainViewModel(application: Application) : f1.a_2(application) {
     /**
      * Disposes the item, category and show loads and every tracked disposable.
      */
-    override fun a() {
-        categoriesState.dispose()
-        showsState.dispose()
-        playlistState.dispose()
-        refreshState.dispose()
-        itemsState.dispose()
-        disposables.d()
+    override fun onCleared() {
+        categoryLoader.dispose()
+        showLoader.dispose()
+        videoLoader.dispose()
+        moreVideosLoader.dispose()
+        videoRefresher.dispose()
+        disposables.clear()
     }
 
     // The query for the first category or show whose title is the selected one.
@@ -140,7 +151,7 @@ class MainViewModel(application: Application) : f1.a_2(application) {
                     .map {
                         val filter = it.filter
                         val value = it.filterValue().toString()
-                        VideoQuery().apply { parameters[filter] = value }
+                        VideoQuery().apply { params[filter] = value }
                     }
                     .firstOrNull()
         }
@@ -159,13 +170,13 @@ class MainViewModel(application: Application) : f1.a_2(application) {
             return Pair(categories, null)
         }
 
-        val showTitles = shows.map { it.title }.toCollection(v.c_2<String>())
+        val showTitles = shows.map { it.title }.toCollection(ArraySet<String?>())
         val progressCategories = categories.asSequence().filterNot { it.title in showTitles }.toList()
 
         return Pair(progressCategories, shows)
     }
 
-    fun refresh() {
-        refreshState.load(true)
+    fun requestMoreVideos() {
+        moreVideosLoader.load(true)
     }
 }

@@ -5,7 +5,7 @@ import com.pelvevan.videobomb.view.RefreshActionProvider
 /**
  * Mutable holder: refreshing starts false and the provider starts null.
  */
-internal class RefreshHolder {
+class RefreshHolder {
     var refreshProvider: RefreshActionProvider? = null
     var refreshing: kotlin.Boolean = false
 }

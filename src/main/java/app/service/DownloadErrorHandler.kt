@@ -112,6 +112,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                         }
                     }
                 }
+                else -> Unit
             }
         } else {
             Timber.e(throwable, "${download.title} ($videoName) failed to complete downloading.")

@@ -1,7 +1,7 @@
 package app.shell;
 
-import owners.ScopeOwner;
-import owners.StoreOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -11,10 +11,10 @@ public abstract class ShellCommand {
     /**
      * Creates the implementation for an owner that also provides the store handed to it.
      */
-    public static <T extends ScopeOwner & StoreOwner> ShellCommand create(T service) {
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> ShellCommand create(T service) {
         // Both arguments come from the same service, so the store always belongs to the owner
         // passed alongside it.
-        return new ShellCommandImpl(service, service.getStore());
+        return new ShellCommandImpl(service, service.getViewModelStore());
     }
 
     @Deprecated

@@ -1,18 +1,19 @@
 package app.source
 
-import ee.x_2
+import okhttp3.Call
+import okhttp3.HttpUrl
 
-internal class ResultSource(builder: ee.f_2.a_2) : BaseSource(builder) {
+internal class ResultSource(builder: Call.Factory) : BaseSource(builder) {
 
     override fun keyOf(data: Any): String {
-        val url = data as x_2
-        return url.l
+        val url = data as HttpUrl
+        return url.toString()
     }
 
     /**
-     * The data is returned as is; any non-x_2 value throws ClassCastException.
+     * The data is returned as is; any non-HttpUrl value throws ClassCastException.
      */
-    override fun toSource(data: Any): x_2 {
-        return data as x_2
+    override fun toSource(data: Any): HttpUrl {
+        return data as HttpUrl
     }
 }

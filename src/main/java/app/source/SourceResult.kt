@@ -1,9 +1,12 @@
 package app.source
 
+import coil.decode.DataSource
+import okio.BufferedSource
+
 internal class SourceResult(
-    val source: re.h_2,
+    val source: BufferedSource,
     val mimeType: String?,
-    val dataSource: t2.b_2
+    val dataSource: DataSource
 ) : BaseResult() {
 
     override fun equals(other: Any?): Boolean {

@@ -1,12 +1,13 @@
 package app.source
 
 import android.net.Uri
-import ee.x_2
+import okhttp3.Call
+import okhttp3.HttpUrl
 
 /**
  * Only http and https URIs are accepted; a URI with no scheme is refused.
  */
-internal class UriSource(builder: ee.f_2.a_2) : BaseSource(builder) {
+internal class UriSource(builder: Call.Factory) : BaseSource(builder) {
 
     override fun keyOf(data: Any): String {
         return (data as Uri).toString()
@@ -17,8 +18,8 @@ internal class UriSource(builder: ee.f_2.a_2) : BaseSource(builder) {
         return uri.scheme == "http" || uri.scheme == "https"
     }
 
-    override fun toSource(data: Any): x_2 {
+    override fun toSource(data: Any): HttpUrl {
         val url = (data as Uri).toString()
-        return x_2.b.c(url)
+        return with(HttpUrl) { url.toHttpUrl() }
     }
 }

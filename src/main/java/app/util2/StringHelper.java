@@ -3,21 +3,20 @@ package app.util2;
 import android.app.Notification;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.TrackFormat;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.offline.StreamKey;
 
-import notification.NotificationBuilder;
-
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import json.JsonAdapter;
-import json.JsonWriter;
-
-import stream.StreamIndex;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
 public class StringHelper {
 
@@ -49,7 +48,7 @@ public class StringHelper {
     /**
      * A null streamIndex is appended as "null"; otherwise its toString is used.
      */
-    public static String joinWithObject(String prefix, StreamIndex streamIndex, String postfix) {
+    public static String joinWithObject(String prefix, StreamKey streamIndex, String postfix) {
         return prefix + streamIndex + postfix;
     }
 
@@ -104,10 +103,11 @@ public class StringHelper {
     /**
      * Flags are set in this order, so when both flag numbers are equal the finish status wins.
      */
-    public static Notification buildNotification(NotificationBuilder builder, int flagStart, boolean flagStartStatus, int flagFinish, boolean flagFinishStatus) {
-        builder.setFlag(flagStart, flagStartStatus);
-        builder.setFlag(flagFinish, flagFinishStatus);
-        return builder.build();
+    public static Notification buildNotification(NotificationCompat.Builder builder, int flagStart, boolean flagStartStatus, int flagFinish, boolean flagFinishStatus) {
+        Notification notification = builder.build();
+        notification.flags = flagStartStatus ? notification.flags | flagStart : notification.flags & ~flagStart;
+        notification.flags = flagFinishStatus ? notification.flags | flagFinish : notification.flags & ~flagFinish;
+        return notification;
     }
 
     public static StringBuilder startBuilderPair(String a, String b) {
@@ -117,7 +117,7 @@ public class StringHelper {
     /**
      * The value is written through the adapter before the name, and callers depend on that order.
      */
-    public static void applyIndexedText(int index, JsonAdapter adapter, JsonWriter writer, String switchString) {
+    public static void applyIndexedText(int index, JsonAdapter adapter, JsonWriter writer, String switchString) throws IOException {
         adapter.toJson(writer, index);
         writer.name(switchString);
     }
@@ -161,14 +161,14 @@ public class StringHelper {
         Log.w(aliasEntry, candidatesAliases.toString());
     }
 
-    public static TrackFormat.Builder newWithIndex(int index) {
-        TrackFormat.Builder instance = new TrackFormat.Builder();
-        instance.setIndex(index);
+    public static Format.Builder newWithIndex(int index) {
+        Format.Builder instance = new Format.Builder();
+        instance.setId(index);
         return instance;
     }
 
     public static String appendViewLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 

@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.data.Video
+import androidx.appcompat.content.res.AppCompatResources
+import app.model.Video
 import app.di.AppComponent
-import app.ui.Drawables
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
+import graphics.tint
 
 /**
  * Spinner adapter over quality names. Each downloaded quality gets a check icon beside its text.
@@ -52,11 +53,11 @@ internal class DownloadedItemsAdapter(context: Context, private val video: Video
         // A check icon for downloaded items, an empty drawable to keep text aligned when any other
         // item has one, and nothing when none are downloaded.
         val checkmark: Drawable? = if (downloadedFlags[position]) {
-            val resource = checkNotNull(k.a_2.b(context, R.drawable.ic_circle_check))
-            Drawables.tint(resource, checkColor)
+            val resource = checkNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_circle_check))
+            resource.tint(checkColor)
         } else if (anyDownloaded) {
             // If some of the items are downloaded but not the current one then insert an empty drawable to pad the text.
-            val resource = checkNotNull(k.a_2.b(context, R.drawable.empty))
+            val resource = checkNotNull(AppCompatResources.getDrawable(context, R.drawable.empty))
             resource
         } else {
             null

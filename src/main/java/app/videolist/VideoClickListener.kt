@@ -7,11 +7,12 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Pair
 import android.view.View
-import app.data.Video
-import app.databinding.VideoItemBinding
+import app.model.Video
+import com.pelvevan.videobomb.databinding.VideoItemBinding
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.feature.detail.DetailActivity
-import o0.a_2
+import androidx.core.util.Pair as CorePair
+import coil.util.CoilUtils
 
 /**
  * Click handler for one video row. It opens DetailActivity, with a shared-element transition when
@@ -32,29 +33,29 @@ internal class VideoClickListener(
         } else {
             // Shared elements: icon, title, details, progress bar, watched icon, duration and, if present, the cast mini controller and navigation bar.
             val transitionViews = mutableListOf(
-                a_2<View, String>(holder.icon, holder.icon.transitionName),
-                a_2<View, String>(holder.title, holder.title.transitionName),
-                a_2<View, String>(holder.details, holder.details.transitionName),
-                a_2<View, String>(holder.progressBar, holder.progressBar.transitionName),
-                a_2<View, String>(holder.watchedIcon, holder.watchedIcon.transitionName),
-                a_2<View, String>(holder.durationContainer.root, holder.durationContainer.root.transitionName),
+                CorePair<View, String>(holder.icon, holder.icon.transitionName),
+                CorePair<View, String>(holder.title, holder.title.transitionName),
+                CorePair<View, String>(holder.details, holder.details.transitionName),
+                CorePair<View, String>(holder.progressBar, holder.progressBar.transitionName),
+                CorePair<View, String>(holder.watchedIcon, holder.watchedIcon.transitionName),
+                CorePair<View, String>(holder.durationContainer.root, holder.durationContainer.root.transitionName),
             )
 
             // findViewById gives null when the activity's layout has no such view, so these two
             // are shared only when present.
             val miniControllerContainer: View? = adapter.activity.findViewById(R.id.cast_mini_controller_container)
             if (miniControllerContainer != null) {
-                transitionViews.add(a_2<View, String>(miniControllerContainer, miniControllerContainer.transitionName))
+                transitionViews.add(CorePair<View, String>(miniControllerContainer, miniControllerContainer.transitionName))
             }
             val navigationBar: View? = adapter.activity.findViewById(R.id.navigation_bar)
             if (navigationBar != null) {
-                transitionViews.add(a_2<View, String>(navigationBar, navigationBar.transitionName))
+                transitionViews.add(CorePair<View, String>(navigationBar, navigationBar.transitionName))
             }
 
             // makeSceneTransitionAnimation takes android.util.Pair varargs, so every entry is
             // rebuilt as one.
             val androidXPairs = transitionViews.toTypedArray()
-            val pairs = Array<Pair<View, String>>(androidXPairs.size) { Pair.create(androidXPairs[it].a, androidXPairs[it].b) }
+            val pairs = Array<Pair<View, String>>(androidXPairs.size) { Pair.create(androidXPairs[it].first, androidXPairs[it].second) }
 
             transitionBundle = ActivityOptions.makeSceneTransitionAnimation(adapter.activity, *pairs)
                     .toBundle()
@@ -73,8 +74,7 @@ internal class VideoClickListener(
             putExtra("video", video)
 
             // Pass the memory cache key of the loaded image.
-            val request = f3.a_2.b(holder.icon)
-            val cacheKey = request.j?.a
+            val cacheKey = CoilUtils.metadata(holder.icon)?.memoryCacheKey
             putExtra("memory_cache_key", cacheKey)
         }
         // A null bundle starts the activity without a scene transition.

@@ -1,39 +1,43 @@
 package app.videolist
 
-import a3.h_2
 import android.app.Activity
 import android.graphics.drawable.Animatable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.data.Video
-import app.databinding.LiveStreamItemBinding
-import app.databinding.LoadingItemBinding
-import app.databinding.VideoItemBinding
+import app.model.Video
+import coil.Coil
+import coil.request.ImageRequest
+import com.pelvevan.videobomb.databinding.LiveStreamItemBinding
+import com.pelvevan.videobomb.databinding.LoadingItemBinding
+import com.pelvevan.videobomb.databinding.VideoItemBinding
 import app.di.AppComponent
 import app.download.AppSettings
 import app.download.CastController
-import app.download.ProgressSyncManager
+import app.download.VideoProgressManager
 import app.download.VideoFileStore
-import app.ui.Drawables
 import app.util.ListDiffCallback
-import app.util.VideoFormatter
+import graphics.tint
+import graphics.tintRes
+import util.VideoFormatter
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.service.VideoDownloadService
-import q1.k_2
 
 /**
  * Row layout: an optional live-stream row at position 0, then one row per video, then a footer row
  * unless endlessState is 3.
  */
-internal class VideoListAdapter(
+class VideoListAdapter(
     val activity: Activity,
     val recyclerView: RecyclerView,
     internal var videos: MutableList<Video>,
-    private var liveStream: LiveStream? = null,
+    internal var liveStream: LiveStream? = null,
     val callbacks: (() -> Unit)? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -47,7 +51,7 @@ internal class VideoListAdapter(
      */
     private var endlessState: Int = 0
 
-    lateinit var progressManager: ProgressSyncManager
+    lateinit var progressManager: VideoProgressManager
         private set
     private lateinit var downloadManager: VideoFileStore
     lateinit var preferences: CastController
@@ -96,29 +100,29 @@ internal class VideoListAdapter(
         if (holder is LiveStreamViewHolder) {
             val binding = holder.binding
             val iconUrl = liveStream?.iconUrl
-            val imageLoader = q2.a_2.a(binding.icon.context)
-            val requestBuilder = h_2.a_2(binding.icon.context)
-            requestBuilder.c = iconUrl
-            requestBuilder.b(binding.icon)
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(binding.icon.context)
+            val requestBuilder = ImageRequest.Builder(binding.icon.context)
+            requestBuilder.data(iconUrl)
+            requestBuilder.target(binding.icon)
+            imageLoader.enqueue(requestBuilder.build())
             binding.title.text = liveStream?.title
             binding.root.setOnClickListener(LiveStreamClickListener(this))
         } else if (holder is VideoViewHolder) {
             val video = videos[position - getLiveStreamCount()]
             val binding = holder.binding
-            val imageLoader = q2.a_2.a(binding.icon.context)
-            val requestBuilder = h_2.a_2(binding.icon.context)
-            requestBuilder.c = video.thumbnailUrl
-            requestBuilder.b(binding.icon)
-            imageLoader.a(requestBuilder.a())
-            VideoFormatter.setDetails(binding.details, video)
-            VideoFormatter.setDuration(binding.durationContainer.duration, video.duration)
+            val imageLoader = Coil.imageLoader(binding.icon.context)
+            val requestBuilder = ImageRequest.Builder(binding.icon.context)
+            requestBuilder.data(video.thumbnailUrl)
+            requestBuilder.target(binding.icon)
+            imageLoader.enqueue(requestBuilder.build())
+            VideoFormatter.bindDetails(binding.details, video)
+            VideoFormatter.bindDuration(binding.durationContainer.duration, video.duration)
             binding.title.text = video.title
             binding.root.setOnClickListener(VideoClickListener(this, binding, video))
 
             // Update progress.
             val progress = progressManager.getProgressFraction(video)
-            binding.progressBar.setProgress(progress)
+            binding.progressBar.progress = progress
             if (compactMode) {
                 // Make room for the progress bar when there is progress to show.
                 val height: Int = if (progress > 0.0) activity.resources.getDimensionPixelSize(R.dimen.progress_bar_height) else 0
@@ -133,7 +137,7 @@ internal class VideoListAdapter(
             // Completed videos get a tinted thumbnail and a visible watched icon. Both are undone
             // otherwise because the row may be recycled.
             if (progressManager.isCompleted(video.id)) {
-                binding.icon.setColorFilter(f0.a_2.b(activity, R.color.white_medium_transparency))
+                binding.icon.setColorFilter(ContextCompat.getColor(activity, R.color.white_medium_transparency))
                 binding.watchedIcon.alpha = 1.0f
             } else {
                 binding.icon.clearColorFilter()
@@ -150,31 +154,31 @@ internal class VideoListAdapter(
             // First match wins: downloading, then downloaded, then queued, then partially
             // downloaded.
             if (VideoDownloadService.isDownloading(video, null)) {
-                val color = f0.a_2.b(activity, R.color.accent)
-                val drawable = checkNotNull(k.a_2.b(activity, R.drawable.progress_indeterminate_animated))
+                val color = ContextCompat.getColor(activity, R.color.accent)
+                val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated))
                 // Whichever of the tinted result and the source drawable is Animatable gets
                 // started.
-                val icon = Drawables.tint(drawable, color)
+                val icon = drawable.tint(color)
                 (icon as? Animatable)?.start()
                 (drawable as? Animatable)?.start()
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.downloading)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.isDownloaded(video, null)) {
-                val drawable = checkNotNull(k.a_2.b(activity, R.drawable.ic_circle_check))
-                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
+                val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_check))
+                val icon = drawable.tintRes(activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.downloaded)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.isRegistered(video, null)) {
-                val drawable = checkNotNull(k.a_2.b(activity, R.drawable.ic_circle_download))
-                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
+                val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download))
+                val icon = drawable.tintRes(activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.queued)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.hasContent(video, null)) {
-                val drawable = checkNotNull(k.a_2.b(activity, R.drawable.ic_circle_download))
-                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
+                val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download))
+                val icon = drawable.tintRes(activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.partially_downloaded)
                 statusIcon.visibility = View.VISIBLE
@@ -204,7 +208,7 @@ internal class VideoListAdapter(
                     binding.errorText.visibility = View.VISIBLE
                     binding.errorText.setText(R.string.endless_videos_error)
                     val textView = binding.errorText
-                    textView.setTextColor(f0.a_2.b(textView.context, R.color.accent))
+                    textView.setTextColor(ContextCompat.getColor(textView.context, R.color.accent))
                     // Retry is clickable only in the error state. Every other state leaves the
                     // listener null.
                     binding.root.setOnClickListener(EndlessRetryClickListener(this))
@@ -240,7 +244,7 @@ internal class VideoListAdapter(
     fun notifyVideoChanged(id: Int) {
         // When this check fails, the same call is re-posted to the view's queue and tried again.
         // Ids not found in the list are ignored.
-        if (!recyclerView.Q()) {
+        if (!recyclerView.isComputingLayout) {
             val videoIndex = videos.indexOfFirst { it.id == id }
             if (videoIndex != -1) {
                 notifyItemChanged(getLiveStreamCount() + videoIndex)
@@ -288,10 +292,10 @@ internal class VideoListAdapter(
      */
     fun setVideos(videosValue: List<Video>) {
         // ListDiffCallback receives the old list before videos is replaced.
-        val result = k_2.a(ListDiffCallback(videos, videosValue), false)
+        val result = DiffUtil.calculateDiff(ListDiffCallback(videos, videosValue), false)
         // Copied so later addVideos calls do not change the caller's list.
         videos = ArrayList(videosValue)
-        result.a(this)
+        result.dispatchUpdatesTo(this)
     }
 
     internal class LiveStreamViewHolder(view: View) : RecyclerView.ViewHolder(view) {

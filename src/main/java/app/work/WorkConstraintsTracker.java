@@ -2,17 +2,20 @@ package app.work;
 
 import android.content.Context;
 
-import work.Logger;
-import work.controllers.BatteryChargingController;
-import work.controllers.BatteryNotLowController;
-import work.controllers.ConstraintController;
-import work.controllers.NetworkConnectedController;
-import work.controllers.NetworkMeteredController;
-import work.controllers.NetworkNotRoamingController;
-import work.controllers.NetworkUnmeteredController;
-import work.controllers.StorageNotLowController;
-import work.executor.TaskExecutor;
-import work.model.WorkSpec;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class contains all the work constraint controllers.
@@ -56,12 +59,9 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 	public boolean areConstraintsMet(String workSpecId) {
 		synchronized (mLock) {
 			for (ConstraintController controller : mConstraintControllers) {
-				Object currentValue = controller.currentValue;
 				// A controller with no current value never blocks work. Work is blocked only when
 				// a controller both constrains and matches its ID; otherwise the result is true.
-				if (currentValue != null
-						&& controller.isConstrained(currentValue)
-						&& controller.matchingWorkSpecIds.contains(workSpecId)) {
+				if (controller.isWorkSpecConstrained(workSpecId)) {
 					Logger.get().debug(
 							TAG,
 							String.format("Work %s constrained by %s", workSpecId,
@@ -85,10 +85,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 		synchronized (mLock) {
 			// Temporarily remove the tracker from the list of listeners.
 			for (ConstraintController controller : mConstraintControllers) {
-				if (controller.callback != null) {
-					controller.callback = null;
-					controller.updateCallback(null, controller.currentValue);
-				}
+				controller.setCallback(null);
 			}
 
 			// Replace the work specs for all the controllers at the same time.
@@ -98,12 +95,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 
 			// Now reset the tracker as a listener.
 			for (ConstraintController controller : mConstraintControllers) {
-				// The first loop cleared every callback that was set, so this condition holds for
-				// every controller here.
-				if (controller.callback != this) {
-					controller.callback = this;
-					controller.updateCallback(this, controller.currentValue);
-				}
+				controller.setCallback(this);
 			}
 		}
 	}
@@ -115,11 +107,32 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 	public void reset() {
 		synchronized (mLock) {
 			for (ConstraintController controller : mConstraintControllers) {
-				if (!controller.matchingWorkSpecIds.isEmpty()) {
-					controller.matchingWorkSpecIds.clear();
-					controller.tracker.removeListener(controller);
+				controller.reset();
+			}
+		}
+	}
+
+	/**
+	 * Passes on the work, among {@code workSpecIds}, that no controller constrains any longer.
+	 */
+	@Override
+	public void onConstraintMet(List<String> workSpecIds) {
+		synchronized (mLock) {
+			List<String> unconstrainedWorkSpecIds = new ArrayList<>();
+			for (String workSpecId : workSpecIds) {
+				if (areConstraintsMet(workSpecId)) {
+					Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
+					unconstrainedWorkSpecIds.add(workSpecId);
 				}
 			}
+			mCallback.onAllConstraintsMet(unconstrainedWorkSpecIds);
+		}
+	}
+
+	@Override
+	public void onConstraintNotMet(List<String> workSpecIds) {
+		synchronized (mLock) {
+			mCallback.onAllConstraintsNotMet(workSpecIds);
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package desugar.wrappers;
 
-import j$.util.Spliterator;
+import java.util.Spliterator;
 
 import java.util.Iterator;
 import java.util.stream.BaseStream;
 
-/** Exposes a java.util.stream.BaseStream through the desugared j$ BaseStream interface. */
-public final class BaseStreamAdapter implements j$.util.stream.BaseStream {
+/** Forwards every call of a java.util.stream.BaseStream to the wrapped stream. */
+public final class BaseStreamAdapter implements BaseStream {
     final BaseStream stream;
 
     private BaseStreamAdapter(BaseStream stream) {
@@ -14,10 +14,10 @@ public final class BaseStreamAdapter implements j$.util.stream.BaseStream {
     }
 
     /**
-     * Null gives null. A ReverseBaseStreamAdapter hands back its inner j$ stream, so a stream
+     * Null gives null. A ReverseBaseStreamAdapter hands back its inner stream, so a stream
      * crossing the boundary twice is not wrapped again.
      */
-    public static j$.util.stream.BaseStream wrap(BaseStream stream) {
+    public static BaseStream wrap(BaseStream stream) {
         if (stream == null) {
             return null;
         }
@@ -36,36 +36,36 @@ public final class BaseStreamAdapter implements j$.util.stream.BaseStream {
         return this.stream.isParallel();
     }
 
-    public final Iterator iterator_2() {
+    public final Iterator iterator() {
         return this.stream.iterator();
     }
 
     /**
-     * onClose, parallel_2, sequential_2 and unordered re-wrap the platform result, so chained
-     * calls stay on the j$ interface. A new adapter is made even when the platform returns the
+     * onClose, parallel, sequential and unordered re-wrap the platform result, so chained
+     * calls stay on the adapter. A new adapter is made even when the platform returns the
      * same stream.
      */
-    public final j$.util.stream.BaseStream onClose(Runnable runnable) {
+    public final BaseStream onClose(Runnable runnable) {
         return wrap(this.stream.onClose(runnable));
     }
 
-    public final j$.util.stream.BaseStream parallel_2() {
+    public final BaseStream parallel() {
         return wrap(this.stream.parallel());
     }
 
-    public final j$.util.stream.BaseStream sequential_2() {
+    public final BaseStream sequential() {
         return wrap(this.stream.sequential());
     }
 
     /**
-     * The spliterator crosses through SpliteratorAdapter as the generic type, with no primitive
+     * The platform spliterator is handed over as the generic type, with no primitive
      * specialisation.
      */
     public final Spliterator spliterator() {
-        return SpliteratorAdapter.wrap(this.stream.spliterator());
+        return this.stream.spliterator();
     }
 
-    public final j$.util.stream.BaseStream unordered() {
+    public final BaseStream unordered() {
         return wrap(this.stream.unordered());
     }
 }

@@ -1,28 +1,28 @@
 package desugar.wrappers;
 
-import j$.util.DoubleSummaryStatistics;
-import j$.util.OptionalDouble;
-import j$.util.PrimitiveIterator;
-import j$.util.Spliterator;
-import j$.util.function.BiConsumer;
-import j$.util.function.DoubleBinaryOperator;
-import j$.util.function.DoubleConsumer;
-import j$.util.function.DoubleFunction;
-import j$.util.function.DoublePredicate;
-import j$.util.function.DoubleToLongFunction;
-import j$.util.function.DoubleUnaryOperator;
-import j$.util.function.ObjDoubleConsumer;
-import j$.util.function.Supplier;
-import j$.util.stream.BaseStream;
-import j$.util.stream.IntStream;
-import j$.util.stream.LongStream;
-import j$.util.stream.Stream;
+import java.util.DoubleSummaryStatistics;
+import java.util.OptionalDouble;
+import java.util.PrimitiveIterator;
+import java.util.Spliterator;
+import java.util.function.BiConsumer;
+import java.util.function.DoubleBinaryOperator;
+import java.util.function.DoubleConsumer;
+import java.util.function.DoubleFunction;
+import java.util.function.DoublePredicate;
+import java.util.function.DoubleToLongFunction;
+import java.util.function.DoubleUnaryOperator;
+import java.util.function.ObjDoubleConsumer;
+import java.util.function.Supplier;
+import java.util.stream.BaseStream;
+import java.util.stream.IntStream;
+import java.util.stream.LongStream;
+import java.util.stream.Stream;
 
 import java.util.Iterator;
 import java.util.stream.DoubleStream;
 
-/** Exposes a java.util.stream.DoubleStream through the desugared j$ DoubleStream interface. */
-public final class DoubleStreamAdapter implements j$.util.stream.DoubleStream {
+/** Forwards every call of a java.util.stream.DoubleStream to the wrapped stream. */
+public final class DoubleStreamAdapter implements DoubleStream {
     /**
      * The platform stream behind every call. Stream-shaped results are re-wrapped, and primitive
      * and array results pass through unchanged.
@@ -30,20 +30,15 @@ public final class DoubleStreamAdapter implements j$.util.stream.DoubleStream {
     final DoubleStream doubleStream;
 
     /**
-     * The argument is already a wrapper, so its wrapped field is passed straight to the platform
-     * instead of being adapted again. A null argument reaches the platform as null, so its own
-     * null check applies.
+     * The argument is passed straight to the platform. A null argument reaches the platform as
+     * null, so its own null check applies.
      */
-    public final IntStream mapToInt(DoubleToIntFunctionWrapper doubleToIntFunction) {
-        return IntStreamAdapter.wrap(this.doubleStream.mapToInt(doubleToIntFunction == null ? null : doubleToIntFunction.wrapped));
+    public final IntStream mapToInt(java.util.function.DoubleToIntFunction doubleToIntFunction) {
+        return IntStreamAdapter.wrap(this.doubleStream.mapToInt(doubleToIntFunction));
     }
 
-    // The platform statistics object cannot be turned into the desugared type.
     public final DoubleSummaryStatistics summaryStatistics() {
-        // The platform call runs before the Error is thrown, so the stream is consumed and its
-        // pipeline side effects have already happened. The stream cannot be reused afterwards.
-        this.doubleStream.summaryStatistics();
-        throw new Error("Java 8+ API desugaring (library desugaring) cannot convert from java.util.DoubleSummaryStatistics");
+        return this.doubleStream.summaryStatistics();
     }
 
     private DoubleStreamAdapter(DoubleStream doubleStream) {
@@ -51,62 +46,62 @@ public final class DoubleStreamAdapter implements j$.util.stream.DoubleStream {
     }
 
     /**
-     * Null stays null. A ReverseDoubleStreamAdapter yields its inner stream instead of gaining a
+     * Null stays null. A DoubleStreamAdapter yields its inner stream instead of gaining a
      * second layer.
      */
-    public static j$.util.stream.DoubleStream wrap(DoubleStream doubleStream) {
+    public static DoubleStream wrap(DoubleStream doubleStream) {
         if (doubleStream == null) {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (doubleStream instanceof ReverseDoubleStreamAdapter) {
-            return ((ReverseDoubleStreamAdapter) doubleStream).doubleStream;
+        if (doubleStream instanceof DoubleStreamAdapter) {
+            return ((DoubleStreamAdapter) doubleStream).doubleStream;
         }
         return new DoubleStreamAdapter(doubleStream);
     }
 
     public final OptionalDouble reduce(DoubleBinaryOperator operator) {
-        return j$.time.a_2.s(this.doubleStream.reduce(DoubleBinaryOperatorAdapter.wrap(operator)));
+        return this.doubleStream.reduce(operator);
     }
 
     /**
-     * SupplierWrapper.wrap unwraps a SupplierToJ8Adapter, so a supplier that came from the
-     * platform reaches it without extra layers.
+     * SupplierWrapper.wrap unwraps a SupplierWrapper, so a supplier that was wrapped before
+     * reaches the platform without extra layers.
      */
     public final Object collect(Supplier supplier, ObjDoubleConsumer accumulator, BiConsumer combiner) {
-        return this.doubleStream.collect(SupplierWrapper.wrap(supplier), ObjDoubleConsumerAdapter.wrap(accumulator), ConsumerAdapter.wrap(combiner));
+        return this.doubleStream.collect(SupplierWrapper.wrap(supplier), accumulator, combiner);
     }
 
     public final double reduce(double d, DoubleBinaryOperator operator) {
-        return this.doubleStream.reduce(d, DoubleBinaryOperatorAdapter.wrap(operator));
+        return this.doubleStream.reduce(d, operator);
     }
 
-    public final j$.util.stream.DoubleStream map(DoubleUnaryOperator operator) {
-        return wrap(this.doubleStream.map(DoubleFunctionAdapter.wrap(operator)));
+    public final DoubleStream map(DoubleUnaryOperator operator) {
+        return wrap(this.doubleStream.map(operator));
     }
 
-    public final Stream H(DoubleFunction mapper) {
-        return StreamAdapter.wrap(this.doubleStream.mapToObj(DoubleFlatMapAdapter.wrap(mapper)));
+    public final Stream mapToObj(DoubleFunction mapper) {
+        return this.doubleStream.mapToObj(mapper);
     }
 
-    public final boolean I(DoublePredicate predicate) {
-        return this.doubleStream.noneMatch(IntPredicateAdapter.wrap(predicate));
+    public final boolean noneMatch(DoublePredicate predicate) {
+        return this.doubleStream.noneMatch(predicate);
     }
 
-    public final boolean N(DoublePredicate predicate) {
-        return this.doubleStream.allMatch(IntPredicateAdapter.wrap(predicate));
+    public final boolean allMatch(DoublePredicate predicate) {
+        return this.doubleStream.allMatch(predicate);
     }
 
-    public final boolean T(DoublePredicate predicate) {
-        return this.doubleStream.anyMatch(IntPredicateAdapter.wrap(predicate));
+    public final boolean anyMatch(DoublePredicate predicate) {
+        return this.doubleStream.anyMatch(predicate);
     }
 
     public final OptionalDouble average() {
-        return j$.time.a_2.s(this.doubleStream.average());
+        return this.doubleStream.average();
     }
 
     public final Stream boxed() {
-        return StreamAdapter.wrap(this.doubleStream.boxed());
+        return this.doubleStream.boxed();
     }
 
     public final void close() {
@@ -117,24 +112,24 @@ public final class DoubleStreamAdapter implements j$.util.stream.DoubleStream {
         return this.doubleStream.count();
     }
 
-    public final j$.util.stream.DoubleStream d(DoubleConsumer action) {
-        return wrap(this.doubleStream.peek(IntConsumerWrapper.wrap(action)));
+    public final DoubleStream peek(DoubleConsumer action) {
+        return wrap(this.doubleStream.peek(action));
     }
 
-    public final j$.util.stream.DoubleStream distinct() {
+    public final DoubleStream distinct() {
         return wrap(this.doubleStream.distinct());
     }
 
     public final OptionalDouble findAny() {
-        return j$.time.a_2.s(this.doubleStream.findAny());
+        return this.doubleStream.findAny();
     }
 
     public final OptionalDouble findFirst() {
-        return j$.time.a_2.s(this.doubleStream.findFirst());
+        return this.doubleStream.findFirst();
     }
 
-    public final void h0(DoubleConsumer action) {
-        this.doubleStream.forEachOrdered(IntConsumerWrapper.wrap(action));
+    public final void forEachOrdered(DoubleConsumer action) {
+        this.doubleStream.forEachOrdered(action);
     }
 
     public final boolean isParallel() {
@@ -142,96 +137,69 @@ public final class DoubleStreamAdapter implements j$.util.stream.DoubleStream {
     }
 
     public final PrimitiveIterator.OfDouble iterator() {
-        return IteratorAdapter.wrap(this.doubleStream.iterator());
+        return this.doubleStream.iterator();
     }
 
-    /**
-     * iterator_2 casts to the platform BaseStream for the generic Iterator view. It is another
-     * terminal route, so calling it after iterator() on the same stream makes the platform throw
-     * IllegalStateException.
-     */
-    public final Iterator iterator_2() {
-        return ((java.util.stream.BaseStream) this.doubleStream).iterator();
-    }
-
-    public final void l(DoubleConsumer action) {
-        this.doubleStream.forEach(IntConsumerWrapper.wrap(action));
+    public final void forEach(DoubleConsumer action) {
+        this.doubleStream.forEach(action);
     }
 
     /**
      * The count passes through unchanged. A negative value is rejected by the platform stream with
      * IllegalArgumentException, and skip behaves the same way.
      */
-    public final j$.util.stream.DoubleStream limit(long j) {
+    public final DoubleStream limit(long j) {
         return wrap(this.doubleStream.limit(j));
     }
 
     public final OptionalDouble max() {
-        return j$.time.a_2.s(this.doubleStream.max());
+        return this.doubleStream.max();
     }
 
     public final OptionalDouble min() {
-        return j$.time.a_2.s(this.doubleStream.min());
+        return this.doubleStream.min();
     }
 
     /**
-     * The result comes from BaseStreamAdapter.wrap, so it is typed as the plain j$ BaseStream, not
-     * as a j$ DoubleStream. unordered returns the same way.
+     * The result is re-wrapped like the other chaining calls. unordered returns the same way.
      */
-    public final BaseStream onClose(Runnable runnable) {
-        return BaseStreamAdapter.wrap(this.doubleStream.onClose(runnable));
+    public final DoubleStream onClose(Runnable runnable) {
+        return wrap(this.doubleStream.onClose(runnable));
     }
 
-    /**
-     * parallel_2 satisfies the BaseStream signature and parallel the DoubleStream one. Both call
-     * the same platform parallel(), and sequential_2 and sequential pair the same way.
-     */
-    public final BaseStream parallel_2() {
-        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.doubleStream).parallel());
-    }
-
-    public final j$.util.stream.DoubleStream parallel() {
+    public final DoubleStream parallel() {
         return wrap(this.doubleStream.parallel());
     }
 
-    public final j$.util.stream.DoubleStream s(DoublePredicate predicate) {
-        return wrap(this.doubleStream.filter(IntPredicateAdapter.wrap(predicate)));
+    public final DoubleStream filter(DoublePredicate predicate) {
+        return wrap(this.doubleStream.filter(predicate));
     }
 
-    public final BaseStream sequential_2() {
-        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.doubleStream).sequential());
-    }
-
-    public final j$.util.stream.DoubleStream sequential() {
+    public final DoubleStream sequential() {
         return wrap(this.doubleStream.sequential());
     }
 
-    public final j$.util.stream.DoubleStream skip(long j) {
+    public final DoubleStream skip(long j) {
         return wrap(this.doubleStream.skip(j));
     }
 
-    public final j$.util.stream.DoubleStream sorted() {
+    public final DoubleStream sorted() {
         return wrap(this.doubleStream.sorted());
     }
 
     /**
-     * spliterator_2 keeps the double-specialised type. spliterator goes through the generic
-     * BaseStream view.
+     * The spliterator keeps the double-specialised type.
      */
-    public final Spliterator.OfDouble spliterator_2() {
-        return DoubleSpliteratorAdapter.wrap(this.doubleStream.spliterator());
-    }
-
-    public final Spliterator spliterator() {
-        return SpliteratorAdapter.wrap(((java.util.stream.BaseStream) this.doubleStream).spliterator());
+    public final Spliterator.OfDouble spliterator() {
+        return this.doubleStream.spliterator();
     }
 
     public final double sum() {
         return this.doubleStream.sum();
     }
 
-    public final j$.util.stream.DoubleStream t(DoubleFunction mapper) {
-        return wrap(this.doubleStream.flatMap(DoubleFlatMapAdapter.wrap(mapper)));
+    public final DoubleStream flatMap(DoubleFunction mapper) {
+        return wrap(this.doubleStream.flatMap(mapper));
     }
 
     /**
@@ -242,10 +210,10 @@ public final class DoubleStreamAdapter implements j$.util.stream.DoubleStream {
     }
 
     public final LongStream mapToLong(DoubleToLongFunction mapper) {
-        return LongStreamAdapter.wrap(this.doubleStream.mapToLong(LongFunctionAdapter.wrap(mapper)));
+        return LongStreamAdapter.wrap(this.doubleStream.mapToLong(mapper));
     }
 
-    public final BaseStream unordered() {
-        return BaseStreamAdapter.wrap(this.doubleStream.unordered());
+    public final DoubleStream unordered() {
+        return wrap(this.doubleStream.unordered());
     }
 }

@@ -1,45 +1,40 @@
 package desugar.wrappers;
 
-import j$.util.IntSummaryStatistics;
-import j$.util.OptionalDouble;
-import j$.util.OptionalInt;
-import j$.util.PrimitiveIterator;
-import j$.util.Spliterator;
-import j$.util.function.BiConsumer;
-import j$.util.function.IntBinaryOperator;
-import j$.util.function.IntConsumer;
-import j$.util.function.IntFunction;
-import j$.util.function.IntPredicate;
-import j$.util.function.IntToLongFunction;
-import j$.util.function.IntUnaryOperator;
-import j$.util.function.ObjIntConsumer;
-import j$.util.function.Supplier;
-import j$.util.stream.BaseStream;
-import j$.util.stream.DoubleStream;
-import j$.util.stream.LongStream;
-import j$.util.stream.Stream;
+import java.util.IntSummaryStatistics;
+import java.util.OptionalDouble;
+import java.util.OptionalInt;
+import java.util.PrimitiveIterator;
+import java.util.Spliterator;
+import java.util.function.BiConsumer;
+import java.util.function.IntBinaryOperator;
+import java.util.function.IntConsumer;
+import java.util.function.IntFunction;
+import java.util.function.IntPredicate;
+import java.util.function.IntToLongFunction;
+import java.util.function.IntUnaryOperator;
+import java.util.function.ObjIntConsumer;
+import java.util.function.Supplier;
+import java.util.stream.BaseStream;
+import java.util.stream.DoubleStream;
+import java.util.stream.LongStream;
+import java.util.stream.Stream;
 
 import java.util.Iterator;
 import java.util.stream.IntStream;
 
-/** Exposes a java.util.stream.IntStream through the desugared j$ IntStream interface. */
-public final class IntStreamAdapter implements j$.util.stream.IntStream {
+/** Forwards every call of a java.util.stream.IntStream to the wrapped stream. */
+public final class IntStreamAdapter implements IntStream {
     final IntStream intStream;
 
     /**
-     * The wrapper's wrapped field is passed directly, not re-adapted. Null goes through as null,
-     * so the platform rejects it.
+     * The mapper is passed directly. Null goes through as null, so the platform rejects it.
      */
-    public final DoubleStream mapToDouble(IntToDoubleFunctionWrapper mapper) {
-        return DoubleStreamAdapter.wrap(this.intStream.mapToDouble(mapper == null ? null : mapper.wrapped));
+    public final DoubleStream mapToDouble(java.util.function.IntToDoubleFunction mapper) {
+        return DoubleStreamAdapter.wrap(this.intStream.mapToDouble(mapper));
     }
 
-    // The platform statistics object cannot be turned into the desugared type.
     public final IntSummaryStatistics summaryStatistics() {
-        // The terminal call runs first and consumes the stream. Only then is the Error thrown, so
-        // the stream is unusable even if the Error is caught.
-        this.intStream.summaryStatistics();
-        throw new Error("Java 8+ API desugaring (library desugaring) cannot convert from java.util.IntSummaryStatistics");
+        return this.intStream.summaryStatistics();
     }
 
     private IntStreamAdapter(IntStream intStream) {
@@ -47,58 +42,58 @@ public final class IntStreamAdapter implements j$.util.stream.IntStream {
     }
 
     /**
-     * Null stays null. A ReverseIntStreamAdapter yields its inner stream, so round trips do not
+     * Null stays null. An IntStreamAdapter yields its inner stream, so round trips do not
      * nest adapters.
      */
-    public static j$.util.stream.IntStream wrap(IntStream intStream) {
+    public static IntStream wrap(IntStream intStream) {
         if (intStream == null) {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (intStream instanceof ReverseIntStreamAdapter) {
-            return ((ReverseIntStreamAdapter) intStream).intStream;
+        if (intStream instanceof IntStreamAdapter) {
+            return ((IntStreamAdapter) intStream).intStream;
         }
         return new IntStreamAdapter(intStream);
     }
 
-    public final void D(IntConsumer action) {
-        this.intStream.forEachOrdered(IntConsumerAdapter.wrap(action));
+    public final void forEachOrdered(IntConsumer action) {
+        this.intStream.forEachOrdered(action);
     }
 
-    public final Stream E(IntFunction mapper) {
-        return StreamAdapter.wrap(this.intStream.mapToObj(IntFlatMapAdapter.wrap(mapper)));
+    public final Stream mapToObj(IntFunction mapper) {
+        return this.intStream.mapToObj(mapper);
     }
 
     public final int reduce(int i, IntBinaryOperator operator) {
-        return this.intStream.reduce(i, IntBinaryOperatorAdapter.wrap(operator));
+        return this.intStream.reduce(i, operator);
     }
 
-    public final boolean K(IntPredicate predicate) {
-        return this.intStream.allMatch(IntPredicateWrapper.wrap(predicate));
+    public final boolean allMatch(IntPredicate predicate) {
+        return this.intStream.allMatch(predicate);
     }
 
-    public final j$.util.stream.IntStream L(IntFunction mapper) {
-        return wrap(this.intStream.flatMap(IntFlatMapAdapter.wrap(mapper)));
+    public final IntStream flatMap(IntFunction mapper) {
+        return wrap(this.intStream.flatMap(mapper));
     }
 
-    public final void O(IntConsumer action) {
-        this.intStream.forEach(IntConsumerAdapter.wrap(action));
+    public final void forEach(IntConsumer action) {
+        this.intStream.forEach(action);
     }
 
-    public final boolean P(IntPredicate predicate) {
-        return this.intStream.noneMatch(IntPredicateWrapper.wrap(predicate));
+    public final boolean noneMatch(IntPredicate predicate) {
+        return this.intStream.noneMatch(predicate);
     }
 
-    public final j$.util.stream.IntStream U(IntPredicate predicate) {
-        return wrap(this.intStream.filter(IntPredicateWrapper.wrap(predicate)));
+    public final IntStream filter(IntPredicate predicate) {
+        return wrap(this.intStream.filter(predicate));
     }
 
     public final OptionalInt reduce(IntBinaryOperator operator) {
-        return j$.time.a_2.t(this.intStream.reduce(IntBinaryOperatorAdapter.wrap(operator)));
+        return this.intStream.reduce(operator);
     }
 
-    public final j$.util.stream.IntStream X(IntConsumer action) {
-        return wrap(this.intStream.peek(IntConsumerAdapter.wrap(action)));
+    public final IntStream peek(IntConsumer action) {
+        return wrap(this.intStream.peek(action));
     }
 
     /**
@@ -117,15 +112,15 @@ public final class IntStreamAdapter implements j$.util.stream.IntStream {
      * The average is a double even for int input, for example 1 and 2 give 1.5.
      */
     public final OptionalDouble average() {
-        return j$.time.a_2.s(this.intStream.average());
+        return this.intStream.average();
     }
 
-    public final boolean b(IntPredicate predicate) {
-        return this.intStream.anyMatch(IntPredicateWrapper.wrap(predicate));
+    public final boolean anyMatch(IntPredicate predicate) {
+        return this.intStream.anyMatch(predicate);
     }
 
     public final Stream boxed() {
-        return StreamAdapter.wrap(this.intStream.boxed());
+        return this.intStream.boxed();
     }
 
     public final void close() {
@@ -136,26 +131,25 @@ public final class IntStreamAdapter implements j$.util.stream.IntStream {
         return this.intStream.count();
     }
 
-    public final j$.util.stream.IntStream distinct() {
+    public final IntStream distinct() {
         return wrap(this.intStream.distinct());
     }
 
     public final OptionalInt findAny() {
-        return j$.time.a_2.t(this.intStream.findAny());
+        return this.intStream.findAny();
     }
 
     public final OptionalInt findFirst() {
-        return j$.time.a_2.t(this.intStream.findFirst());
+        return this.intStream.findFirst();
     }
 
     public final Object collect(Supplier supplier, ObjIntConsumer accumulator, BiConsumer combiner) {
-        // The supplier is unwrapped or wrapped by SupplierWrapper. The combiner goes through
-        // ConsumerAdapter like the other collect overloads.
-        return this.intStream.collect(SupplierWrapper.wrap(supplier), IntObjSupplierAdapter.wrap(accumulator), ConsumerAdapter.wrap(combiner));
+        // The supplier is unwrapped or wrapped by SupplierWrapper.
+        return this.intStream.collect(SupplierWrapper.wrap(supplier), accumulator, combiner);
     }
 
     public final LongStream mapToLong(IntToLongFunction mapper) {
-        return LongStreamAdapter.wrap(this.intStream.mapToLong(LongToIntAdapter.wrap(mapper)));
+        return LongStreamAdapter.wrap(this.intStream.mapToLong(mapper));
     }
 
     public final boolean isParallel() {
@@ -163,79 +157,53 @@ public final class IntStreamAdapter implements j$.util.stream.IntStream {
     }
 
     public final PrimitiveIterator.OfInt iterator() {
-        return IntIteratorAdapter.wrap(this.intStream.iterator());
-    }
-
-    /**
-     * This is the generic iterator through the platform BaseStream cast. Like iterator(), it is
-     * terminal, and a second terminal call on the same stream throws IllegalStateException.
-     */
-    public final Iterator iterator_2() {
-        return ((java.util.stream.BaseStream) this.intStream).iterator();
+        return this.intStream.iterator();
     }
 
     /**
      * The count is not checked here. The platform stream throws IllegalArgumentException for
      * negatives, and skip behaves the same way.
      */
-    public final j$.util.stream.IntStream limit(long j) {
+    public final IntStream limit(long j) {
         return wrap(this.intStream.limit(j));
     }
 
     public final OptionalInt max() {
-        return j$.time.a_2.t(this.intStream.max());
+        return this.intStream.max();
     }
 
     public final OptionalInt min() {
-        return j$.time.a_2.t(this.intStream.min());
+        return this.intStream.min();
     }
 
     /**
-     * onClose and unordered come back as the generic j$ BaseStream through BaseStreamAdapter, not
-     * as a j$ IntStream.
+     * onClose and unordered re-wrap the platform result like the other chaining calls.
      */
-    public final BaseStream onClose(Runnable runnable) {
-        return BaseStreamAdapter.wrap(this.intStream.onClose(runnable));
+    public final IntStream onClose(Runnable runnable) {
+        return wrap(this.intStream.onClose(runnable));
     }
 
-    public final j$.util.stream.IntStream parallel() {
+    public final IntStream parallel() {
         return wrap(this.intStream.parallel());
     }
 
-    /**
-     * Two entry points serve the BaseStream and IntStream signatures. parallel_2 and parallel
-     * reach the same platform call, as do sequential_2 and sequential.
-     */
-    public final BaseStream parallel_2() {
-        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.intStream).parallel());
-    }
-
-    public final j$.util.stream.IntStream sequential() {
+    public final IntStream sequential() {
         return wrap(this.intStream.sequential());
     }
 
-    public final BaseStream sequential_2() {
-        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.intStream).sequential());
-    }
-
-    public final j$.util.stream.IntStream skip(long j) {
+    public final IntStream skip(long j) {
         return wrap(this.intStream.skip(j));
     }
 
-    public final j$.util.stream.IntStream sorted() {
+    public final IntStream sorted() {
         return wrap(this.intStream.sorted());
     }
 
     /**
-     * spliterator_2 keeps the int specialisation. spliterator returns the generic type from the
-     * BaseStream view.
+     * The spliterator keeps the int specialisation.
      */
-    public final Spliterator.OfInt spliterator_2() {
-        return IntSpliteratorAdapter2.wrap(this.intStream.spliterator());
-    }
-
-    public final Spliterator spliterator() {
-        return SpliteratorAdapter.wrap(((java.util.stream.BaseStream) this.intStream).spliterator());
+    public final Spliterator.OfInt spliterator() {
+        return this.intStream.spliterator();
     }
 
     /**
@@ -250,11 +218,11 @@ public final class IntStreamAdapter implements j$.util.stream.IntStream {
         return this.intStream.toArray();
     }
 
-    public final BaseStream unordered() {
-        return BaseStreamAdapter.wrap(this.intStream.unordered());
+    public final IntStream unordered() {
+        return wrap(this.intStream.unordered());
     }
 
-    public final j$.util.stream.IntStream map(IntUnaryOperator operator) {
-        return wrap(this.intStream.map(IntToDoubleAdapter.wrap(operator)));
+    public final IntStream map(IntUnaryOperator operator) {
+        return wrap(this.intStream.map(operator));
     }
 }

@@ -4,11 +4,11 @@ import java.util.Iterator;
 import java.util.Spliterator;
 import java.util.stream.BaseStream;
 
-/** Exposes a desugared j$ BaseStream as a java.util.stream.BaseStream. */
+/** Forwards every call of a java.util.stream.BaseStream to the wrapped stream. */
 public final class ReverseBaseStreamAdapter implements java.util.stream.BaseStream {
-    final j$.util.stream.BaseStream stream;
+    final BaseStream stream;
 
-    private ReverseBaseStreamAdapter(j$.util.stream.BaseStream stream) {
+    private ReverseBaseStreamAdapter(BaseStream stream) {
         this.stream = stream;
     }
 
@@ -16,7 +16,7 @@ public final class ReverseBaseStreamAdapter implements java.util.stream.BaseStre
      * Mirror of BaseStreamAdapter.wrap: null stays null, and a BaseStreamAdapter yields its
      * platform stream, so the two adapters cancel out rather than nest.
      */
-    public static BaseStream wrap(j$.util.stream.BaseStream stream) {
+    public static BaseStream wrap(BaseStream stream) {
         if (stream == null) {
             return null;
         }
@@ -35,12 +35,8 @@ public final class ReverseBaseStreamAdapter implements java.util.stream.BaseStre
         return this.stream.isParallel();
     }
 
-    /**
-     * The platform iterator() maps onto the j$ iterator_2(), the same pairing BaseStreamAdapter
-     * uses the other way. parallel and sequential pair with parallel_2 and sequential_2 likewise.
-     */
     public final Iterator iterator() {
-        return this.stream.iterator_2();
+        return this.stream.iterator();
     }
 
     /**
@@ -51,15 +47,15 @@ public final class ReverseBaseStreamAdapter implements java.util.stream.BaseStre
     }
 
     public final BaseStream parallel() {
-        return wrap(this.stream.parallel_2());
+        return wrap(this.stream.parallel());
     }
 
     public final BaseStream sequential() {
-        return wrap(this.stream.sequential_2());
+        return wrap(this.stream.sequential());
     }
 
     public final Spliterator spliterator() {
-        return IntSpliteratorAdapter.wrap(this.stream.spliterator());
+        return this.stream.spliterator();
     }
 
     public final BaseStream unordered() {

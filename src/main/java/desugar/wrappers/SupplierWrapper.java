@@ -2,11 +2,11 @@ package desugar.wrappers;
 
 import java.util.function.Supplier;
 
-/** Exposes a desugared j$ supplier as a java.util.function.Supplier. */
+/** Forwards every get() of a java.util.function.Supplier to the wrapped supplier. */
 public final class SupplierWrapper implements Supplier {
-    final j$.util.function.Supplier supplier;
+    final Supplier supplier;
 
-    private SupplierWrapper(j$.util.function.Supplier supplier) {
+    private SupplierWrapper(Supplier supplier) {
         this.supplier = supplier;
     }
 
@@ -14,13 +14,13 @@ public final class SupplierWrapper implements Supplier {
      * Null gives null instead of an adapter around null, which would fail only later, on the first
      * get().
      */
-    public static Supplier wrap(j$.util.function.Supplier supplier) {
+    public static Supplier wrap(Supplier supplier) {
         if (supplier == null) {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (supplier instanceof SupplierToJ8Adapter) {
-            return ((SupplierToJ8Adapter) supplier).wrapped;
+        if (supplier instanceof SupplierWrapper) {
+            return ((SupplierWrapper) supplier).supplier;
         }
         return new SupplierWrapper(supplier);
     }

@@ -1,13 +1,15 @@
 package app.detail.handlers;
 
-import androidx.preference.R$style;
+import app.util.ViewHelpersKt;
 
-import app.databinding.DownloadListItemBinding;
+import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
+
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Updates a download item's empty and size views once its size request finishes.
  */
-public final class AnimateHeaderAction implements dc.a_2 {
+public final class AnimateHeaderAction implements Action {
     public final DownloadListItemBinding views;
 
     public AnimateHeaderAction(DownloadListItemBinding views) {
@@ -19,6 +21,6 @@ public final class AnimateHeaderAction implements dc.a_2 {
      */
     @Override
     public void run() {
-        R$style.q(views.empty, views.size);
+        ViewHelpersKt.crossFade(views.empty, views.size);
     }
 }

@@ -7,6 +7,9 @@ import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import app.download.DownloadDeleteTask;
 import app.model.Video;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * Deletes the download of an individual quality.
  */
@@ -27,8 +30,8 @@ public final class DeleteDownloadClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        new ic.c_2(new DownloadDeleteTask(video, quality, activity.getDownloadManager()))
-                .g(wc.a_2.b)
-                .e();
+        Completable.fromAction(new DownloadDeleteTask(video, quality, activity.getDownloadManager()))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

@@ -8,27 +8,40 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.databinding.ActivityDetailBinding;
-import app.databinding.DownloadListItemBinding;
-import app.databinding.DownloadListItemFooterBinding;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
 import app.download.ResolveQualityFunction;
 import app.download.VideoSourceCache;
 import app.model.Video;
 import app.quality.Qualities;
-import app.util.TintUtils;
+import graphics.Tint;
 
 import com.pelvevan.videobomb.R;
+import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
+import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
+import com.pelvevan.videobomb.databinding.DownloadListItemFooterBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.pelvevan.videobomb.service.VideoDownloadService;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 import java.util.Objects;
 
+import dagger.Lazy;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+
 /**
  * Shows the downloads dialog for a video, or an error when it has no streams.
  */
-public final class DownloadDialogConsumer implements dc.d_2<Video> {
+public final class DownloadDialogConsumer implements Consumer<Video> {
     public final DetailActivity activity;
 
     public DownloadDialogConsumer(DetailActivity activity) {
@@ -40,24 +53,23 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
      * dialog. With no sizes it shows a snackbar instead.
      */
     @Override
-    public void d(Video video) {
-        vb.a_2<VideoSourceCache> sizeCache = activity.sizeCache;
+    public void accept(Video video) {
+        Lazy<VideoSourceCache> sizeCache = activity.sizeCache;
         // The field is null only if it was never assigned, and this branch then always throws.
         if (sizeCache == null) {
-            md.j_2.g("sizeCache");
+            Intrinsics.throwUninitializedPropertyAccessException("sizeCache");
             throw null;
         }
         VideoSourceCache sourceCache = sizeCache.get();
-        int videoId = video.id;
+        int videoId = video.getId();
         // Sizes are cached per video id, so the qualities are resolved only on the first open for
         // a video. An empty list is cached as well, so later opens of that video go straight to
         // the error without resolving again.
-        List<VideoSourceCache.SourceSize> sizes = sourceCache.cache.get(videoId);
+        List<VideoSourceCache.Size> sizes = sourceCache.getSizesByVideoId().get(videoId);
         if (sizes == null) {
             // Resolve every quality for this video once and cache the results
-            sd.h_2 resolved = new sd.h_2<>(new bd.g_2(Qualities.all), new ResolveQualityFunction(sourceCache, video));
-            sizes = uc.a_2.r0(new sd.d_2<>(resolved, false, sd.g_2.h));
-            sourceCache.cache.put(videoId, sizes);
+            sizes = SequencesKt.toList(SequencesKt.mapNotNull(CollectionsKt.asSequence(Qualities.all), new ResolveQualityFunction(sourceCache, video)));
+            sourceCache.getSizesByVideoId().put(videoId, sizes);
         }
         // An empty list means no quality resolved.
         if (!sizes.isEmpty()) {
@@ -81,7 +93,7 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
 
                     // Any row with a missing view throws, so the dialog is shown only when every
                     // row was built.
-                    for (VideoSourceCache.SourceSize size : sizes) {
+                    for (VideoSourceCache.Size size : sizes) {
                         View itemView = activity.getLayoutInflater().inflate(R.layout.download_list_item, null, false);
                         FrameLayout itemLayout = (FrameLayout) itemView;
                         // Same pattern as the footer: the id is advanced before each lookup so the
@@ -105,7 +117,7 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
                                                     (FrameLayout) itemView, itemLayout, content, downloadStatus, empty,
                                                     qualityText, sizeText);
 
-                                            String quality = size.quality;
+                                            String quality = size.getQuality();
                                             // Only the four known quality names are accepted. Any
                                             // other value throws.
                                             switch (quality) {
@@ -133,9 +145,9 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
                                             if (isInDownload) {
                                                 downloadStatus.setText(R.string.downloading);
                                                 int tint = activity.iconTint;
-                                                Drawable progressDrawable = k.a_2.b(activity, R.drawable.progress_indeterminate_animated);
+                                                Drawable progressDrawable = AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated);
                                                 if (progressDrawable != null) {
-                                                    statusIcon = TintUtils.tint(progressDrawable, tint);
+                                                    statusIcon = Tint.tint(progressDrawable, tint);
                                                     // The tinted drawable and the original need not be
                                                     // the same object, so each is checked and started on
                                                     // its own.
@@ -150,9 +162,9 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
                                                 }
                                             } else if (isDownloaded) {
                                                 downloadStatus.setText(R.string.downloaded);
-                                                Drawable checkIcon = k.a_2.b(activity, R.drawable.ic_circle_check);
+                                                Drawable checkIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_check);
                                                 if (checkIcon != null) {
-                                                    statusIcon = TintUtils.tint(checkIcon, activity.iconTint);
+                                                    statusIcon = Tint.tint(checkIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
@@ -160,17 +172,17 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
                                                 // INVISIBLE keeps the label's space in the layout,
                                                 // leaving only the icon visible.
                                                 downloadStatus.setVisibility(View.INVISIBLE);
-                                                Drawable downloadIcon = k.a_2.b(activity, R.drawable.ic_circle_download);
+                                                Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download);
                                                 if (downloadIcon != null) {
-                                                    statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
+                                                    statusIcon = Tint.tint(downloadIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
                                             } else {
                                                 downloadStatus.setText(R.string.not_downloaded);
-                                                Drawable downloadIcon = k.a_2.b(activity, R.drawable.ic_circle_empty);
+                                                Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_empty);
                                                 if (downloadIcon != null) {
-                                                    statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
+                                                    statusIcon = Tint.tint(downloadIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
@@ -183,18 +195,18 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
                                             // disposables. The row's status flags go to the result
                                             // consumer so the row can be updated when the size
                                             // arrives.
-                                            activity.disposables.c(
-                                                    sc.b_2.e(size.request.i(zb.b_2.a())
-                                                                    .f(new AnimateHeaderAction(views)),
+                                            activity.disposables.add(
+                                                    SubscribersKt.subscribeBy(size.getRequest().observeOn(AndroidSchedulers.mainThread())
+                                                                    .doFinally(new AnimateHeaderAction(views)),
                                                             new SizeErrorConsumer(views),
                                                             new SizeLoadedConsumer(views, activity, isInDownload, isDownloaded, canRemove, video, quality)
                                                     )
                                             );
 
-                                            int backgroundColor = f0.a_2.b(activity, R.color.dialog_background);
+                                            int backgroundColor = ContextCompat.getColor(activity, R.color.dialog_background);
                                             // The highlight is computed from the accent colour and
                                             // the dialog background with a factor of 0.5.
-                                            int highlightColor = h0.a_2.b(f0.a_2.b(activity, R.color.accent), backgroundColor, 0.5f);
+                                            int highlightColor = ColorUtils.blendARGB(ContextCompat.getColor(activity, R.color.accent), backgroundColor, 0.5f);
 
                                             // highlightColor goes into the listener's position
                                             // parameter and backgroundColor into its color
@@ -218,10 +230,10 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
                     // Added last so the action buttons sit below all quality rows.
                     container.addView(rows.root);
 
-                    g9.b_2 builder = new g9.b_2(activity, 0);
-                    builder.k(R.string.downloads_dialog_title);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
+                    builder.setTitle(R.string.downloads_dialog_title);
                     // The shown dialog is kept on the activity.
-                    activity.progressDialog = builder.m(container).g();
+                    activity.progressDialog = builder.setView(container).show();
                     return;
                 }
             }
@@ -233,11 +245,11 @@ public final class DownloadDialogConsumer implements dc.d_2<Video> {
             // binding is null only before the activity assigns it, and this branch then always
             // throws.
             if (binding == null) {
-                md.j_2.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Snackbar.j(binding.coordinator, R.string.error_video_streams_unavailable, 0)
-                    .k();
+            Snackbar.make(binding.coordinator, R.string.error_video_streams_unavailable, 0)
+                    .show();
         }
     }
 }

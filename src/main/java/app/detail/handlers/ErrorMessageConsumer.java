@@ -1,14 +1,18 @@
 package app.detail.handlers;
 
-import app.databinding.ActivityDetailBinding;
+import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
 
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.google.android.material.snackbar.Snackbar;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows an error message.
  */
-public final class ErrorMessageConsumer implements dc.d_2<Integer> {
+public final class ErrorMessageConsumer implements Consumer<Integer> {
     public final DetailActivity activity;
 
     public ErrorMessageConsumer(DetailActivity activity) {
@@ -20,14 +24,14 @@ public final class ErrorMessageConsumer implements dc.d_2<Integer> {
      * throws.
      */
     @Override
-    public void d(Integer message) {
+    public void accept(Integer message) {
         ActivityDetailBinding binding = activity.binding;
         if (binding == null) {
-            md.j_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         Snackbar
-                .j(binding.coordinator, message, 0)
-                .k();
+                .make(binding.coordinator, message, 0)
+                .show();
     }
 }

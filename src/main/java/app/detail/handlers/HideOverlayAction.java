@@ -2,10 +2,12 @@ package app.detail.handlers;
 
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 
+import io.reactivex.rxjava3.functions.Action;
+
 /**
  * Clears the activity's hidden chrome state.
  */
-public final class HideOverlayAction implements dc.a_2 {
+public final class HideOverlayAction implements Action {
     public final DetailActivity activity;
 
     public HideOverlayAction(DetailActivity activity) {

@@ -3,16 +3,19 @@ package app.detail.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pelvevan.videobomb.R;
+import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
 import com.pelvevan.videobomb.feature.video.VideoActivity;
 
-import app.databinding.ActivityDetailBinding;
 import app.download.AppSettings;
 import app.model.Video;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import timber.log.Timber;
 
 /**
  * Plays the selected video in the chosen quality, locally or on a connected player.
@@ -33,7 +36,7 @@ public final class PlayClickListener implements View.OnClickListener {
         try {
             ActivityDetailBinding binding = activity.binding;
             if (binding == null) {
-                md.j_2.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             String string = binding.qualitySpinner.getSelectedItem().toString();
@@ -48,7 +51,7 @@ public final class PlayClickListener implements View.OnClickListener {
                     throw new IllegalArgumentException();
             }
         } catch (Exception e) {
-            ye.a_2.d.c(e);
+            Timber.e(e);
             quality = null;
         }
 
@@ -56,7 +59,7 @@ public final class PlayClickListener implements View.OnClickListener {
         if (video != null) {
             // Without a quality the user sees the streams-unavailable error and nothing plays.
             if (quality == null) {
-                viewModel.errorMessages.d(R.string.error_video_streams_unavailable);
+                viewModel.errorMessages.onNext(R.string.error_video_streams_unavailable);
             } else {
                 // Nearly finished videos restart: a fraction of 0.96 resets progress to 0, while
                 // 0.95 resumes where it stopped.
@@ -64,23 +67,20 @@ public final class PlayClickListener implements View.OnClickListener {
                     viewModel.getProgressManager().saveProgress(video, 0L);
                 }
 
-                if (viewModel.getPlayerManager().isConnected()) {
+                if (viewModel.getPlayerManager().isCastConnected()) {
                     // The warning is shown only for High and HD, and only until the user picks
                     // don't show again.
-                    if (!AppSettings.INSTANCE.getHasSeenChromecastWarning() && (md.j_2.a(quality, "High") || md.j_2.a(quality, "HD"))) {
-                        g9.b_2 builder = new g9.b_2(activity, 0);
-                        builder.k(R.string.chromecast_warning_title);
-                        builder.h(R.string.chromecast_warning_message);
-                        g9.b_2 playBuilder = builder.j(R.string.play, new PlayVideoListener(viewModel, video, quality));
+                    if (!AppSettings.INSTANCE.getHasSeenChromecastWarning() && (Intrinsics.areEqual(quality, "High") || Intrinsics.areEqual(quality, "HD"))) {
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
+                        builder.setTitle(R.string.chromecast_warning_title);
+                        builder.setMessage(R.string.chromecast_warning_message);
+                        MaterialAlertDialogBuilder playBuilder = builder.setPositiveButton(R.string.play, new PlayVideoListener(viewModel, video, quality));
                         ChromecastConfirmListener dontShowAgainListener = new ChromecastConfirmListener(viewModel, video, quality);
-                        // The don't-show-again text and its listener are written straight into the
-                        // builder's params.
-                        AlertController.b_2 params = playBuilder.a;
-                        params.k = params.a.getText(R.string.dont_show_again);
-                        playBuilder.a.l = dontShowAgainListener;
-                        playBuilder.i(android.R.string.cancel, null).g();
+                        // The don't-show-again button is the neutral one.
+                        playBuilder.setNeutralButton(R.string.dont_show_again, dontShowAgainListener);
+                        playBuilder.setNegativeButton(android.R.string.cancel, null).show();
                     } else {
-                        viewModel.getPlayerManager().play(video, quality);
+                        viewModel.getPlayerManager().loadVideo(video, quality);
                     }
                 } else {
                     // With no connected player, plays locally with the video and quality passed as

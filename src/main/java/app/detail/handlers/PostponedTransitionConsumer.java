@@ -1,13 +1,17 @@
 package app.detail.handlers;
 
-import app.databinding.ActivityDetailBinding;
-
+import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the header height and starts the postponed enter transition.
  */
-public final class PostponedTransitionConsumer implements dc.d_2<ad.m_2> {
+public final class PostponedTransitionConsumer implements Consumer<Unit> {
     public final DetailActivity activity;
 
     public PostponedTransitionConsumer(DetailActivity activity) {
@@ -15,10 +19,10 @@ public final class PostponedTransitionConsumer implements dc.d_2<ad.m_2> {
     }
 
     @Override
-    public void d(ad.m_2 unit) {
+    public void accept(Unit unit) {
         ActivityDetailBinding binding = activity.binding;
         if (binding == null) {
-            md.j_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The header height is read here, after layout, and stored in qualityIndex before the

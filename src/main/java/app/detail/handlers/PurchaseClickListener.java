@@ -4,15 +4,22 @@ import android.view.View;
 
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
+import com.pelvevan.videobomb.model.AccessResponse;
 
 import app.account.ApiKeyFilter;
 import app.account.ApiKeyLookup;
 import app.account.ApiKeySaver;
 import app.account.ApiKeySource;
 import app.account.PurchaseSource;
-import app.data.VideoRepository;
+import app.api.VideoRepository;
 import app.download.AppSettings;
 import app.model.Video;
+
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+
+import kotlin.Unit;
 
 /**
  * Walks through the API key and purchase steps before passing the selected video on.
@@ -34,38 +41,36 @@ public final class PurchaseClickListener implements View.OnClickListener {
         Video video = viewModel.selectedVideo;
         if (video != null) {
             AppSettings appSettings = AppSettings.INSTANCE;
-            if (!appSettings.hasApiKey()) {
-                bc.a_2 disposables = viewModel.disposables;
-                VideoRepository repository = (VideoRepository) viewModel.getVideoRepositoryProvider().get();
+            if (!appSettings.getHasApiKey()) {
+                CompositeDisposable disposables = viewModel.disposables;
+                VideoRepository repository = viewModel.getVideoRepositoryProvider().get();
                 // Gets a key from the activity, looks it up through the repository, drops results
                 // the filter rejects, then saves it. ErrorLogConsumer is attached to the chain.
-                kc.c_2 keySource = new kc.c_2<>(new ApiKeySource(activity));
-                ac.f_2 filtered = new kc.f_2<>(keySource, new ApiKeyLookup(repository)).c(ApiKeyFilter.INSTANCE);
+                Maybe<String> keySource = Maybe.create(new ApiKeySource(activity));
+                Maybe<AccessResponse> filtered = keySource.flatMap(new ApiKeyLookup(repository)).filter(ApiKeyFilter.INSTANCE);
                 // Held in the view model's disposables.
-                disposables.c(
-                        sc.b_2.f(
-                                new kc.f_2<>(filtered, new ApiKeySaver(repository))
-                                        .b(ErrorLogConsumer.instance),
+                disposables.add(
+                        SubscribersKt.subscribeBy(
+                                filtered.flatMap(new ApiKeySaver(repository))
+                                        .doOnError(ErrorLogConsumer.instance),
                                 new ApiKeyErrorConsumer(viewModel),
-                                null,
-                                new ApiKeySuccessConsumer(viewModel),
-                                2
+                                () -> Unit.INSTANCE,
+                                new ApiKeySuccessConsumer(viewModel)
                         )
                 );
-            } else if (!appSettings.isPremiumUser2()) {
+            } else if (!appSettings.isPremiumUser()) {
                 // A user who has a key but is not premium goes through the purchase step instead
                 // of playing.
-                viewModel.disposables.c(
-                        sc.b_2.f(
-                                new kc.c_2<>(new PurchaseSource(activity)),
+                viewModel.disposables.add(
+                        SubscribersKt.subscribeBy(
+                                Maybe.create(new PurchaseSource(activity)),
                                 PurchaseErrorConsumer.instance,
-                                null,
-                                new PurchaseSuccessConsumer(viewModel),
-                                2
+                                () -> Unit.INSTANCE,
+                                new PurchaseSuccessConsumer(viewModel)
                         )
                 );
             } else {
-                viewModel.playRequests.d(video);
+                viewModel.playRequests.onNext(video);
             }
         }
     }

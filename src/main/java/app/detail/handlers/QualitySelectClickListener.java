@@ -3,13 +3,15 @@ package app.detail.handlers;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.preference.R$style;
+import androidx.core.view.ViewCompat;
+
+import app.util.ViewHelpersKt;
 
 import com.pelvevan.videobomb.R;
+import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
+import com.pelvevan.videobomb.databinding.DownloadListItemFooterBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 
-import app.databinding.DownloadListItemBinding;
-import app.databinding.DownloadListItemFooterBinding;
 import app.model.Video;
 
 /**
@@ -57,19 +59,12 @@ public final class QualitySelectClickListener implements View.OnClickListener {
         // The container also holds the footer, so it is reset along with the rows.
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            R$style.c(child, color);
-            View animatedChild = p0.m_2.b(child).a.get();
-            if (animatedChild != null) {
-                animatedChild.animate().z(0.0f);
-            }
+            ViewHelpersKt.animateBackgroundColor(child, color);
+            ViewCompat.animate(child).z(0.0f);
         }
-        R$style.c(views.root, position);
-        p0.s_2 rootAnimator = p0.m_2.b(views.root);
+        ViewHelpersKt.animateBackgroundColor(views.root, position);
         float toElevation = activity.getResources().getDimension(R.dimen.elevation_low);
-        View animatedRoot = rootAnimator.a.get();
-        if (animatedRoot != null) {
-            animatedRoot.animate().z(toElevation);
-        }
+        ViewCompat.animate(views.root).z(toElevation);
 
         // Listeners are replaced on every click, so the buttons act on the last selected quality.
         boolean showDownloadButton = !downloading && !downloaded;

@@ -4,10 +4,12 @@ import com.pelvevan.videobomb.model.Response;
 
 import app.model.Video;
 
+import io.reactivex.rxjava3.functions.Function;
+
 /**
  * Converts response to requested video.
  */
-public final class ResponseToVideoFunction implements dc.e_2<Response<Video>, Video> {
+public final class ResponseToVideoFunction implements Function<Response<Video>, Video> {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -16,6 +18,6 @@ public final class ResponseToVideoFunction implements dc.e_2<Response<Video>, Vi
     @Override
     public Video apply(Response<Video> response) {
         // Returns the results field as is.
-        return response.results;
+        return response.getResults();
     }
 }

@@ -4,10 +4,12 @@ import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
 
 import app.model.Video;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Stores the received video as the view model's selected video.
  */
-public final class SelectedVideoConsumer implements dc.d_2<Video> {
+public final class SelectedVideoConsumer implements Consumer<Video> {
     public final DetailActivityViewModel model;
 
     public SelectedVideoConsumer(DetailActivityViewModel model) {
@@ -18,7 +20,7 @@ public final class SelectedVideoConsumer implements dc.d_2<Video> {
      * Replaces any earlier video. Click handlers read this field and do nothing while it is null.
      */
     @Override
-    public void d(Video video) {
+    public void accept(Video video) {
         model.selectedVideo = video;
     }
 }

@@ -1,18 +1,19 @@
 package app.detail.handlers;
 
-import app.databinding.ActivityDetailBinding;
-
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
-import com.pelvevan.videobomb.feature.detail.DetailActivity$Item;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the item on to the activity's item group view.
  */
 public final class ShowItemRunnable implements Runnable {
     public final DetailActivity activity;
-    public final DetailActivity$Item item;
+    public final FloatingActionButton.OnVisibilityChangedListener item;
 
-    public ShowItemRunnable(DetailActivity activity, DetailActivity$Item item) {
+    public ShowItemRunnable(DetailActivity activity, FloatingActionButton.OnVisibilityChangedListener item) {
         this.activity = activity;
         this.item = item;
     }
@@ -25,9 +26,9 @@ public final class ShowItemRunnable implements Runnable {
     public void run() {
         ActivityDetailBinding binding = activity.binding;
         if (binding == null) {
-            md.j_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.itemGroup.o(item, true);
+        binding.itemGroup.show(item);
     }
 }

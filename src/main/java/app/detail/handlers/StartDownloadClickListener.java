@@ -7,6 +7,9 @@ import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import app.download.DownloadStartTask;
 import app.model.Video;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * Starts the download of an individual quality.
  */
@@ -27,8 +30,8 @@ public final class StartDownloadClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        new ic.c_2(new DownloadStartTask(activity.getDownloadManager(), video, quality, activity))
-                .g(wc.a_2.b)
-                .e();
+        Completable.fromAction(new DownloadStartTask(activity.getDownloadManager(), video, quality, activity))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

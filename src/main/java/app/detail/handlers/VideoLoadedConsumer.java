@@ -4,10 +4,12 @@ import com.pelvevan.videobomb.feature.detail.DetailActivity;
 
 import app.model.Video;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Consumes when the current video has been loaded.
  */
-public final class VideoLoadedConsumer implements dc.d_2<Video> {
+public final class VideoLoadedConsumer implements Consumer<Video> {
     public final DetailActivity activity;
 
     public VideoLoadedConsumer(DetailActivity activity) {
@@ -18,7 +20,7 @@ public final class VideoLoadedConsumer implements dc.d_2<Video> {
      * Every loaded video refreshes the activity's download status.
      */
     @Override
-    public void d(Video video) {
+    public void accept(Video video) {
         activity.updateDownloadStatus(video);
     }
 }

@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import app.download.ProgressRecordSaver;
 import app.model.Video;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
 
 /**
@@ -26,8 +29,8 @@ public final class WatchConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new ic.c_2(new ProgressRecordSaver(model.getProgressManager(), video, !watched, true))
-                .g(wc.a_2.b)
-                .e();
+        Completable.fromAction(new ProgressRecordSaver(model.getProgressManager(), video, !watched, true))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

@@ -8,6 +8,8 @@ import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
 
 import app.model.Video;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Handles clicks on the watched toggle.
  */
@@ -26,15 +28,15 @@ public final class WatchToggleListener implements View.OnClickListener {
         DetailActivityViewModel viewModel = activity.getViewModel();
         Video video = viewModel.selectedVideo;
         if (video != null) {
-            boolean isCompleted = viewModel.getProgressManager().isCompleted(video.id);
+            boolean isCompleted = viewModel.getProgressManager().isCompleted(video.getId());
             int titleResId = isCompleted ? R.string.unwatch_title : R.string.watch_title;
             int completeResId = isCompleted ? R.string.unwatch : R.string.watch;
-            g9.b_2 builder = new g9.b_2(activity, 0);
-            builder.k(titleResId);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
+            builder.setTitle(titleResId);
             // Cancel has no listener, so dismissing leaves progress unchanged.
-            builder.j(completeResId, new WatchConfirmListener(viewModel, video, isCompleted))
-                    .i(android.R.string.cancel, null)
-                    .g();
+            builder.setPositiveButton(completeResId, new WatchConfirmListener(viewModel, video, isCompleted))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
     }
 }

@@ -4,9 +4,10 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
+import coil.map.Mapper
 
-internal class ResourceIdUriLoader(private val context: Context) : UriLoader<Int, Uri> {
-    override fun canHandle(model: Int): Boolean {
+internal class ResourceIdUriLoader(private val context: Context) : Mapper<Int, Uri> {
+    override fun handles(model: Int): Boolean {
         return try {
             // An id with no resource entry throws NotFoundException, which is reported as
             // unhandled instead of propagating.
@@ -16,7 +17,7 @@ internal class ResourceIdUriLoader(private val context: Context) : UriLoader<Int
         }
     }
 
-    override fun fetch(model: Int): Uri {
+    override fun map(model: Int): Uri {
         val resource = StringBuilder()
             .append(ContentResolver.SCHEME_ANDROID_RESOURCE)
             .append("://")

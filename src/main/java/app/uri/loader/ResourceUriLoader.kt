@@ -3,15 +3,16 @@ package app.uri.loader
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import coil.map.Mapper
 
-internal class ResourceUriLoader(private val context: Context) : UriLoader<Uri, Uri?> {
-    override fun canHandle(model: Uri): Boolean {
+internal class ResourceUriLoader(private val context: Context) : Mapper<Uri, Uri> {
+    override fun handles(model: Uri): Boolean {
         return (model.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE
                 && !model.authority.isNullOrBlank()
                 && model.pathSegments.size == 2) // {type}/{name}
     }
 
-    override fun fetch(model: Uri): Uri {
+    override fun map(model: Uri): Uri {
         val packageName = model.authority.orEmpty()
         val packageRes = context.packageManager.getResourcesForApplication(packageName)
         val (type, entryName) = model.pathSegments

@@ -21,8 +21,29 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Target
-import androidx.preference.R.style
 import androidx.recyclerview.widget.RecyclerView
+import app.detail.handlers.DownloadDialogConsumer
+import app.detail.handlers.ErrorMessageConsumer
+import app.detail.handlers.HideOverlayAction
+import app.detail.handlers.PostponedTransitionConsumer
+import app.detail.handlers.PurchaseClickListener
+import app.detail.handlers.ResponseToVideoFunction
+import app.detail.handlers.SelectedVideoConsumer
+import app.detail.handlers.VideoLoadedConsumer
+import app.detail.handlers.VisibilitySyncListener
+import app.api.VideoRepository
+import app.download.AppSettings
+import app.download.VideoFileStore
+import app.download.VideoProgressManager
+import app.download.VideoSourceCache
+import app.model.Video
+import app.quality.Qualities
+import app.util.fadeIn
+import app.util.isNightMode
+import app.util.layoutBehindSystemBars
+import app.util.openUrl
+import app.util.screenSize
+import app.videolist.DownloadedItemsAdapter
 import base.BaseActivity
 import coil.Coil
 import coil.memory.MemoryCache
@@ -30,44 +51,27 @@ import coil.request.ImageRequest
 import coil.transition.CrossfadeTransition
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import com.pelvevan.videobomb.adapter.VideoQualityAdapter
-import com.pelvevan.videobomb.model.Video
+import com.pelvevan.videobomb.databinding.ActivityDetailBinding
 import com.pelvevan.videobomb.service.VideoDownloadService
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.jakewharton.rxbinding3.view.preDraws
+import com.jakewharton.rxbinding4.view.preDraws
 import dagger.Lazy
-import data.AppSettings
-import data.DownloadManager
-import data.ProgressManager
-import data.VideoInfoSource
-import databinding.ActivityDetailBinding
-import detail.DelayedRevealAction
-import detail.DownloadClickListener
-import detail.DownloadStatusConsumer
-import detail.LayoutReadyConsumer
 import detail.NavigationBarInsetsListener
-import detail.NavigationBarLayoutListener
 import app.detail.handlers.PlayClickListener
-import detail.SaveVideoConsumer
 import detail.SharedElementEnterListener
 import app.detail.handlers.ShowItemRunnable
 import detail.ShowVideoOnEnterSharedElementCallback
-import detail.TitleLaidOutConsumer
-import detail.ToastConsumer
-import detail.VideoActionConsumer
-import detail.VideoMapper
 import app.detail.handlers.WatchToggleListener
 import graphics.tint
 import graphics.tintRes
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.CompletableSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.subjects.CompletableSubject
 import timber.log.Timber
-import util.ALL_RESOLUTIONS
 import util.PaletteTransition
 import util.VideoFormatter
 import java.util.concurrent.TimeUnit
@@ -77,25 +81,26 @@ import kotlin.math.min
  * Displays details for a single [Video].
  */
 class DetailActivity : BaseActivity() {
-    private lateinit var binding: ActivityDetailBinding
-    private val viewModel: DetailActivityViewModel by viewModels()
+    lateinit var binding: ActivityDetailBinding
+    val viewModel: DetailActivityViewModel by viewModels()
 
-    private lateinit var downloadManager: DownloadManager
-    private lateinit var progressManager: ProgressManager
+    lateinit var downloadManager: VideoFileStore
+    private lateinit var progressManager: VideoProgressManager
 
-    private lateinit var videoInfoSource: Lazy<VideoInfoSource>
+    private lateinit var videoInfoSource: Lazy<VideoRepository>
+    lateinit var sizeCache: Lazy<VideoSourceCache>
 
     @ColorInt
-    private var iconTint: Int = 0
+    @JvmField var iconTint: Int = 0
 
     @ColorInt
     private var qualityTextColor: Int = 0
 
-    private var qualityIndex: Int = 0
+    @JvmField var qualityIndex: Int = 0
 
     /** Completes when the instance state is restored, which cancels the delayed reveal. */
     private val stateRestored: CompletableSubject = CompletableSubject.create()
-    private var progressDialog: AlertDialog? = null
+    @JvmField var progressDialog: AlertDialog? = null
 
     /**
      * Updates for other videos are ignored, as are all updates before a video has been set on the
@@ -116,6 +121,7 @@ class DetailActivity : BaseActivity() {
         progressManager = appComponent.progressManager()
         downloadManager = appComponent.downloadManager()
         videoInfoSource = appComponent.videoInfoSourceProvider()
+        sizeCache = Lazy { appComponent.videoSourceCache() }
 
         // Create the layout.
         binding = ActivityDetailBinding.inflate(layoutInflater)
@@ -132,8 +138,8 @@ class DetailActivity : BaseActivity() {
         val castMiniController = findViewById<View?>(R.id.cast_mini_controller)
         val bottomNavigation = findViewById<View?>(R.id.navigation_bar)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(
-                NavigationBarLayoutListener(bottomNavigation, castMiniController))
-        style.d(this)
+                VisibilitySyncListener(bottomNavigation, castMiniController))
+        layoutBehindSystemBars(this)
         binding.root.setOnApplyWindowInsetsListener(NavigationBarInsetsListener(bottomNavigation))
 
         // Determine the icon color from the theme.
@@ -156,11 +162,11 @@ class DetailActivity : BaseActivity() {
         disposables.add(
                 binding.coordinator.preDraws { true }
                         .firstElement()
-                        .subscribe(LayoutReadyConsumer(this))
+                        .subscribe(PostponedTransitionConsumer(this))
         )
 
         // Limit the header to 16:9 or half of the screen height.
-        val point = style.F(this)
+        val point = screenSize(this)
         // 0.5625 is 9/16. For point (1080, 1920) the 16:9 height is 607.5 and half of 1920 is 960,
         // so the smaller value gives 607 after truncation.
         val height = min(point.x * 0.5625, point.y / 2.0).toInt()
@@ -168,7 +174,7 @@ class DetailActivity : BaseActivity() {
 
         binding.fab.setOnClickListener(PlayClickListener(this))
         binding.watchStatus.setOnClickListener(WatchToggleListener(this))
-        binding.downloadStatus.setOnClickListener(DownloadClickListener(this))
+        binding.downloadStatus.setOnClickListener(PurchaseClickListener(this))
 
         if (intent.getBooleanExtra(EXTRA_IS_SHARED_ELEMENT_TRANSITION, false)) {
             // Hide the app bar during the shared element transition.
@@ -196,10 +202,10 @@ class DetailActivity : BaseActivity() {
             disposables.add(
                     binding.title.preDraws { true }
                             .firstElement()
-                            .subscribe(TitleLaidOutConsumer(this))
+                            .subscribe(PostponedTransitionConsumer(this))
             )
 
-            if (!AppSettings.prefetchThumbnails) {
+            if (!AppSettings.useCompactVideoItems) {
                 val tagsPadding = resources.getDimensionPixelOffset(R.dimen.tags_padding)
                 binding.watchedIcon.setPadding(tagsPadding, tagsPadding, tagsPadding, tagsPadding)
             }
@@ -222,8 +228,8 @@ class DetailActivity : BaseActivity() {
             val videoSingle: Single<Video> = if (intentData != null) {
                 viewModel.videoRepository.get()
                         .video(intentData.lastPathSegment!!)
-                        .map(VideoMapper)
-                        .doOnSuccess(SaveVideoConsumer(viewModel))
+                        .map(ResponseToVideoFunction.instance)
+                        .doOnSuccess(SelectedVideoConsumer(viewModel))
                         .observeOn(AndroidSchedulers.mainThread())
             } else {
                 Single.error(IllegalArgumentException())
@@ -246,17 +252,17 @@ class DetailActivity : BaseActivity() {
         disposables.add(
                 viewModel.toast
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ToastConsumer(this))
+                        .subscribe(ErrorMessageConsumer(this))
         )
         disposables.add(
                 viewModel.updateDownloadStatus
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DownloadStatusConsumer(this))
+                        .subscribe(VideoLoadedConsumer(this))
         )
         disposables.add(
                 viewModel.showVideoAction
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(VideoActionConsumer(this))
+                        .subscribe(DownloadDialogConsumer(this))
         )
     }
 
@@ -299,7 +305,7 @@ class DetailActivity : BaseActivity() {
             R.id.action_view_on_giant_bomb -> {
                 val video = viewModel.video
                 val videoUrl = video?.url ?: return true
-                style.Y(this, videoUrl)
+                openUrl(this, videoUrl)
             }
             R.id.action_watch_on_youtube -> {
                 val video = viewModel.video
@@ -338,7 +344,7 @@ class DetailActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Completing stateRestored makes it win the ambArray in showVideo, so the 400 ms delayed
         // reveal never runs. If showVideo runs after this, the subject has already completed, so
@@ -346,6 +352,12 @@ class DetailActivity : BaseActivity() {
         stateRestored.onComplete()
         setSharedElementAlpha(1.0f)
         binding.fab.show()
+    }
+
+    override fun onDestroy() {
+        // The view model's subjects outlive this screen, so the subscriptions to them end here.
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun showVideo(video: Video) {
@@ -363,14 +375,14 @@ class DetailActivity : BaseActivity() {
         Coil.imageLoader(this).enqueue(request)
 
         // Offer only the qualities that the video has.
-        val qualityStrings = ALL_RESOLUTIONS.filter { video.resolution(it) != null }.toTypedArray()
-        binding.qualitySpinner.adapter = VideoQualityAdapter(this, video, qualityStrings)
+        val qualityStrings = Qualities.all.filter { video.resolution(it) != null }.toTypedArray()
+        binding.qualitySpinner.adapter = DownloadedItemsAdapter(this, video, qualityStrings)
 
-        if (downloadManager.downloaded(video, null)) {
+        if (downloadManager.isDownloaded(video, null)) {
             // Prefer the highest quality download.
             var selectedIndex = qualityStrings.size - 1
             while (selectedIndex >= 0) {
-                if (downloadManager.downloaded(video, qualityStrings[selectedIndex])) {
+                if (downloadManager.isDownloaded(video, qualityStrings[selectedIndex])) {
                     break
                 }
                 selectedIndex--
@@ -404,16 +416,16 @@ class DetailActivity : BaseActivity() {
                         stateRestored,
                         Completable.timer(400L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnComplete(DelayedRevealAction(this))
+                                .doOnComplete(HideOverlayAction(this))
                 ).subscribe()
         )
     }
 
     fun updateDownloadStatus(video: Video) {
         val downloading = VideoDownloadService.isDownloading(video, null)
-        val downloaded = downloadManager.downloaded(video, null)
-        val queued = downloadManager.queued(video, null)
-        val partial = downloadManager.partiallyDownloaded(video, null)
+        val downloaded = downloadManager.isDownloaded(video, null)
+        val queued = downloadManager.isRegistered(video, null)
+        val partial = downloadManager.hasContent(video, null)
         // Order sets precedence: an active download outranks downloaded, which outranks queued,
         // which outranks partial.
         val downloadStatus = when {
@@ -443,7 +455,7 @@ class DetailActivity : BaseActivity() {
         }
         binding.downloadStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-        val watched = progressManager.watched(video.id)
+        val watched = progressManager.isCompleted(video.id)
         binding.watchStatus.setText(if (watched) R.string.watched else R.string.not_watched)
         val watchStatusDrawable = checkNotNull(AppCompatResources.getDrawable(this, if (watched) R.drawable.ic_eye else R.drawable.ic_eye_outline))
         val tintedWatchStatusDrawable = watchStatusDrawable.tint(iconTint)
@@ -456,11 +468,11 @@ class DetailActivity : BaseActivity() {
             binding.icon.clearColorFilter()
         }
 
-        // Requires showVideo to have installed a VideoQualityAdapter first. Any other adapter
+        // Requires showVideo to have installed a DownloadedItemsAdapter first. Any other adapter
         // throws ClassCastException here.
-        val adapter = binding.qualitySpinner.adapter as VideoQualityAdapter
-        adapter.changeTextColor(qualityTextColor)
-        binding.progressBar.progress = progressManager.progress(video)
+        val adapter = binding.qualitySpinner.adapter as DownloadedItemsAdapter
+        adapter.setCheckColor(qualityTextColor)
+        binding.progressBar.progress = progressManager.getProgressFraction(video)
         // Any open progress dialog is closed once the status has been refreshed.
         progressDialog?.dismiss()
     }
@@ -482,7 +494,7 @@ class DetailActivity : BaseActivity() {
                 ?: palette.getSwatchForTarget(Target.LIGHT_MUTED)
         if (qualitySwatch != null) {
             // Change the color of the quality spinner depending on the theme.
-            qualityTextColor = if (style.S(this)) {
+            qualityTextColor = if (isNightMode(this)) {
                 qualitySwatch.rgb
             } else {
                 // Halves each channel toward black, e.g. 0xFFE0C060 becomes 0xFF706030.
@@ -490,7 +502,7 @@ class DetailActivity : BaseActivity() {
             }
             binding.fab.backgroundTintList = ColorStateList.valueOf(qualitySwatch.rgb)
             binding.qualityLabel.setTextColor(qualityTextColor)
-            (binding.qualitySpinner.adapter as VideoQualityAdapter).changeTextColor(qualityTextColor)
+            (binding.qualitySpinner.adapter as DownloadedItemsAdapter).setCheckColor(qualityTextColor)
         }
 
         // Lookup the preferred labels and icon color.
@@ -498,7 +510,7 @@ class DetailActivity : BaseActivity() {
                 ?: palette.getSwatchForTarget(Target.DARK_MUTED)
         if (iconSwatch != null) {
             // Change the icon color depending on the theme.
-            val iconColor = if (style.S(this)) {
+            val iconColor = if (isNightMode(this)) {
                 // Moves each channel halfway to white with truncation, e.g. 0xFF204080 becomes
                 // 0xFF8F9FBF.
                 ColorUtils.blendARGB(iconSwatch.rgb, Color.WHITE, 0.5f)
@@ -549,17 +561,17 @@ class DetailActivity : BaseActivity() {
     }
 
     /**
-     * Runs once the FAB finishes showing. It applies style.x to the status bar background, if
+     * Runs once the FAB finishes showing. It fades in the status bar background, if
      * present, and to every toolbar child hidden in setChromeHidden.
      */
     private class ShowControlsOnFabShown internal constructor(private val statusBar: View?, private val activity: DetailActivity) : FloatingActionButton.OnVisibilityChangedListener() {
         override fun onShown(fab: FloatingActionButton) {
             if (statusBar != null) {
-                style.x(statusBar, 0L, 1)
+                fadeIn(statusBar)
             }
             val toolbar = activity.binding.toolbar
             for (i in 0 until toolbar.childCount) {
-                style.x(toolbar.getChildAt(i), 0L, 1)
+                fadeIn(toolbar.getChildAt(i))
             }
         }
     }

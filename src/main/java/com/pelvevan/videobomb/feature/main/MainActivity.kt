@@ -12,6 +12,7 @@ import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
@@ -28,9 +29,21 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import cache.RequestErrorHandler
+import app.cache.ValueForwarder
+import app.download.AppSettings
+import app.main.ErrorLogger
+import app.main.MainViewModel
+import app.main.OpenStoreAction
+import app.main.VideoPage
+import app.model.Video
+import app.util.bindToLifecycle
+import app.util.fadeIn
+import app.util.fadeOut
+import app.util.isNetworkAvailable
+import app.util.isNightMode
+import app.util.layoutBehindSystemBars
+import app.videolist.VideoListAdapter
 import cache.RequestFinishedAction
-import cache.RequestResultConsumer
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.Target
@@ -47,38 +60,34 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
-import databinding.MainBinding
-import databinding.NavHeaderBinding
+import com.pelvevan.videobomb.databinding.MainBinding
+import com.pelvevan.videobomb.databinding.NavHeaderBinding
 import decoration.ListItemStyle
-import graphics.DrawableUtils
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
-import items.Video
+import graphics.setSize
+import graphics.tint
+import graphics.tintRes
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import main.CategoriesAndShowsCombiner
 import main.CategoryTitleConsumer
 import app.main.InsetsPaddingListener
 import main.LiveStreamConsumer
 import main.LoadingStateConsumer
-import main.MainViewModel
 import main.MenuItemsConsumer
 import main.MenusLoadedAction
 import main.MessageConsumer
 import main.MoreVideosConsumer
 import main.NavHeaderClickListener
 import main.NavigationBarLayoutListener
-import main.RatePromptAction
 import app.main.RefreshHolder
 import main.SnackbarConsumer
 import app.main.SnackbarState
 import main.VideoListConsumer
-import main.VideoListState
-import prefs.AppSettings
 import transition.EnterTransitionStarter
 import transition.ScrollSharedElementCallback
 import util.AppEvent
 import util.EndlessScrollListener
-import videolist.VideoListAdapter
 import java.time.Duration
 import java.time.Instant
 
@@ -123,7 +132,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     // Adjust the navigation bar views whenever the layout changes.
     val viewTreeObserver = window.decorView.viewTreeObserver
     viewTreeObserver.addOnGlobalLayoutListener(NavigationBarLayoutListener(navigationBarView, castControllerView))
-    androidx.preference.R.style.d(this)
+    layoutBehindSystemBars(this)
 
     // Set the content view's padding to account for system insets.
     binding.root.setOnApplyWindowInsetsListener(InsetsPaddingListener(this, navigationBarView))
@@ -148,7 +157,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val primaryTextColorStateList = AppCompatResources.getColorStateList(this, typedValue.resourceId)
 
         if (theme.resolveAttribute(R.attr.colorPrimary, typedValue, true)) {
-          val textColorPrimary = if (androidx.preference.R.style.S(this)) Color.WHITE else Color.BLACK
+          val textColorPrimary = if (isNightMode(this)) Color.WHITE else Color.BLACK
           val defaultColor = primaryTextColorStateList.defaultColor
 
           // Disabled, selected and unselected colors.
@@ -225,7 +234,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     // Subscribe to the view model's streams.
     disposables.add(viewModel.categoriesRelay
-                      .startWith(viewModel.allVideosTitle)
+                      .startWithItem(viewModel.allVideosTitle)
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(CategoryTitleConsumer(this)))
     // Repeated equal live stream values are dropped, so the consumer only runs on a change.
@@ -242,12 +251,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(MoreVideosConsumer(this)))
     disposables.add(
-      androidx.preference.R.style.g(
+      bindToLifecycle(
         Observable.combineLatest(viewModel.categoryLoader.observe(hasCategories),
                                  viewModel.showLoader.observe(hasShows),
                                  CategoriesAndShowsCombiner(viewModel))
           .observeOn(AndroidSchedulers.mainThread())
-          .k(5),
+          .retry(5),
         this)
         .doAfterTerminate(MenusLoadedAction(this))
         .subscribe(MenuItemsConsumer(this)))
@@ -275,7 +284,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
       // Set the flag before emitting the prompt, so later launches never show it again.
       AppSettings.hasPromptedToRate = true
       viewModel.snackbarRelay.accept(
-        SnackbarState.SnackbarAction(R.string.rate, RatePromptAction(this)).let {
+        SnackbarState.SnackbarAction(R.string.rate, OpenStoreAction(this)).let {
           SnackbarState(R.string.rate_prompt, Snackbar.LENGTH_INDEFINITE, it)
         })
     }
@@ -310,7 +319,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   override fun onResume() {
     super.onResume()
 
-    if (androidx.preference.R.style.T(this)) {
+    if (isNetworkAvailable(this)) {
       val currentTime = System.currentTimeMillis()
 
       // See if it's time to get new videos.
@@ -327,7 +336,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             runner.pendingRequest = request
             val disposable = request
               .doFinally(RequestFinishedAction(runner))
-              .subscribeBy(onError = RequestErrorHandler, onSuccess = RequestResultConsumer(runner))
+              .subscribeBy(onError = ErrorLogger, onSuccess = ValueForwarder(runner))
             runner.disposable?.dispose()
             runner.disposable = disposable
           }
@@ -382,14 +391,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     // provider is stored so stopRefreshing can reach it. Its state is reapplied each time the menu
     // is prepared.
     val refreshActionProvider = MenuItemCompat.getActionProvider(refreshItem) as RefreshActionProvider
-    refreshActionProvider.setCallback { refreshVideos() }
+    refreshActionProvider.callback = { refreshVideos() }
     refreshState.refreshProvider = refreshActionProvider
-    refreshActionProvider.isRefreshing = refreshState.refreshing
+    refreshActionProvider.setRefreshing(refreshState.refreshing)
     return true
   }
 
   override fun onItemUpdated(position: Int) {
-    listAdapter.updateItem(position)
+    listAdapter.notifyVideoChanged(position)
   }
 
   override fun onAppEvent(event: AppEvent) {
@@ -411,7 +420,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (items != null) {
           // Re-emit the held videos from position 0 with loading state 0 (the same state that ends
           // endless-scroll loading) so the list redraws.
-          viewModel.videoLoader.relay.accept(VideoListState(items.toList(), 0, false))
+          viewModel.videoLoader.relay.accept(VideoPage(items.toList(), 0, false))
         }
       }
     }
@@ -439,7 +448,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
           if (changed) {
             allVideosTitle = title
             categoriesRelay.accept(title)
-            videoLoader.reload(true)
+            videoLoader.load(true)
           }
         }
         if (changed) {
@@ -500,11 +509,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
           // Compared by identity. Only views that are visible and not the target are faded out.
           it !== contentView && it.isVisible
         }.forEach {
-          androidx.preference.R.style.z(it, 0L, 1)
+          fadeOut(it)
         }
 
       // Fade in the target contentView.
-      androidx.preference.R.style.x(contentView, 0L, 1)
+      fadeIn(contentView)
     } else {
       // Cancel any currently running animations, hide all views, and show the target view.
       for (subView in contentViews) {
@@ -520,7 +529,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     binding.drawer.closeDrawer(GravityCompat.START)
 
     // Show whether the user is logged in.
-    if (AppSettings.isPremiumUser()) {
+    if (AppSettings.isPremiumUser) {
       navBinding.title.setText(R.string.nav_title_logged_in)
       navBinding.subtitle.setText(R.string.nav_subtitle_logged_in)
       navBinding.clickTarget.setOnClickListener(null)
@@ -534,13 +543,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   fun setErrorIcon(@DrawableRes iconRes: Int, @ColorInt tint: Int) {
     // Throws IllegalStateException if the resource does not resolve to a drawable.
     val icon = checkNotNull(AppCompatResources.getDrawable(this, iconRes))
-    DrawableUtils.setSize(icon, this, R.dimen.large_icon_size)
-    val tintedIcon = DrawableUtils.tint(icon, tint)
+    icon.setSize(this, R.dimen.large_icon_size)
+    val tintedIcon = icon.tint(tint)
     binding.infoText.setCompoundDrawables(null, tintedIcon, null, null)
   }
 
   fun setLoadingState(state: Int) {
-    listAdapter.setVideoState(state)
+    listAdapter.setEndlessState(state)
     if (state == 0) {
       // Only state 0 clears the loading flag, which lets the endless scroll listener request more
       // again.
@@ -597,7 +606,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
   fun refreshVideos() {
     snackbar?.dismiss()
-    viewModel.videoLoader.reload(true)
+    viewModel.videoLoader.load(true)
   }
 
   fun showVideos(videos: List<Video>, loadingState: Int, keepCurrentViewShown: Boolean) {
@@ -662,7 +671,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   fun showSnackbar(@StringRes text: Int, length: Int, snackbarAction: SnackbarState.SnackbarAction?) {
     val snackbar = Snackbar.make(binding.content, text, length)
     snackbarAction?.let {
-      snackbar.setAction(it.textRes, View.OnClickListener(it.onClick))
+      snackbar.setAction(it.textId, View.OnClickListener(it.onClick))
     }
     snackbar.show()
     // Replaces any earlier reference, so only the latest snackbar is dismissed on refresh.
@@ -673,7 +682,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     binding.videoContainer.isRefreshing = false
     refreshState.refreshing = false
     // The provider is null until onPrepareOptionsMenu has run.
-    refreshState.refreshProvider?.isRefreshing = false
+    refreshState.refreshProvider?.setRefreshing(false)
   }
 
   fun tintMenuIcons(menu: Menu?) {
@@ -691,8 +700,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Only drawables that are not bitmaps or colors are tinted: primary when checked,
         // secondary otherwise.
         if (it !is BitmapDrawable && it !is ColorDrawable) {
-          DrawableUtils.tintResource(
-            it, this, if (shouldCheck) R.color.text_primary else R.color.text_secondary)
+          it.tintRes(
+            this, if (shouldCheck) R.color.text_primary else R.color.text_secondary)
         }
       }
 

@@ -1,0 +1,20 @@
+package app.videolist
+
+import android.content.Intent
+import android.view.View
+import com.pelvevan.videobomb.feature.video.VideoActivity
+
+/** Plays the live stream: on the cast device when one is connected, otherwise in the player. */
+internal class LiveStreamClickListener(private val adapter: VideoListAdapter) : View.OnClickListener {
+
+  override fun onClick(view: View) {
+    val stream = adapter.liveStream ?: return
+    val castController = adapter.preferences
+    if (castController.isCastConnected()) {
+      // -1 marks a live stream, which has no duration.
+      castController.loadLiveStream(stream, -1L)
+    } else {
+      adapter.activity.startActivity(Intent(adapter.activity, VideoActivity::class.java).putExtra("video", stream))
+    }
+  }
+}
