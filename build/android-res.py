@@ -17,7 +17,7 @@ for aar in sorted(glob.glob(os.path.join(target, 'aars', '*.aar'))):
         for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
         for values in glob.glob(os.path.join(out, 'res', 'values*', '*.xml')):
             text = open(values, encoding='utf-8').read()
             fixed = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)

@@ -119,7 +119,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * The lateinit fields are set here; the loaders only read them when a load runs.
      */
     init {
-        val applicationComponent = VideoBombApplication.component()
+        val applicationComponent = VideoBombApplication.component() as AppComponent
         serverInterface = applicationComponent.videoRepository()
         settings = applicationComponent.progressSyncManager()
     }

@@ -44,7 +44,7 @@ public final class DownloadTask implements Action {
         while (true) {
             CacheComponents cacheComponents = service.downloadQueue;
             if (cacheComponents != null) {
-                Single<Optional<Pair<Video, String>>> callableSource = Single.fromCallable(new NextDownloadCallable(cacheComponents));
+                Single callableSource = Single.fromCallable(new NextDownloadCallable(cacheComponents));
 
                 Scheduler scheduler = Schedulers.io();
                 // Blocks this thread until the io scheduler has fetched the next entry. An empty

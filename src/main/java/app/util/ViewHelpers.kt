@@ -31,11 +31,14 @@ fun fadeIn(view: View, duration: Long = 300) {
   view.animate().alpha(1f).setDuration(duration)
 }
 
-/** Fades the view out, then removes it from the layout. */
+/** Fades the view out, then removes it from the layout (its alpha restored for a later show). */
 @JvmOverloads
 fun fadeOut(view: View, duration: Long = 300) {
   view.animate().cancel()
-  view.animate().alpha(0f).setDuration(duration).withEndAction { view.visibility = View.GONE }
+  view.animate().alpha(0f).setDuration(duration).withEndAction {
+    view.visibility = View.GONE
+    view.alpha = 1f
+  }
 }
 
 /** Lets the activity's content draw behind the status and navigation bars. */
