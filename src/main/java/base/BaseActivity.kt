@@ -1,5 +1,6 @@
 package base
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.events.AppEvents
 import app.events.VideoUpdates
@@ -8,29 +9,30 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import util.AppEvent
 
 /**
- * Base of the app's screens. While started it listens for changed videos and app-wide events on the
- * main thread and passes them to the hooks below.
+ * Base of the app's screens. From creation to destruction it listens for changed videos and
+ * app-wide events on the main thread and passes them to the hooks below. It keeps listening while
+ * another screen is on top, so a change made there (a download, the list style) is shown on return.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
   /** Subscriptions of the subclass; it clears them itself. */
   @JvmField val disposables = CompositeDisposable()
 
-  private val startedDisposables = CompositeDisposable()
+  private val eventDisposables = CompositeDisposable()
 
-  override fun onStart() {
-    super.onStart()
-    startedDisposables.add(VideoUpdates.changes
-                             .observeOn(AndroidSchedulers.mainThread())
-                             .subscribe { onDownloadStatusChanged(it) })
-    startedDisposables.add(AppEvents.events
-                             .observeOn(AndroidSchedulers.mainThread())
-                             .subscribe { onAppEvent(it) })
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    eventDisposables.add(VideoUpdates.changes
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribe { onDownloadStatusChanged(it) })
+    eventDisposables.add(AppEvents.events
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribe { onAppEvent(it) })
   }
 
-  override fun onStop() {
-    startedDisposables.clear()
-    super.onStop()
+  override fun onDestroy() {
+    eventDisposables.clear()
+    super.onDestroy()
   }
 
   /** The list row of the video with this id must be redrawn. */

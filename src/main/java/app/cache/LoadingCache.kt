@@ -43,6 +43,9 @@ class LoadingCache<T : Any>(
     }
   }
 
+  /** Loads again; with refresh set, also while a load is running. */
+  fun reload(refresh: Boolean) = load(refresh)
+
   /**
    * preferNew - If set to `true`, returns the subject without any cached value. Otherwise the
    * current value, if there is one, is emitted first; if there is none, delegates to `load()` and

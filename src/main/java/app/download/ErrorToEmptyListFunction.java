@@ -8,7 +8,7 @@ import java.util.List;
 public final class ErrorToEmptyListFunction implements Function<Throwable, List<Video>> {
     public static final ErrorToEmptyListFunction INSTANCE = new ErrorToEmptyListFunction();
 
-    @Override // Function
+    @Override // dc.e_2
     public final List<Video> apply(Throwable e) {
         return Collections.emptyList();
     }

@@ -24,7 +24,7 @@ public final class ProgressPercentSaver implements Action {
         this.syncAfter = syncAfter;
     }
 
-    @Override // Action
+    @Override // dc.a_2
     public final void run() {
         VideoProgressManager progressSyncManager = this.progressSyncManager;
         Video video = this.video;
@@ -52,7 +52,7 @@ public final class ProgressPercentSaver implements Action {
         double d = progress;
         double d2 = video.getLengthSeconds();
         // Both operands are doubles. 570 of 600 gives 0.95, watched; 569 gives about 0.948, not
-        // watched. isCompleted keeps an earlier mark from being cleared. A zero length gives
+        // watched. isWatched keeps an earlier mark from being cleared. A zero length gives
         // infinity for positive progress, and 0/0 is NaN and fails.
         boolean enabled = d / d2 >= 0.95 || progressSyncManager.isCompleted(video.getId());
 

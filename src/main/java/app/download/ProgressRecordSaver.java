@@ -22,7 +22,7 @@ public final class ProgressRecordSaver implements Action {
         this.syncAfter = syncAfter;
     }
 
-    @Override // Action
+    @Override // dc.a_2
     public final void run() {
         VideoProgressManager progressSyncManager = this.progressSyncManager;
         Video video = this.video;

@@ -8,7 +8,7 @@ import java.util.List;
 public final class ResponseListExtractor implements Function<Response<List<Video>>, List<Video>> {
     public static final ResponseListExtractor INSTANCE = new ResponseListExtractor();
 
-    @Override // Function
+    @Override // dc.e_2
     public final List<Video> apply(Response<List<Video>> r) {
         // Returns results unchanged. A null field is passed on as null.
         return r.getResults();

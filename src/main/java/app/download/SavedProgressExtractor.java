@@ -8,9 +8,9 @@ import java.util.List;
 public final class SavedProgressExtractor implements Function<SavedVideoProgressResponse, List<SavedVideoProgress>> {
     public static final SavedProgressExtractor INSTANCE = new SavedProgressExtractor();
 
-    @Override // Function
+    @Override // dc.e_2
     public final List<SavedVideoProgress> apply(SavedVideoProgressResponse r) {
-        // Returns savedTimes unchanged. A null field is passed on as null.
+        // Returns progress unchanged. A null field is passed on as null.
         return r.getSavedTimes();
     }
 }

@@ -28,13 +28,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var serverInterface: VideoRepository
     lateinit var settings: VideoProgressManager
 
-    val categoryLoader = LoadingCache(
+    val categoriesState = LoadingCache(
             loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
             get = { categories },
             set = { categories = it })
     var categories: List<VideoCategory>? = null
 
-    val showLoader = LoadingCache(
+    val showsState = LoadingCache(
             loader = { serverInterface.getShows().map(ShowsMapper).onErrorReturn(ShowsResultHandler) },
             get = { shows },
             set = { shows = it })
@@ -44,10 +44,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the other two item loads first, because all three write into items. It loads the
      * first page with no offset.
      */
-    val videoLoader: LoadingCache<VideoPage> = LoadingCache(
+    val playlistState: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                moreVideosLoader.dispose()
-                videoRefresher.dispose()
+                refreshState.dispose()
+                itemsState.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, null, numVideos)
@@ -63,10 +63,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the other item loads, then fetches the next page using the current item count as
      * the offset.
      */
-    val moreVideosLoader: LoadingCache<VideoPage> = LoadingCache(
+    val refreshState: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                videoLoader.dispose()
-                videoRefresher.dispose()
+                playlistState.dispose()
+                itemsState.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, items?.size, numVideos)
@@ -76,10 +76,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             get = { null },
             set = { items?.addAll(it.items) })
 
-    val videoRefresher: SimpleLoadingCache<List<Video>> = SimpleLoadingCache(
+    val itemsState: SimpleLoadingCache<List<Video>> = SimpleLoadingCache(
             loader = {
-                videoLoader.dispose()
-                moreVideosLoader.dispose()
+                playlistState.dispose()
+                refreshState.dispose()
 
                 AppSettings.lastVideosUpdateTime = System.currentTimeMillis()
 
@@ -93,7 +93,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             get = { null },
             set = { items?.addAll(0, it) })
 
-    val liveStreamLoader = LoadingCache(
+    val liveStreamState = LoadingCache(
             loader = { serverInterface.getLiveStream().map(LiveStreamMapper(this)) },
             get = { liveStream },
             set = { liveStream = it })
@@ -115,6 +115,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val disposables = CompositeDisposable()
 
+    // The names the main screen reads the loaders by.
+    val categoryLoader get() = categoriesState
+    val showLoader get() = showsState
+    val videoLoader get() = playlistState
+    val moreVideosLoader get() = refreshState
+    val videoRefresher get() = itemsState
+    val liveStreamLoader get() = liveStreamState
+
+    fun requestMoreVideos() = refresh()
+
     /**
      * The lateinit fields are set here; the loaders only read them when a load runs.
      */
@@ -128,11 +138,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the item, category and show loads and every tracked disposable.
      */
     override fun onCleared() {
-        categoryLoader.dispose()
-        showLoader.dispose()
-        videoLoader.dispose()
-        moreVideosLoader.dispose()
-        videoRefresher.dispose()
+        categoriesState.dispose()
+        showsState.dispose()
+        playlistState.dispose()
+        refreshState.dispose()
+        itemsState.dispose()
         disposables.clear()
     }
 
@@ -176,7 +186,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return Pair(progressCategories, shows)
     }
 
-    fun requestMoreVideos() {
-        moreVideosLoader.load(true)
+    fun refresh() {
+        refreshState.load(true)
     }
 }

@@ -45,9 +45,22 @@ class DetailActivityViewModel(application: Application) : AndroidViewModel(appli
     val progressManager: VideoProgressManager = VideoBombApplication.component.progressManager()
     val playerManager: CastController = VideoBombApplication.component.castController()
 
+    /** Whether the current screen was paused; a new screen draws its status itself. */
+    private var paused = false
+
+    override fun onPause(owner: LifecycleOwner) {
+        paused = true
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        paused = false
+    }
+
     /** Progress may have changed while away (e.g. in the player), so the status is redrawn. */
     override fun onResume(owner: LifecycleOwner) {
-        selectedVideo?.let(updateDownloadStatus::onNext)
+        if (paused) {
+            selectedVideo?.let(updateDownloadStatus::onNext)
+        }
     }
 
     override fun onCleared() {

@@ -448,7 +448,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
           if (changed) {
             allVideosTitle = title
             categoriesRelay.accept(title)
-            videoLoader.load(true)
+            videoLoader.reload(true)
           }
         }
         if (changed) {
@@ -606,7 +606,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
   fun refreshVideos() {
     snackbar?.dismiss()
-    viewModel.videoLoader.load(true)
+    viewModel.videoLoader.reload(true)
   }
 
   fun showVideos(videos: List<Video>, loadingState: Int, keepCurrentViewShown: Boolean) {
