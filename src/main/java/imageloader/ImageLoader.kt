@@ -13,7 +13,10 @@ import coil.bitmap.EmptyBitmapPool
 import coil.bitmap.EmptyBitmapReferenceCounter
 import coil.bitmap.RealBitmapPool
 import coil.bitmap.RealBitmapReferenceCounter
+import coil.memory.EmptyStrongMemoryCache
 import coil.memory.EmptyWeakMemoryCache
+import coil.memory.ForwardingStrongMemoryCache
+import coil.memory.RealStrongMemoryCache
 import coil.memory.RealWeakMemoryCache
 import coil.memory.StrongMemoryCache
 import coil.memory.WeakMemoryCache
@@ -87,7 +90,13 @@ interface ImageLoader {
             }
             // With no strong budget, lookups still reach weak references when those are tracked;
             // otherwise nothing is cached.
-            val strongMemoryCache: StrongMemoryCache = StrongMemoryCache.invoke(weakMemoryCache, referenceCounter, memoryCacheSize, logger)
+            val strongMemoryCache: StrongMemoryCache = if (memoryCacheSize > 0) {
+                RealStrongMemoryCache(weakMemoryCache, referenceCounter, memoryCacheSize, logger)
+            } else if (weakMemoryCache is RealWeakMemoryCache) {
+                ForwardingStrongMemoryCache(weakMemoryCache)
+            } else {
+                EmptyStrongMemoryCache
+            }
 
             // A supplied factory wins. Otherwise lazy delays building the client and its disk
             // cache until first needed.

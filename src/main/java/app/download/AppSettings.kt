@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
 import app.events.AppEvents
-import app.video.ScaleMode
+import app.video.ScaleMode as VideoScaleType
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
@@ -35,7 +35,7 @@ object AppSettings {
     var needsOptInForNotifications: Boolean by PrefDelegate("notify_new_videos_opt_in", true)
 
     fun updateNewVideosTopic() {
-        updateTopicSubscriptions(preferences.getBoolean(getString(R.string.pref_notify_new_videos), false), {}, {})
+        updateTopicSubscriptions(getPreferences().getBoolean(getString(R.string.pref_notify_new_videos), false), {}, {})
     }
 
     /**
@@ -103,7 +103,7 @@ object AppSettings {
             AppSettings.updateNewVideosTopic()
             DownloadVideoProgressJob.enqueueDownloadProgress(replace = false)
             GlobalScope.launch {
-                UserPropertiesUpdater().updateUserProperties()
+                updateUserProperties()
             }
         }
     )
@@ -129,11 +129,11 @@ object AppSettings {
     /**
      * Stored by enum name; Locale.ROOT upper-casing makes "fit" read as FIT on any device locale.
      */
-    var videoScaleType: ScaleMode by ConvertedPrefDelegate(
+    var videoScaleType: VideoScaleType by ConvertedPrefDelegate(
         "video_scale_type",
         "FIT",
         toT = { it.name },
-        fromT = { j -> ScaleMode.valueOf(j.uppercase(Locale.ROOT)) }
+        fromT = { j -> VideoScaleType.valueOf(j.uppercase(Locale.ROOT)) }
     )
 
     val numberOfVideosToLoad: Int by ParsedPrefDelegate(
@@ -160,7 +160,7 @@ object AppSettings {
     val hasApiKey: Boolean
         get() {
             // Only the key's presence counts; an empty string still reports true.
-            return preferences.getString(getString(R.string.pref_api_key), null) != null
+            return getPreferences().getString(getString(R.string.pref_api_key), null) != null
         }
 
     /** The app's own key, for requests made before the user links an account. */
@@ -172,7 +172,7 @@ object AppSettings {
         get() = preferences.getString(getString(R.string.pref_api_key), null) ?: defaultApiKey
 
     fun setApiKey(key: String?) {
-        preferences.edit {
+        getPreferences().edit {
             // A null key signs out: it also drops the premium flag and the stored download and
             // upload timestamps.
             if (key != null) {
@@ -184,10 +184,10 @@ object AppSettings {
                 WorkManager.getInstance(VideoBombApplication.context()).cancelUniqueWork("download_progress")
                 WorkManager.getInstance(VideoBombApplication.context()).cancelUniqueWork("upload_progress")
 
-                preferences.edit {
+                getPreferences().edit {
                     remove("last_download_timestamp")
                 }
-                preferences.edit {
+                getPreferences().edit {
                     remove("last_upload_timestamp")
                 }
             }
@@ -197,17 +197,22 @@ object AppSettings {
         AppSettings.updateNewVideosTopic()
 
         GlobalScope.launch {
-            UserPropertiesUpdater().updateUserProperties()
+            updateUserProperties()
         }
 
         AppEvents.events.accept(AppEvent.LOG_IN_STATUS)
     }
 
-    val preferences: SharedPreferences get() {
+    fun getPreferences(): SharedPreferences {
         return prefs
     }
+
+    val preferences: SharedPreferences
+        @JvmName("preferences") get() = prefs
 
     fun getString(id: Int): String = VideoBombApplication.context().getString(id)
 
     fun key(id: Int) = getString(id)
+
+    private suspend fun updateUserProperties() = UserPropertiesUpdater().updateUserProperties()
 }

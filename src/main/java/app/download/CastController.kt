@@ -50,7 +50,7 @@ class CastController @Inject constructor(
         val remoteMediaClient = getCastSession() ?: return
 
         val metadata = MediaMetadata().apply {
-            // These !! assertions throw if the title, subtitle, publish date or thumbnail URL is null.
+            // These !! assertions throw if the title, subtitle or thumbnail URL is null.
             putString(MediaMetadata.KEY_TITLE, video.title!!)
             putString(MediaMetadata.KEY_SUBTITLE, video.subtitle!!)
             putDate(MediaMetadata.KEY_RELEASE_DATE, GregorianCalendar.from(video.publishedAt!!))

@@ -24,7 +24,7 @@ public final class ContentLengthFetcher implements SingleOnSubscribe<Long> {
         this.cache = videoSourceCache;
     }
 
-    @Override // SingleOnSubscribe
+    @Override // ac.s_2
     public final void subscribe(SingleEmitter<Long> emitter) throws IOException {
         Video video = this.video;
         String key = this.quality;

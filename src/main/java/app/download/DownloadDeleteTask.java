@@ -22,7 +22,7 @@ public final class DownloadDeleteTask implements Action {
         this.videoFileStore = videoFileStore;
     }
 
-    @Override // Action
+    @Override // dc.a_2
     public final void run() {
         Video video = this.video;
         String str = this.quality;
@@ -41,6 +41,7 @@ public final class DownloadDeleteTask implements Action {
         File file = videoFileStore.getFile(video, str);
         // A missing file is not an error, because delete then just returns false.
         file.delete();
+        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         VideoUpdates.notifyChanged(video.getId());
     }
 }

@@ -8,10 +8,15 @@ import app.service.StopReason;
 import com.jakewharton.rxrelay3.PublishRelay;
 
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.fuseable.FuseToFlowable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromPublisher;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableToFlowable;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableRetryWhen;
 import io.reactivex.rxjava3.kotlin.SubscribersKt;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -48,7 +53,7 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         Video video = this.video;
         String str = this.quality;
 
-        // Shared between StatusCancelConsumer, RangedDownloadTask, RetryDownloadMapper and
+        // Shared between StatusCancelConsumer, RangedDownloadTask, RetryOnFailure and
         // ErrorEmitter. Each start call gets its own pair, so downloads do not share state.
         Ref.ObjectRef<okhttp3.Call> currentCall = new Ref.ObjectRef<>();
         Ref.ObjectRef<StopReason> stopReason = new Ref.ObjectRef<>();
@@ -81,7 +86,17 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         // It also sees stopReason.
         RetryDownloadMapper retryFunc = new RetryDownloadMapper(new AtomicInteger(), 4L, 5L, unit, stopReason);
 
-        Completable retriedDownload = download.retryWhen(retryFunc);
+        Flowable source;
+        if (download instanceof FuseToFlowable) {
+            source = ((FuseToFlowable) download).fuseToFlowable();
+        } else {
+            source = new CompletableToFlowable<>(download);
+        }
+
+        Objects.requireNonNull(source);
+
+        FlowableRetryWhen retried = new FlowableRetryWhen<>(source, retryFunc);
+        CompletableFromPublisher retriedDownload = new CompletableFromPublisher<>(retried);
 
         // Disposes both subscription handles made above, tying their end to the retried
         // download.

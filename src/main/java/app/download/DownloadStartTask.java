@@ -32,7 +32,7 @@ public final class DownloadStartTask implements Action {
         this.context = context;
     }
 
-    @Override // Action
+    @Override // dc.a_2
     public final void run() {
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
@@ -96,6 +96,7 @@ public final class DownloadStartTask implements Action {
         // The service is started only after the entry exists, so it can find the entry.
         context.startService(intent);
 
+        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         VideoUpdates.notifyChanged(video.getId());
     }
 }

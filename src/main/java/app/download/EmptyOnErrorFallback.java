@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 public final class EmptyOnErrorFallback implements Function {
     public static final EmptyOnErrorFallback INSTANCE = new EmptyOnErrorFallback();
 
-    @Override // Function
+    @Override // dc.e_2
     public final Object apply(Object obj) {
         Throwable e = (Throwable) obj;
         return CollectionsKt.emptyList();

@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 public final class EmptyOnErrorFunction implements Function {
     public static final EmptyOnErrorFunction INSTANCE = new EmptyOnErrorFunction();
 
-    @Override // Function
+    @Override // dc.e_2
     public final Object apply(Object obj) {
         Throwable e = (Throwable) obj;
         return CollectionsKt.emptyList();

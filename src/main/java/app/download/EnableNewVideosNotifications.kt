@@ -11,7 +11,7 @@ object EnableNewVideosNotifications : () -> Unit {
      * Only stores the flag; subscriptions change on the next updateNewVideosTopic call.
      */
     override fun invoke() {
-        AppSettings.preferences.edit {
+        AppSettings.getPreferences().edit {
             putBoolean(AppSettings.getString(R.string.pref_notify_new_videos), true)
         }
     }

@@ -7,7 +7,7 @@ import timber.log.Timber;
 public final class ErrorLogger2 implements Consumer {
     public static final ErrorLogger2 INSTANCE = new ErrorLogger2();
 
-    @Override // Consumer
+    @Override // dc.d_2
     public final void accept(Object obj) {
         // Passes every error to Timber.e, as TaskCompleteCallback does.
         Throwable e = (Throwable) obj;

@@ -12,7 +12,7 @@ public final class ProgressEventConsumer implements Consumer {
         this.emitter = emitter;
     }
 
-    @Override // Consumer
+    @Override // dc.d_2
     public final void accept(Object obj) {
         ObservableEmitter emitter = this.emitter;
         Pair pair = (Pair) obj;

@@ -43,7 +43,7 @@ public final class RangedDownloadTask implements Action {
         this.callRef = callRef;
     }
 
-    @Override // Action
+    @Override // dc.a_2
     public final void run() throws IOException {
         Function0<Boolean> shouldStop = this.shouldStop;
         Ref.ObjectRef stopReasonRef = this.stopReasonRef;
@@ -53,7 +53,7 @@ public final class RangedDownloadTask implements Action {
         Ref.ObjectRef callRef = this.callRef;
 
         if (shouldStop.invoke()) {
-            // The reason goes into the shared reference before the throw, so RetryDownloadMapper and
+            // The reason goes into the shared reference before the throw, so RetryOnFailure and
             // ErrorEmitter, which hold the same reference, can read it.
             stopReasonRef.element = StopReason.STOP_REASON_CONDITIONS_CHANGED;
             throw new IllegalStateException();

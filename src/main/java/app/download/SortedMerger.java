@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 public final class SortedMerger implements BiFunction {
     public static final SortedMerger INSTANCE = new SortedMerger();
 
-    @Override // BiFunction
+    @Override // dc.b_2
     public final Object apply(Object obj, Object obj2) {
         // Both inputs are cast unchecked, so each must be a list of VideoEntity.
         List<VideoEntity> entityList = (List) obj;

@@ -15,7 +15,7 @@ public final class StatusCancelConsumer implements Consumer {
         this.callRef = callRef;
     }
 
-    @Override // Consumer
+    @Override // dc.d_2
     public final void accept(Object obj) {
         Ref.ObjectRef status = this.stopReasonRef;
         Ref.ObjectRef call = this.callRef;

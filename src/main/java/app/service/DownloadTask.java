@@ -21,16 +21,26 @@ import com.pelvevan.videobomb.service.VideoInterruptService;
 
 import java.util.Optional;
 
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.functions.Action;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.Objects;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.BooleanRef;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.BlockingObserver;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDoFinally;
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
+import io.reactivex.rxjava3.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -44,12 +54,13 @@ public final class DownloadTask implements Action {
         while (true) {
             CacheComponents cacheComponents = service.downloadQueue;
             if (cacheComponents != null) {
-                Single callableSource = Single.fromCallable(new NextDownloadCallable(cacheComponents));
+                SingleFromCallable callableSource = new SingleFromCallable(new NextDownloadCallable(cacheComponents));
 
                 Scheduler scheduler = Schedulers.io();
+                Objects.requireNonNull(scheduler, "scheduler is null");
                 // Blocks this thread until the io scheduler has fetched the next entry. An empty
                 // result means nothing is left to download.
-                Optional optional = (Optional) callableSource.subscribeOn(scheduler).blockingGet();
+                Optional optional = (Optional) new SingleSubscribeOn(callableSource, scheduler).blockingGet();
                 Pair pair = (Pair) (optional.isPresent() ? optional.get() : null);
                 if (pair == null) {
                     Timber.i("Download queue is empty. Stopping the download service.");
@@ -82,28 +93,53 @@ public final class DownloadTask implements Action {
                 }
                 VideoDownloadService.currentDownload = video;
                 VideoUpdates.notifyChanged(video.getId());
-                Ref.BooleanRef stoppedEarly = new Ref.BooleanRef();
+                BooleanRef stoppedEarly = new BooleanRef();
                 VideoFileStore videoFileStore = service.downloadManager;
                 if (videoFileStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("downloadManager");
                     throw null;
                 }
-                Observable<VideoFileStore.DownloadProgress> download = Observable.create(new DownloadOrchestrator(new NetworkInvalidChecker(service), videoFileStore, video, str)).subscribeOn(scheduler);
+                Observable download = new ObservableCreate(new DownloadOrchestrator(new NetworkInvalidChecker(service), videoFileStore, video, str)).subscribeOn(scheduler);
                 // When the download ends by any path, the service leaves the foreground and the
                 // current download is cleared.
-                Observable<VideoFileStore.DownloadProgress> finalObservable = download.doFinally(new StopForegroundTask(service));
+                ObservableDoFinally finalObservable = new ObservableDoFinally(download, new StopForegroundTask(service));
                 // The error handler receives stoppedEarly and is the only shown code that can set
                 // it.
                 DownloadErrorHandler downloadErrorHandler = new DownloadErrorHandler(video, str, service, stoppedEarly, builder);
                 DownloadCompleteHandler downloadCompleteHandler = new DownloadCompleteHandler(video, str, service, builder);
-                DownloadProgressHandler downloadProgressHandler = new DownloadProgressHandler(video, str, service, builder);
-                Consumer<VideoFileStore.DownloadProgress> onNext = downloadProgressHandler::invoke;
+                Consumer<VideoFileStore.DownloadProgress> onNext = new DownloadProgressHandler(video, str, service, builder)::invoke;
                 Consumer<Throwable> onError = downloadErrorHandler::invoke;
                 Action onComplete = downloadCompleteHandler::invoke;
-                // Block this thread until the download terminates or is disposed. On interrupt the
-                // subscription is disposed and the error goes to onError, so the error handler still
-                // runs.
-                finalObservable.blockingSubscribe(onNext, onError, onComplete);
+                Objects.requireNonNull(onNext, "onNext is null");
+                Objects.requireNonNull(onError, "onError is null");
+                Objects.requireNonNull(onComplete, "onComplete is null");
+                LambdaObserver observer = new LambdaObserver(onNext, onError, onComplete, Functions.emptyConsumer());
+                LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
+                BlockingObserver blockingObserver = new BlockingObserver(linkedBlockingQueue);
+                observer.onSubscribe(blockingObserver);
+                finalObservable.subscribe(blockingObserver);
+                // Block this thread until the download terminates or is disposed.
+                while (!blockingObserver.isDisposed()) {
+                    // Polling first avoids blocking when an event is already queued. take waits
+                    // only when the queue is empty.
+                    Object obj = linkedBlockingQueue.poll();
+                    if (obj == null) {
+                        try {
+                            obj = linkedBlockingQueue.take();
+                        } catch (InterruptedException e) {
+                            // On interrupt the subscription is disposed and the error goes to the
+                            // observer, so the error handler still runs.
+                            blockingObserver.dispose();
+                            observer.onError(e);
+                            break;
+                        }
+                    }
+                    // Leaves the loop on disposal, on the terminal marker, or when a delivered
+                    // event ends the stream.
+                    if (blockingObserver.isDisposed() || obj == BlockingObserver.TERMINATED || NotificationLite.acceptFull(obj, observer)) {
+                        break;
+                    }
+                }
                 // When set, the loop stops without fetching the next queued download.
                 if (stoppedEarly.element) {
                     Timber.i("Stopping the download service early.");

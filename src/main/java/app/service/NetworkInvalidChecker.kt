@@ -9,5 +9,5 @@ internal class NetworkInvalidChecker(private val service: VideoDownloadService) 
     /**
      * Asks the service on every call; nothing is cached here.
      */
-    override fun invoke(): Boolean = service.isCurrentNetworkInvalid()
+    override fun invoke(): Boolean = service.isDownloadBlockedByMetered
 }

@@ -5,7 +5,7 @@ import java.util.Spliterator;
 import java.util.Iterator;
 import java.util.stream.BaseStream;
 
-/** Forwards every call of a java.util.stream.BaseStream to the wrapped stream. */
+/** Exposes a java.util.stream.BaseStream through the desugared j$ BaseStream interface. */
 public final class BaseStreamAdapter implements BaseStream {
     final BaseStream stream;
 
@@ -14,7 +14,7 @@ public final class BaseStreamAdapter implements BaseStream {
     }
 
     /**
-     * Null gives null. A ReverseBaseStreamAdapter hands back its inner stream, so a stream
+     * Null gives null. A ReverseBaseStreamAdapter hands back its inner j$ stream, so a stream
      * crossing the boundary twice is not wrapped again.
      */
     public static BaseStream wrap(BaseStream stream) {
@@ -36,33 +36,45 @@ public final class BaseStreamAdapter implements BaseStream {
         return this.stream.isParallel();
     }
 
-    public final Iterator iterator() {
+    public final Iterator iterator_2() {
         return this.stream.iterator();
     }
 
+    public final Iterator iterator() {
+        return iterator_2();
+    }
+
     /**
-     * onClose, parallel, sequential and unordered re-wrap the platform result, so chained
-     * calls stay on the adapter. A new adapter is made even when the platform returns the
+     * onClose, parallel_2, sequential_2 and unordered re-wrap the platform result, so chained
+     * calls stay on the j$ interface. A new adapter is made even when the platform returns the
      * same stream.
      */
     public final BaseStream onClose(Runnable runnable) {
         return wrap(this.stream.onClose(runnable));
     }
 
-    public final BaseStream parallel() {
+    public final BaseStream parallel_2() {
         return wrap(this.stream.parallel());
     }
 
-    public final BaseStream sequential() {
+    public final BaseStream sequential_2() {
         return wrap(this.stream.sequential());
     }
 
+    public final BaseStream parallel() {
+        return parallel_2();
+    }
+
+    public final BaseStream sequential() {
+        return sequential_2();
+    }
+
     /**
-     * The platform spliterator is handed over as the generic type, with no primitive
+     * The spliterator crosses through SpliteratorAdapter as the generic type, with no primitive
      * specialisation.
      */
     public final Spliterator spliterator() {
-        return this.stream.spliterator();
+        return SpliteratorAdapter.wrap(this.stream.spliterator());
     }
 
     public final BaseStream unordered() {

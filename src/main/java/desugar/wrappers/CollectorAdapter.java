@@ -8,7 +8,7 @@ import java.util.stream.Collector;
 
 import java.util.Set;
 
-/** Forwards every call of a java.util.stream.Collector to the wrapped collector. */
+/** Exposes a java.util.stream.Collector through the desugared j$ Collector interface. */
 public final class CollectorAdapter implements Collector {
     final java.util.stream.Collector collector;
 
@@ -17,25 +17,25 @@ public final class CollectorAdapter implements Collector {
     }
 
     /**
-     * Null stays null. A CollectorAdapter is unwrapped rather than nested.
+     * Null stays null. A ReverseCollectorAdapter is unwrapped rather than nested.
      */
     public static Collector wrap(java.util.stream.Collector collector) {
         if (collector == null) {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (collector instanceof CollectorAdapter) {
-            return ((CollectorAdapter) collector).collector;
+        if (collector instanceof ReverseCollectorAdapter) {
+            return ((ReverseCollectorAdapter) collector).collector;
         }
         return new CollectorAdapter(collector);
     }
 
     /**
-     * Each component function is fetched on every call, not once at construction, so a collector
+     * Each component function is converted on every call, not once at construction, so a collector
      * that builds fresh functions per call still passes each one through.
      */
     public final BiConsumer accumulator() {
-        return this.collector.accumulator();
+        return BiConsumerAdapter.wrap(this.collector.accumulator());
     }
 
     /**
@@ -47,14 +47,18 @@ public final class CollectorAdapter implements Collector {
     }
 
     public final BinaryOperator combiner() {
-        return this.collector.combiner();
+        return BinaryOperatorAdapter.wrap(this.collector.combiner());
     }
 
     public final Function finisher() {
-        return this.collector.finisher();
+        return FunctionAdapter.wrap(this.collector.finisher());
     }
 
+    /**
+     * SupplierToJ8Adapter.wrap handles the reverse direction of SupplierWrapper. The two unwrap
+     * each other.
+     */
     public final Supplier supplier() {
-        return this.collector.supplier();
+        return SupplierToJ8Adapter.wrap(this.collector.supplier());
     }
 }

@@ -21,7 +21,7 @@ import java.util.stream.Stream;
 import java.util.Iterator;
 import java.util.stream.DoubleStream;
 
-/** Forwards every call of a java.util.stream.DoubleStream to the wrapped stream. */
+/** Exposes a java.util.stream.DoubleStream through the desugared j$ DoubleStream interface. */
 public final class DoubleStreamAdapter implements DoubleStream {
     /**
      * The platform stream behind every call. Stream-shaped results are re-wrapped, and primitive
@@ -30,11 +30,16 @@ public final class DoubleStreamAdapter implements DoubleStream {
     final DoubleStream doubleStream;
 
     /**
-     * The argument is passed straight to the platform. A null argument reaches the platform as
-     * null, so its own null check applies.
+     * The argument is already a wrapper, so its wrapped field is passed straight to the platform
+     * instead of being adapted again. A null argument reaches the platform as null, so its own
+     * null check applies.
      */
-    public final IntStream mapToInt(java.util.function.DoubleToIntFunction doubleToIntFunction) {
-        return IntStreamAdapter.wrap(this.doubleStream.mapToInt(doubleToIntFunction));
+    public final IntStream mapToInt(DoubleToIntFunctionWrapper doubleToIntFunction) {
+        return IntStreamAdapter.wrap(this.doubleStream.mapToInt(doubleToIntFunction == null ? null : doubleToIntFunction.wrapped));
+    }
+
+    public final IntStream mapToInt(java.util.function.DoubleToIntFunction mapper) {
+        return IntStreamAdapter.wrap(this.doubleStream.mapToInt(mapper));
     }
 
     public final DoubleSummaryStatistics summaryStatistics() {
@@ -46,7 +51,7 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     /**
-     * Null stays null. A DoubleStreamAdapter yields its inner stream instead of gaining a
+     * Null stays null. A ReverseDoubleStreamAdapter yields its inner stream instead of gaining a
      * second layer.
      */
     public static DoubleStream wrap(DoubleStream doubleStream) {
@@ -54,46 +59,46 @@ public final class DoubleStreamAdapter implements DoubleStream {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (doubleStream instanceof DoubleStreamAdapter) {
-            return ((DoubleStreamAdapter) doubleStream).doubleStream;
+        if (doubleStream instanceof ReverseDoubleStreamAdapter) {
+            return ((ReverseDoubleStreamAdapter) doubleStream).doubleStream;
         }
         return new DoubleStreamAdapter(doubleStream);
     }
 
     public final OptionalDouble reduce(DoubleBinaryOperator operator) {
-        return this.doubleStream.reduce(operator);
+        return this.doubleStream.reduce(DoubleBinaryOperatorAdapter.wrap(operator));
     }
 
     /**
-     * SupplierWrapper.wrap unwraps a SupplierWrapper, so a supplier that was wrapped before
-     * reaches the platform without extra layers.
+     * SupplierWrapper.wrap unwraps a SupplierToJ8Adapter, so a supplier that came from the
+     * platform reaches it without extra layers.
      */
     public final Object collect(Supplier supplier, ObjDoubleConsumer accumulator, BiConsumer combiner) {
-        return this.doubleStream.collect(SupplierWrapper.wrap(supplier), accumulator, combiner);
+        return this.doubleStream.collect(SupplierWrapper.wrap(supplier), ObjDoubleConsumerAdapter.wrap(accumulator), ConsumerAdapter.wrap(combiner));
     }
 
     public final double reduce(double d, DoubleBinaryOperator operator) {
-        return this.doubleStream.reduce(d, operator);
+        return this.doubleStream.reduce(d, DoubleBinaryOperatorAdapter.wrap(operator));
     }
 
     public final DoubleStream map(DoubleUnaryOperator operator) {
-        return wrap(this.doubleStream.map(operator));
+        return wrap(this.doubleStream.map(DoubleFunctionAdapter.wrap(operator)));
     }
 
     public final Stream mapToObj(DoubleFunction mapper) {
-        return this.doubleStream.mapToObj(mapper);
+        return StreamAdapter.wrap(this.doubleStream.mapToObj(DoubleFlatMapAdapter.wrap(mapper)));
     }
 
     public final boolean noneMatch(DoublePredicate predicate) {
-        return this.doubleStream.noneMatch(predicate);
+        return this.doubleStream.noneMatch(IntPredicateAdapter.wrap(predicate));
     }
 
     public final boolean allMatch(DoublePredicate predicate) {
-        return this.doubleStream.allMatch(predicate);
+        return this.doubleStream.allMatch(IntPredicateAdapter.wrap(predicate));
     }
 
     public final boolean anyMatch(DoublePredicate predicate) {
-        return this.doubleStream.anyMatch(predicate);
+        return this.doubleStream.anyMatch(IntPredicateAdapter.wrap(predicate));
     }
 
     public final OptionalDouble average() {
@@ -101,7 +106,7 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final Stream boxed() {
-        return this.doubleStream.boxed();
+        return StreamAdapter.wrap(this.doubleStream.boxed());
     }
 
     public final void close() {
@@ -113,7 +118,7 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final DoubleStream peek(DoubleConsumer action) {
-        return wrap(this.doubleStream.peek(action));
+        return wrap(this.doubleStream.peek(IntConsumerWrapper.wrap(action)));
     }
 
     public final DoubleStream distinct() {
@@ -129,7 +134,7 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final void forEachOrdered(DoubleConsumer action) {
-        this.doubleStream.forEachOrdered(action);
+        this.doubleStream.forEachOrdered(IntConsumerWrapper.wrap(action));
     }
 
     public final boolean isParallel() {
@@ -137,11 +142,20 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final PrimitiveIterator.OfDouble iterator() {
-        return this.doubleStream.iterator();
+        return IteratorAdapter.wrap(this.doubleStream.iterator());
+    }
+
+    /**
+     * iterator_2 casts to the platform BaseStream for the generic Iterator view. It is another
+     * terminal route, so calling it after iterator() on the same stream makes the platform throw
+     * IllegalStateException.
+     */
+    public final Iterator iterator_2() {
+        return ((java.util.stream.BaseStream) this.doubleStream).iterator();
     }
 
     public final void forEach(DoubleConsumer action) {
-        this.doubleStream.forEach(action);
+        this.doubleStream.forEach(IntConsumerWrapper.wrap(action));
     }
 
     /**
@@ -160,11 +174,16 @@ public final class DoubleStreamAdapter implements DoubleStream {
         return this.doubleStream.min();
     }
 
-    /**
-     * The result is re-wrapped like the other chaining calls. unordered returns the same way.
-     */
     public final DoubleStream onClose(Runnable runnable) {
         return wrap(this.doubleStream.onClose(runnable));
+    }
+
+    /**
+     * parallel_2 satisfies the BaseStream signature and parallel the DoubleStream one. Both call
+     * the same platform parallel(), and sequential_2 and sequential pair the same way.
+     */
+    public final BaseStream parallel_2() {
+        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.doubleStream).parallel());
     }
 
     public final DoubleStream parallel() {
@@ -172,7 +191,11 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final DoubleStream filter(DoublePredicate predicate) {
-        return wrap(this.doubleStream.filter(predicate));
+        return wrap(this.doubleStream.filter(IntPredicateAdapter.wrap(predicate)));
+    }
+
+    public final BaseStream sequential_2() {
+        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.doubleStream).sequential());
     }
 
     public final DoubleStream sequential() {
@@ -188,10 +211,15 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     /**
-     * The spliterator keeps the double-specialised type.
+     * spliterator_2 keeps the double-specialised type. spliterator goes through the generic
+     * BaseStream view.
      */
+    public final Spliterator.OfDouble spliterator_2() {
+        return DoubleSpliteratorAdapter.wrap(this.doubleStream.spliterator());
+    }
+
     public final Spliterator.OfDouble spliterator() {
-        return this.doubleStream.spliterator();
+        return SpliteratorAdapter.wrap(((java.util.stream.BaseStream) this.doubleStream).spliterator());
     }
 
     public final double sum() {
@@ -199,7 +227,7 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final DoubleStream flatMap(DoubleFunction mapper) {
-        return wrap(this.doubleStream.flatMap(mapper));
+        return wrap(this.doubleStream.flatMap(DoubleFlatMapAdapter.wrap(mapper)));
     }
 
     /**
@@ -210,7 +238,7 @@ public final class DoubleStreamAdapter implements DoubleStream {
     }
 
     public final LongStream mapToLong(DoubleToLongFunction mapper) {
-        return LongStreamAdapter.wrap(this.doubleStream.mapToLong(mapper));
+        return LongStreamAdapter.wrap(this.doubleStream.mapToLong(LongFunctionAdapter.wrap(mapper)));
     }
 
     public final DoubleStream unordered() {

@@ -22,13 +22,18 @@ import java.util.stream.Stream;
 import java.util.Iterator;
 import java.util.stream.IntStream;
 
-/** Forwards every call of a java.util.stream.IntStream to the wrapped stream. */
+/** Exposes a java.util.stream.IntStream through the desugared j$ IntStream interface. */
 public final class IntStreamAdapter implements IntStream {
     final IntStream intStream;
 
     /**
-     * The mapper is passed directly. Null goes through as null, so the platform rejects it.
+     * The wrapper's wrapped field is passed directly, not re-adapted. Null goes through as null,
+     * so the platform rejects it.
      */
+    public final DoubleStream mapToDouble(IntToDoubleFunctionWrapper mapper) {
+        return DoubleStreamAdapter.wrap(this.intStream.mapToDouble(mapper == null ? null : mapper.wrapped));
+    }
+
     public final DoubleStream mapToDouble(java.util.function.IntToDoubleFunction mapper) {
         return DoubleStreamAdapter.wrap(this.intStream.mapToDouble(mapper));
     }
@@ -42,7 +47,7 @@ public final class IntStreamAdapter implements IntStream {
     }
 
     /**
-     * Null stays null. An IntStreamAdapter yields its inner stream, so round trips do not
+     * Null stays null. A ReverseIntStreamAdapter yields its inner stream, so round trips do not
      * nest adapters.
      */
     public static IntStream wrap(IntStream intStream) {
@@ -50,50 +55,50 @@ public final class IntStreamAdapter implements IntStream {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (intStream instanceof IntStreamAdapter) {
-            return ((IntStreamAdapter) intStream).intStream;
+        if (intStream instanceof ReverseIntStreamAdapter) {
+            return ((ReverseIntStreamAdapter) intStream).intStream;
         }
         return new IntStreamAdapter(intStream);
     }
 
     public final void forEachOrdered(IntConsumer action) {
-        this.intStream.forEachOrdered(action);
+        this.intStream.forEachOrdered(IntConsumerAdapter.wrap(action));
     }
 
     public final Stream mapToObj(IntFunction mapper) {
-        return this.intStream.mapToObj(mapper);
+        return StreamAdapter.wrap(this.intStream.mapToObj(IntFlatMapAdapter.wrap(mapper)));
     }
 
     public final int reduce(int i, IntBinaryOperator operator) {
-        return this.intStream.reduce(i, operator);
+        return this.intStream.reduce(i, IntBinaryOperatorAdapter.wrap(operator));
     }
 
     public final boolean allMatch(IntPredicate predicate) {
-        return this.intStream.allMatch(predicate);
+        return this.intStream.allMatch(IntPredicateWrapper.wrap(predicate));
     }
 
     public final IntStream flatMap(IntFunction mapper) {
-        return wrap(this.intStream.flatMap(mapper));
+        return wrap(this.intStream.flatMap(IntFlatMapAdapter.wrap(mapper)));
     }
 
     public final void forEach(IntConsumer action) {
-        this.intStream.forEach(action);
+        this.intStream.forEach(IntConsumerAdapter.wrap(action));
     }
 
     public final boolean noneMatch(IntPredicate predicate) {
-        return this.intStream.noneMatch(predicate);
+        return this.intStream.noneMatch(IntPredicateWrapper.wrap(predicate));
     }
 
     public final IntStream filter(IntPredicate predicate) {
-        return wrap(this.intStream.filter(predicate));
+        return wrap(this.intStream.filter(IntPredicateWrapper.wrap(predicate)));
     }
 
     public final OptionalInt reduce(IntBinaryOperator operator) {
-        return this.intStream.reduce(operator);
+        return this.intStream.reduce(IntBinaryOperatorAdapter.wrap(operator));
     }
 
     public final IntStream peek(IntConsumer action) {
-        return wrap(this.intStream.peek(action));
+        return wrap(this.intStream.peek(IntConsumerAdapter.wrap(action)));
     }
 
     /**
@@ -116,11 +121,11 @@ public final class IntStreamAdapter implements IntStream {
     }
 
     public final boolean anyMatch(IntPredicate predicate) {
-        return this.intStream.anyMatch(predicate);
+        return this.intStream.anyMatch(IntPredicateWrapper.wrap(predicate));
     }
 
     public final Stream boxed() {
-        return this.intStream.boxed();
+        return StreamAdapter.wrap(this.intStream.boxed());
     }
 
     public final void close() {
@@ -144,12 +149,13 @@ public final class IntStreamAdapter implements IntStream {
     }
 
     public final Object collect(Supplier supplier, ObjIntConsumer accumulator, BiConsumer combiner) {
-        // The supplier is unwrapped or wrapped by SupplierWrapper.
-        return this.intStream.collect(SupplierWrapper.wrap(supplier), accumulator, combiner);
+        // The supplier is unwrapped or wrapped by SupplierWrapper. The combiner goes through
+        // ConsumerAdapter like the other collect overloads.
+        return this.intStream.collect(SupplierWrapper.wrap(supplier), IntObjSupplierAdapter.wrap(accumulator), ConsumerAdapter.wrap(combiner));
     }
 
     public final LongStream mapToLong(IntToLongFunction mapper) {
-        return LongStreamAdapter.wrap(this.intStream.mapToLong(mapper));
+        return LongStreamAdapter.wrap(this.intStream.mapToLong(LongToIntAdapter.wrap(mapper)));
     }
 
     public final boolean isParallel() {
@@ -157,7 +163,15 @@ public final class IntStreamAdapter implements IntStream {
     }
 
     public final PrimitiveIterator.OfInt iterator() {
-        return this.intStream.iterator();
+        return IntIteratorAdapter.wrap(this.intStream.iterator());
+    }
+
+    /**
+     * This is the generic iterator through the platform BaseStream cast. Like iterator(), it is
+     * terminal, and a second terminal call on the same stream throws IllegalStateException.
+     */
+    public final Iterator iterator_2() {
+        return ((java.util.stream.BaseStream) this.intStream).iterator();
     }
 
     /**
@@ -176,9 +190,6 @@ public final class IntStreamAdapter implements IntStream {
         return this.intStream.min();
     }
 
-    /**
-     * onClose and unordered re-wrap the platform result like the other chaining calls.
-     */
     public final IntStream onClose(Runnable runnable) {
         return wrap(this.intStream.onClose(runnable));
     }
@@ -187,8 +198,20 @@ public final class IntStreamAdapter implements IntStream {
         return wrap(this.intStream.parallel());
     }
 
+    /**
+     * Two entry points serve the BaseStream and IntStream signatures. parallel_2 and parallel
+     * reach the same platform call, as do sequential_2 and sequential.
+     */
+    public final BaseStream parallel_2() {
+        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.intStream).parallel());
+    }
+
     public final IntStream sequential() {
         return wrap(this.intStream.sequential());
+    }
+
+    public final BaseStream sequential_2() {
+        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.intStream).sequential());
     }
 
     public final IntStream skip(long j) {
@@ -200,10 +223,15 @@ public final class IntStreamAdapter implements IntStream {
     }
 
     /**
-     * The spliterator keeps the int specialisation.
+     * spliterator_2 keeps the int specialisation. spliterator returns the generic type from the
+     * BaseStream view.
      */
+    public final Spliterator.OfInt spliterator_2() {
+        return IntSpliteratorAdapter2.wrap(this.intStream.spliterator());
+    }
+
     public final Spliterator.OfInt spliterator() {
-        return this.intStream.spliterator();
+        return SpliteratorAdapter.wrap(((java.util.stream.BaseStream) this.intStream).spliterator());
     }
 
     /**
@@ -223,6 +251,6 @@ public final class IntStreamAdapter implements IntStream {
     }
 
     public final IntStream map(IntUnaryOperator operator) {
-        return wrap(this.intStream.map(operator));
+        return wrap(this.intStream.map(IntToDoubleAdapter.wrap(operator)));
     }
 }

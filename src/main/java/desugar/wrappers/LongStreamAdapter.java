@@ -21,14 +21,18 @@ import java.util.stream.Stream;
 import java.util.Iterator;
 import java.util.stream.LongStream;
 
-/** Forwards every call of a java.util.stream.LongStream to the wrapped stream. */
+/** Exposes a java.util.stream.LongStream through the desugared j$ LongStream interface. */
 public final class LongStreamAdapter implements LongStream {
     final LongStream longStream;
 
     /**
-     * The mapper goes straight to the platform. A null mapper reaches it as null, and the
-     * platform's null check then fails.
+     * The wrapped field of the wrapper goes straight to the platform. A null mapper reaches it as
+     * null, and the platform's null check then fails.
      */
+    public final DoubleStream mapToDouble(LongToDoubleFunctionWrapper mapper) {
+        return DoubleStreamAdapter.wrap(this.longStream.mapToDouble(mapper == null ? null : mapper.wrapped));
+    }
+
     public final DoubleStream mapToDouble(java.util.function.LongToDoubleFunction mapper) {
         return DoubleStreamAdapter.wrap(this.longStream.mapToDouble(mapper));
     }
@@ -38,8 +42,12 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     /**
-     * As with mapToDouble, the mapper is passed as it is.
+     * As with mapToDouble, the wrapper is unwrapped rather than adapted a second time.
      */
+    public final IntStream mapToInt(LongToIntFunctionWrapper mapper) {
+        return IntStreamAdapter.wrap(this.longStream.mapToInt(mapper == null ? null : mapper.wrapped));
+    }
+
     public final IntStream mapToInt(java.util.function.LongToIntFunction mapper) {
         return IntStreamAdapter.wrap(this.longStream.mapToInt(mapper));
     }
@@ -49,35 +57,35 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     /**
-     * Null stays null. A LongStreamAdapter is unwrapped instead of nested.
+     * Null stays null. A ReverseLongStreamAdapter is unwrapped instead of nested.
      */
     public static LongStream wrap(LongStream longStream) {
         if (longStream == null) {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (longStream instanceof LongStreamAdapter) {
-            return ((LongStreamAdapter) longStream).longStream;
+        if (longStream instanceof ReverseLongStreamAdapter) {
+            return ((ReverseLongStreamAdapter) longStream).longStream;
         }
         return new LongStreamAdapter(longStream);
     }
 
     public final Stream mapToObj(LongFunction mapper) {
-        return this.longStream.mapToObj(mapper);
+        return StreamAdapter.wrap(this.longStream.mapToObj(LongObjMapperAdapter.wrap(mapper)));
     }
 
     public final void forEachOrdered(LongConsumer action) {
-        this.longStream.forEachOrdered(action);
+        this.longStream.forEachOrdered(LongConsumerAdapter.wrap(action));
     }
 
     public final boolean anyMatch(LongPredicate predicate) {
-        return this.longStream.anyMatch(predicate);
+        return this.longStream.anyMatch(LongPredicateWrapper.wrap(predicate));
     }
 
     public final Object collect(Supplier supplier, ObjLongConsumer accumulator, BiConsumer combiner) {
-        // The supplier passes through SupplierWrapper, which unwraps a SupplierWrapper rather
+        // The supplier passes through SupplierWrapper, which unwraps a SupplierToJ8Adapter rather
         // than stacking another layer.
-        return this.longStream.collect(SupplierWrapper.wrap(supplier), accumulator, combiner);
+        return this.longStream.collect(SupplierWrapper.wrap(supplier), LongObjConsumerAdapter.wrap(accumulator), ConsumerAdapter.wrap(combiner));
     }
 
     /**
@@ -92,15 +100,15 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     public final Stream boxed() {
-        return this.longStream.boxed();
+        return StreamAdapter.wrap(this.longStream.boxed());
     }
 
     public final boolean noneMatch(LongPredicate predicate) {
-        return this.longStream.noneMatch(predicate);
+        return this.longStream.noneMatch(LongPredicateWrapper.wrap(predicate));
     }
 
     public final boolean allMatch(LongPredicate predicate) {
-        return this.longStream.allMatch(predicate);
+        return this.longStream.allMatch(LongPredicateWrapper.wrap(predicate));
     }
 
     public final void close() {
@@ -112,7 +120,7 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     public final LongStream filter(LongPredicate predicate) {
-        return wrap(this.longStream.filter(predicate));
+        return wrap(this.longStream.filter(LongPredicateWrapper.wrap(predicate)));
     }
 
     public final LongStream distinct() {
@@ -120,7 +128,7 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     public final void forEach(LongConsumer action) {
-        this.longStream.forEach(action);
+        this.longStream.forEach(LongConsumerAdapter.wrap(action));
     }
 
     public final OptionalLong findAny() {
@@ -132,7 +140,7 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     public final OptionalLong reduce(LongBinaryOperator operator) {
-        return this.longStream.reduce(operator);
+        return this.longStream.reduce(LongBinaryOperatorAdapter.wrap(operator));
     }
 
     public final boolean isParallel() {
@@ -140,7 +148,15 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     public final PrimitiveIterator.OfLong iterator() {
-        return this.longStream.iterator();
+        return LongIteratorAdapter.wrap(this.longStream.iterator());
+    }
+
+    /**
+     * This generic iterator comes from the platform BaseStream view. Taking it after iterator() or
+     * any other terminal call makes the platform throw IllegalStateException.
+     */
+    public final Iterator iterator_2() {
+        return ((java.util.stream.BaseStream) this.longStream).iterator();
     }
 
     /**
@@ -159,27 +175,36 @@ public final class LongStreamAdapter implements LongStream {
         return this.longStream.min();
     }
 
-    /**
-     * onClose and unordered re-wrap the platform result like the other chaining calls.
-     */
     public final LongStream onClose(Runnable runnable) {
         return wrap(this.longStream.onClose(runnable));
     }
 
     public final LongStream peek(LongConsumer action) {
-        return wrap(this.longStream.peek(action));
+        return wrap(this.longStream.peek(LongConsumerAdapter.wrap(action)));
     }
 
     public final LongStream parallel() {
         return wrap(this.longStream.parallel());
     }
 
+    /**
+     * parallel_2 and sequential_2 meet the BaseStream signature. parallel and sequential meet the
+     * LongStream one, and each pair shares the platform call.
+     */
+    public final BaseStream parallel_2() {
+        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.longStream).parallel());
+    }
+
     public final LongStream flatMap(LongFunction mapper) {
-        return wrap(this.longStream.flatMap(mapper));
+        return wrap(this.longStream.flatMap(LongObjMapperAdapter.wrap(mapper)));
     }
 
     public final LongStream sequential() {
         return wrap(this.longStream.sequential());
+    }
+
+    public final BaseStream sequential_2() {
+        return BaseStreamAdapter.wrap(((java.util.stream.BaseStream) this.longStream).sequential());
     }
 
     public final LongStream skip(long j) {
@@ -191,10 +216,14 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     /**
-     * The spliterator keeps the long specialisation.
+     * spliterator_2 keeps the long specialisation. spliterator uses the generic BaseStream view.
      */
+    public final Spliterator.OfLong spliterator_2() {
+        return LongSpliteratorAdapter.wrap(this.longStream.spliterator());
+    }
+
     public final Spliterator.OfLong spliterator() {
-        return this.longStream.spliterator();
+        return SpliteratorAdapter.wrap(((java.util.stream.BaseStream) this.longStream).spliterator());
     }
 
     /**
@@ -217,10 +246,10 @@ public final class LongStreamAdapter implements LongStream {
     }
 
     public final LongStream map(LongUnaryOperator operator) {
-        return wrap(this.longStream.map(operator));
+        return wrap(this.longStream.map(LongUnaryAdapter.wrap(operator)));
     }
 
     public final long reduce(long j, LongBinaryOperator operator) {
-        return this.longStream.reduce(j, operator);
+        return this.longStream.reduce(j, LongBinaryOperatorAdapter.wrap(operator));
     }
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Spliterator;
 import java.util.stream.BaseStream;
 
-/** Forwards every call of a java.util.stream.BaseStream to the wrapped stream. */
+/** Exposes a desugared j$ BaseStream as a java.util.stream.BaseStream. */
 public final class ReverseBaseStreamAdapter implements java.util.stream.BaseStream {
     final BaseStream stream;
 
@@ -55,7 +55,7 @@ public final class ReverseBaseStreamAdapter implements java.util.stream.BaseStre
     }
 
     public final Spliterator spliterator() {
-        return this.stream.spliterator();
+        return IntSpliteratorAdapter.wrap(this.stream.spliterator());
     }
 
     public final BaseStream unordered() {

@@ -2,7 +2,7 @@ package desugar.wrappers;
 
 import java.util.function.Supplier;
 
-/** Forwards every get() of a java.util.function.Supplier to the wrapped supplier. */
+/** Exposes a desugared j$ supplier as a java.util.function.Supplier. */
 public final class SupplierWrapper implements Supplier {
     final Supplier supplier;
 
@@ -19,8 +19,8 @@ public final class SupplierWrapper implements Supplier {
             return null;
         }
         // Unwrap an existing adapter instead of wrapping it a second time.
-        if (supplier instanceof SupplierWrapper) {
-            return ((SupplierWrapper) supplier).supplier;
+        if (supplier instanceof SupplierToJ8Adapter) {
+            return ((SupplierToJ8Adapter) supplier).wrapped;
         }
         return new SupplierWrapper(supplier);
     }

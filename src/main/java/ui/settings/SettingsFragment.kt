@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceScreen
 import androidx.preference.TwoStatePreference
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
@@ -35,15 +36,35 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(R.xml.preferences, rootKey)
+        val preferenceManager = this.preferenceManager
+            ?: throw RuntimeException("This should be called after super.onCreate.")
 
-        val version = preferenceScreen.findPreference<Preference>(getString(R.string.pref_version))
+        val context: Context = requireContext()
+        val preferenceScreen: PreferenceScreen
+        preferenceScreen = preferenceManager.inflateFromResource(context, R.xml.preferences, null)
+
+        var screen = preferenceScreen
+        // With a rootKey, only that nested screen is shown. A missing key or a non-screen
+        // preference throws.
+        if (rootKey != null) {
+            val root = preferenceScreen.findPreference<Preference>(rootKey)
+            screen = if (root is PreferenceScreen) {
+                root
+            } else {
+                throw IllegalArgumentException(
+                    "Preference object with key $rootKey is not a PreferenceScreen"
+                )
+            }
+        }
+        setPreferenceScreen(screen)
+
+        val version = preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.pref_version))
         // The version summary is a fixed literal, not read at runtime.
         version?.summary = "2.9.19"
         // PiP isn't supported on Android < 8.
         if (Build.VERSION.SDK_INT < 26) {
             val pref =
-                preferenceScreen.findPreference<Preference>(getString(R.string.pref_picture_in_picture))
+                preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.pref_picture_in_picture))
             pref?.apply {
                 parent?.removePreference(this)
             }

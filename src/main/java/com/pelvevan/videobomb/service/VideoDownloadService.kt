@@ -57,12 +57,12 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
      * active network is metered.
      */
     override fun onRequirementsStateChanged(satisfied: Boolean) {
-        if (isCurrentNetworkInvalid()) {
+        if (isDownloadBlockedByMetered) {
             DownloadStopEvents.stopReasons.accept(StopReason.STOP_REASON_CONDITIONS_CHANGED)
         }
     }
 
-    fun isCurrentNetworkInvalid() = AppSettings.onlyDownloadOnWifi && connectivityManager.isActiveNetworkMetered
+    internal val isDownloadBlockedByMetered get() = AppSettings.onlyDownloadOnWifi && connectivityManager.isActiveNetworkMetered
 
     override fun onCreate() {
         super.onCreate()
@@ -72,7 +72,7 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
 
         // Checked before the callback is registered, so a service started on a metered network
         // stops even if no network change is ever reported.
-        if (isCurrentNetworkInvalid()) {
+        if (isDownloadBlockedByMetered) {
             DownloadStopEvents.stopReasons.accept(StopReason.STOP_REASON_CONDITIONS_CHANGED)
         }
         // Unregistered in onDestroy. The lazy instance makes both calls use the same callback.

@@ -1,0 +1,8 @@
+package desugar.wrappers;
+
+import java.util.function.LongToDoubleFunction;
+
+/** A LongToDoubleFunction handed over as the platform function it wraps. */
+public class LongToDoubleFunctionWrapper {
+    LongToDoubleFunction wrapped;
+}
