@@ -12,16 +12,19 @@ import timber.log.Timber
 // A cache that hands out the value it already has and loads from its source on demand.
 // A load can be forced again with `refresh`.
 class LoadingCache<T : Any>(
-    private val loader: () -> Single<T>,
-    private val get: () -> T?,
-    private val set: (T) -> Unit
+    private val sourceFactory: () -> Single<T>,
+    private val valueProvider: () -> T?,
+    private val onLoaded: (T) -> Unit
 ) {
 
   // Rx state.
   @Volatile
   internal var source: Single<T>? = null
   private var subscription: Disposable? = null
-  val relay = PublishRelay.create<T>()
+  private val subject = PublishRelay.create<T>()
+
+  /** The subject, which callers may also feed directly. */
+  val relay get() = subject
 
   fun dispose() = subscription?.dispose()
 
@@ -30,15 +33,15 @@ class LoadingCache<T : Any>(
     if (source == null || refresh) {
       // The old subscription is disposed only after the new one exists, so the subject keeps its
       // subscribers across a refresh.
-      val newSource = loader()
+      val newSource = sourceFactory()
       source = newSource
       // Ensure attached subscribers are notified of all further changes.
       newSource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .doFinally(LoadingCacheCallback(this))
           .subscribeBy(ErrorLogger.instance) { value ->
-        set(value)
+        onLoaded(value)
         // onLoaded runs first, so subscribers see a value only after the callback has handled it.
-        relay.accept(value)
+        subject.accept(value)
       }.let { subscription?.dispose(); subscription = it }
     }
   }
@@ -56,10 +59,10 @@ class LoadingCache<T : Any>(
     // A load happens only when no value is on hand.
     return when {
       // Load new values.
-      preferNew -> relay
+      preferNew -> subject
 
       // Use what's on hand initially and populate the cache for future queries.
-      else -> get()?.let { relay.startWithItem(it) } ?: load().run { relay }
+      else -> valueProvider()?.let { subject.startWithItem(it) } ?: load().run { subject }
     }
   }
 

@@ -8,9 +8,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 // A cache holding a source factory, its subscription and a subject of loaded values.
 class SimpleLoadingCache<T : Any>(
-    private val loader: () -> Maybe<T>,
-    get: () -> T?,
-    internal val set: (T) -> Unit
+    private val sourceFactory: () -> Maybe<T>,
+    valueProvider: () -> T?,
+    internal val onLoaded: (T) -> Unit
 ) {
 
   // Rx state.
@@ -20,7 +20,7 @@ class SimpleLoadingCache<T : Any>(
   internal val subject = PublishRelay.create<T>()
 
   /** A new request for the value, run on the io scheduler and answered on the main thread. */
-  fun source(): Maybe<T> = loader().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+  fun source(): Maybe<T> = sourceFactory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
   /**
    * Yields null while there is no subscription to dispose.

@@ -5,7 +5,7 @@ class ValueForwarder<T : Any>(private val owner: SimpleLoadingCache<T>) : (T) ->
 
   override fun invoke(value: T) {
     // The callback runs before subscribers of the subject receive the value.
-    owner.set.invoke(value)
+    owner.onLoaded.invoke(value)
     owner.subject.accept(value)
   }
 }

@@ -17,7 +17,7 @@ class VideoDownloadQueueCache(database: AppDatabase) {
   @JvmField val downloads: BehaviorRelay<Map<Pair<Int, String>, LevelState>> = BehaviorRelay.create()
 
   /** The queue as last read from the database; empty before the first read. */
-  fun snapshot(): Map<Pair<Int, String>, LevelState> = downloads.value ?: emptyMap()
+  fun snapshot(): Map<Pair<Int, String>, LevelState> = downloads.snapshot()
 
   init {
     // Start listening to DB changes right away.
@@ -48,3 +48,6 @@ class VideoDownloadQueueCache(database: AppDatabase) {
     }
   }
 }
+
+/** The last map the relay holds; empty before it holds one. */
+fun <K, V> BehaviorRelay<Map<K, V>>.snapshot(): Map<K, V> = value ?: emptyMap()

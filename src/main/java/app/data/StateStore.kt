@@ -13,4 +13,8 @@ interface StateStore {
     fun recordLevel(count: Int, level: String)
 
     fun saveState(state: LevelState)
+
+    fun insert(state: LevelState) = saveState(state)
+
+    fun delete(count: Int, level: String) = recordLevel(count, level)
 }

@@ -1,6 +1,6 @@
 package app.data
 
-import util.DateTimeFormats
+import time.DateTimeFormats
 import java.time.Instant
 import java.time.ZonedDateTime
 

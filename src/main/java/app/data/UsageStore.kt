@@ -9,4 +9,6 @@ interface UsageStore {
     fun observeUsage(): Flow<List<UsageRecord>>
 
     fun recordUsage(record: UsageRecord)
+
+    fun insert(record: UsageRecord) = recordUsage(record)
 }

@@ -71,21 +71,27 @@ object AppSettings {
     var lastLiveStreamUpdateTime: Long by PrefDelegate("last_live_stream_update_time", 0L)
     var lastItemsRefreshTime: Long by PrefDelegate("last_items_refresh_time", 0L)
     var hasSeenChromecastWarning: Boolean by PrefDelegate("has_seen_chromecast_warning", false)
-    var hasPromptedToRate: Boolean by PrefDelegate("has_seen_rate_prompt", false)
+    var hasSeenRatePrompt: Boolean by PrefDelegate("has_seen_rate_prompt", false)
+    var hasPromptedToRate: Boolean
+        get() = hasSeenRatePrompt
+        set(value) { hasSeenRatePrompt = value }
 
     /**
      * These keys are read from string resources while AppSettings initializes, so the application
      * context must be ready before this object is first used.
      */
     var isSyncVideoProgressEnabled: Boolean by PrefDelegate(getString(R.string.pref_sync_progress_enabled), true)
+    val isProgressSyncEnabled: Boolean get() = isSyncVideoProgressEnabled
+    val syncVideoProgressEnabled: Boolean get() = isSyncVideoProgressEnabled
     var forceLandscape: Boolean by PrefDelegate(getString(R.string.pref_landscape_videos), true)
     var onlyDownloadOnWifi: Boolean by PrefDelegate(getString(R.string.pref_only_download_on_wifi), true)
     var enablePictureInPicture: Boolean by PrefDelegate(getString(R.string.pref_picture_in_picture), true)
     var useCompactVideoItems: Boolean by PrefDelegate(getString(R.string.pref_use_small_list_items), false)
-    var downloadQuality: String by PrefDelegate(
+    var defaultVideoQuality: String by PrefDelegate(
         getString(R.string.pref_default_video_quality),
         getString(R.string.default_video_quality_default)
     )
+    val downloadQuality: String get() = defaultVideoQuality
     var customFolderPath: String? by PrefDelegate(
         getString(R.string.pref_custom_folder_path),
         null,
@@ -107,6 +113,9 @@ object AppSettings {
             }
         }
     )
+
+    @JvmName("isPremiumUser2")
+    fun isPremiumUser(): Boolean = isPremiumUser
 
     /**
      * Stored as epoch milliseconds; the default 0 reads as the epoch instant.
@@ -162,6 +171,8 @@ object AppSettings {
             // Only the key's presence counts; an empty string still reports true.
             return getPreferences().getString(getString(R.string.pref_api_key), null) != null
         }
+
+    fun hasApiKey(): Boolean = hasApiKey
 
     /** The app's own key, for requests made before the user links an account. */
     val defaultApiKey: String

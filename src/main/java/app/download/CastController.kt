@@ -174,6 +174,10 @@ class CastController @Inject constructor(
     }
 
     /** Returns `true` if a Chromecast is connected. */
+    fun play(video: Video, quality: String) = loadVideo(video, quality)
+
+    fun isConnected() = isCastConnected()
+
     fun isCastConnected(): Boolean {
         return getSessionManager()?.currentCastSession != null
     }

@@ -55,7 +55,7 @@ public final class ContentLengthFetcher implements SingleOnSubscribe<Long> {
         	try {
         		throw e;
         	} finally {
-        		// The response is closed with the error before that error propagates.
+        		// The response goes to uc.a_2.r with the error before that error propagates.
         		CloseableKt.closeFinally(response, e);
         	}
         }

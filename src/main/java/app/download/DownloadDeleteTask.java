@@ -35,13 +35,13 @@ public final class DownloadDeleteTask implements Action {
             // in-flight request.
             DownloadStopEvents.stopReasons.accept(stopReason);
         }
-        AppDatabase appDatabase = videoFileStore.getDatabase();
-        appDatabase.stateStore().recordLevel(video.getId(), str);
+        AppDatabase appDatabase = videoFileStore.database;
+        appDatabase.stateStore().delete(video.id, str);
 
         File file = videoFileStore.getFile(video, str);
         // A missing file is not an error, because delete then just returns false.
         file.delete();
         VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
-        VideoUpdates.notifyChanged(video.getId());
+        VideoUpdates.notifyChanged(video.id);
     }
 }

@@ -98,7 +98,7 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         FlowableRetryWhen retried = new FlowableRetryWhen<>(source, retryFunc);
         CompletableFromPublisher retriedDownload = new CompletableFromPublisher<>(retried);
 
-        // Disposes both subscription handles made above, tying their end to the retried
+        // Calls e() on both subscription handles made above, tying their end to the retried
         // download.
         DisposeRunnable disposeRunnable = new DisposeRunnable(statusDisposable, progressDisposable);
 

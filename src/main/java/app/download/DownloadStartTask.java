@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data.EntryStore;
+import app.data.CountryStore;
 import app.data.LevelState;
 import app.data.StateStore;
 import app.data.VideoEntity;
@@ -39,12 +39,12 @@ public final class DownloadStartTask implements Action {
         String str = this.quality;
         Context context = this.context;
 
-        EntryStore countryStore = videoFileStore.getDatabase().videoDao();
+        CountryStore countryStore = videoFileStore.database.countryStore();
         // Same field mapping as ProgressRecordSaver and ProgressPercentSaver. SortedMerger reads
         // it back into a Video.
         VideoEntity entity = new VideoEntity();
-        entity.videoId = video.getId();
-        entity.lengthSeconds = video.getLengthSeconds();
+        entity.videoId = video.id;
+        entity.lengthSeconds = video.lengthSeconds;
         entity.title = video.getTitle();
         entity.deck = video.getDeck();
         entity.userName = video.getUser();
@@ -84,19 +84,19 @@ public final class DownloadStartTask implements Action {
         int maxLimitValue = maxLimit == null ? 0 : maxLimit;
         int maxLimitVal = maxLimitValue + 1;
 
-        StateStore stateStore = videoFileStore.getDatabase().stateStore();
+        StateStore stateStore = videoFileStore.database.stateStore();
         LevelState levelState = new LevelState();
         // These field names stand as declared. count holds the video id and level the quality.
-        levelState.count = video.getId();
+        levelState.count = video.id;
         levelState.level = str;
         levelState.limit = maxLimitVal;
-        stateStore.saveState(levelState);
+        stateStore.insert(levelState);
 
         Intent intent = new Intent(context, VideoDownloadService.class);
         // The service is started only after the entry exists, so it can find the entry.
         context.startService(intent);
 
         VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
-        VideoUpdates.notifyChanged(video.getId());
+        VideoUpdates.notifyChanged(video.id);
     }
 }

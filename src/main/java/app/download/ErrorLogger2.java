@@ -9,7 +9,7 @@ public final class ErrorLogger2 implements Consumer {
 
     @Override // dc.d_2
     public final void accept(Object obj) {
-        // Passes every error to Timber.e, as TaskCompleteCallback does.
+        // Passes every error to ye.a_2.d.c, as TaskCompleteCallback does.
         Throwable e = (Throwable) obj;
         Timber.e(e);
     }

@@ -1,15 +1,14 @@
 package app.download;
 
-import app.model.Video;
 import io.reactivex.rxjava3.functions.Function;
 import java.util.Collections;
-import java.util.List;
 
-public final class ErrorToEmptyListFunction implements Function<Throwable, List<Video>> {
+public final class ErrorToEmptyListFunction implements Function {
     public static final ErrorToEmptyListFunction INSTANCE = new ErrorToEmptyListFunction();
 
     @Override // dc.e_2
-    public final List<Video> apply(Throwable e) {
+    public final Object apply(Object obj) {
+        Throwable e = (Throwable) obj;
         return Collections.emptyList();
     }
 }

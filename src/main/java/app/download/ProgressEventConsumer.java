@@ -16,11 +16,11 @@ public final class ProgressEventConsumer implements Consumer {
     public final void accept(Object obj) {
         ObservableEmitter emitter = this.emitter;
         Pair pair = (Pair) obj;
-        // The pair's first and second become the two longs in that order. The Number casts accept any
+        // The pair's g and h become the two longs in that order. The Number casts accept any
         // numeric type.
         VideoFileStore.DownloadProgress downloadProgress = new VideoFileStore.DownloadProgress(((Number) pair.getFirst()).longValue(), ((Number) pair.getSecond()).longValue());
 
-        // Nothing is forwarded once the emitter is disposed.
+        // Nothing is forwarded while createEmitter.a() returns true.
         if (!emitter.isDisposed()) {
             emitter.onNext(downloadProgress);
         }

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.data.EntryStore;
+import app.data.CountryStore;
 import app.data.UsageRecord;
 import app.data.UsageStore;
 import app.data.VideoEntity;
@@ -32,10 +32,10 @@ public final class ProgressPercentSaver implements Action {
         Instant instant = this.updatedAt;
         boolean syncAfter = this.syncAfter;
 
-        EntryStore countryStore = progressSyncManager.getDatabase().videoDao();
+        CountryStore countryStore = progressSyncManager.database.countryStore();
         VideoEntity entity = new VideoEntity();
-        entity.videoId = video.getId();
-        entity.lengthSeconds = video.getLengthSeconds();
+        entity.videoId = video.id;
+        entity.lengthSeconds = video.lengthSeconds;
         entity.title = video.getTitle();
         entity.deck = video.getDeck();
         entity.userName = video.getUser();
@@ -50,27 +50,27 @@ public final class ProgressPercentSaver implements Action {
 
         // At least 95% played, or already marked, counts as watched.
         double d = progress;
-        double d2 = video.getLengthSeconds();
+        double d2 = video.lengthSeconds;
         // Both operands are doubles. 570 of 600 gives 0.95, watched; 569 gives about 0.948, not
         // watched. isWatched keeps an earlier mark from being cleared. A zero length gives
         // infinity for positive progress, and 0/0 is NaN and fails.
-        boolean enabled = d / d2 >= 0.95 || progressSyncManager.isCompleted(video.getId());
+        boolean enabled = d / d2 >= 0.95 || progressSyncManager.isWatched(video.id);
 
         UsageRecord usageRecord = new UsageRecord();
-        usageRecord.hits = video.getId();
+        usageRecord.hits = video.id;
         usageRecord.total = progress;
         usageRecord.enabled = enabled;
         usageRecord.lastUpdated = instant;
 
-        UsageStore usageStore = progressSyncManager.getDatabase().usageStore();
-        usageStore.recordUsage(usageRecord);
+        UsageStore usageStore = progressSyncManager.database.usageStore();
+        usageStore.insert(usageRecord);
 
         VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
-        VideoUpdates.notifyChanged(video.getId());
+        VideoUpdates.notifyChanged(video.id);
 
         // Sync runs only after the record is saved and listeners are notified.
         if (syncAfter) {
-            progressSyncManager.scheduleUploadJob();
+            progressSyncManager.sync();
         }
     }
 }

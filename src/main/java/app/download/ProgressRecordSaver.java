@@ -1,6 +1,6 @@
 package app.download;
 
-import app.data.EntryStore;
+import app.data.CountryStore;
 import app.data.UsageRecord;
 import app.data.UsageStore;
 import app.data.VideoEntity;
@@ -29,10 +29,10 @@ public final class ProgressRecordSaver implements Action {
         boolean watched = this.watched;
         boolean syncAfter = this.syncAfter;
 
-        EntryStore countryStore = progressSyncManager.getDatabase().videoDao();
+        CountryStore countryStore = progressSyncManager.database.countryStore();
         VideoEntity entity = new VideoEntity();
-        entity.videoId = video.getId();
-        entity.lengthSeconds = video.getLengthSeconds();
+        entity.videoId = video.id;
+        entity.lengthSeconds = video.lengthSeconds;
         entity.title = video.getTitle();
         entity.deck = video.getDeck();
         entity.userName = video.getUser();
@@ -46,28 +46,28 @@ public final class ProgressRecordSaver implements Action {
         countryStore.insert(entity);
 
         // Reusing the stored total means only the watched flag and the timestamp change.
-        int total = progressSyncManager.getWatchedSeconds(video.getId());
+        int total = progressSyncManager.getProgress(video.id);
         Instant instant = Instant.now();
 
         UsageRecord usageRecord = new UsageRecord();
-        usageRecord.hits = video.getId();
+        usageRecord.hits = video.id;
         usageRecord.total = total;
         usageRecord.enabled = watched;
         // Stamped at run time, unlike ProgressPercentSaver, which takes its instant from the
         // caller.
         usageRecord.lastUpdated = instant;
 
-        UsageStore usageStore = progressSyncManager.getDatabase().usageStore();
-        usageStore.recordUsage(usageRecord);
+        UsageStore usageStore = progressSyncManager.database.usageStore();
+        usageStore.insert(usageRecord);
 
         VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         // Listeners are notified before any sync, so local state shows without waiting for the
         // network.
-        VideoUpdates.notifyChanged(video.getId());
+        VideoUpdates.notifyChanged(video.id);
 
         // Sync runs only after the record is saved, so it always sees the new state.
         if (syncAfter) {
-            progressSyncManager.scheduleUploadJob();
+            progressSyncManager.sync();
         }
     }
 }

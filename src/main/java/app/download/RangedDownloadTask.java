@@ -122,8 +122,8 @@ public final class RangedDownloadTask implements Action {
             try {
                 throw e;
             } finally {
-                // Both paths close the sink with closeFinally: with the error on failure, with null
-                // on success.
+                // Both paths hand the sink to uc.a_2.r: with the error on failure, with null on
+                // success.
                 CloseableKt.closeFinally(sink, e);
             }
         }

@@ -1,6 +1,6 @@
 package app.download
 
-import app.model.Video
+import app.data.Video
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -15,11 +15,11 @@ class ResolveQualityFunction(
     val url = video.getUrl(resolvedQuality) ?: return null
 
     // cache() runs the size request at most once and shares its result with every subscriber.
-    val request = Single.create(
-      ContentLengthFetcher(
-        video,
-        resolvedQuality,
-        cache,
+    val request = Single.fromCallable(
+      StreamRequest(
+        video = video,
+        quality = resolvedQuality,
+        cache = cache,
       )
     ).subscribeOn(Schedulers.io()).cache()
 

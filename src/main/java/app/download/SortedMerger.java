@@ -29,7 +29,7 @@ public final class SortedMerger implements BiFunction {
 
         while(vit.hasNext()) {
             VideoEntity entity = vit.next();
-            // Argument order differs from field order: entity.iconUrl goes eleventh. Keep it matched to
+            // Argument order differs from field order: entity.f goes eleventh. Keep it matched to
             // the copy in DownloadStartTask.
             Video video = new Video(entity.videoId, entity.lengthSeconds, entity.title, entity.deck, entity.userName, entity.youtubeId, entity.siteDetailUrl, entity.lowUrl, entity.highUrl, entity.hdUrl, entity.iconUrl, entity.publishDate);
             downloadsList.add(video);

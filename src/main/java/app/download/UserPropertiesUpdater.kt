@@ -17,8 +17,8 @@ class UserPropertiesUpdater {
   suspend fun updateUserProperties() {
     // Premium takes precedence over having an API key; without a key the account is anonymous.
     val accountType = when {
-      AppSettings.isPremiumUser -> "premium"
-      AppSettings.hasApiKey -> "free"
+      AppSettings.isPremiumUser() -> "premium"
+      AppSettings.hasApiKey() -> "free"
       else -> "anonymous"
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.cache.VideoDownloadQueueCache
 import app.quality.Qualities
-import app.service.StopReason
+import app.common.CancelReason
 import app.model.Video
 import com.pelvevan.videobomb.database.AppDatabase
 import java.io.File
@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 class VideoFileStore(
   val context: Context,
+  @JvmField
   val database: AppDatabase,
   val dispatcher: CoroutineDispatcher,
   val registry: VideoDownloadQueueCache
@@ -109,7 +110,7 @@ class VideoFileStore(
   /**
    * Equality depends on reason alone; message and stack trace are ignored.
    */
-  class DownloadCancelledException(val reason: StopReason) : Exception() {
+  class DownloadCancelledException(val reason: CancelReason) : Exception() {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is DownloadCancelledException) return false

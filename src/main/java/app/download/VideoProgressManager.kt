@@ -1,16 +1,21 @@
 package app.download
 
 import android.content.SharedPreferences
+import android.util.SparseArray
 import androidx.core.content.edit
 import androidx.core.util.valueIterator
 import app.api.VideoQuery
 import app.api.VideoRepository
 import app.cache.VideoProgressCache
-import app.model.Video
+import app.data.Video
 import app.data.UsageRecord
 import com.pelvevan.videobomb.database.AppDatabase
+import com.pelvevan.videobomb.model.Response
+import com.pelvevan.videobomb.model.SavedVideoProgress
+import com.pelvevan.videobomb.model.SavedVideoProgressResponse
 import com.pelvevan.videobomb.job.UploadVideoProgressJob
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Duration
 import java.time.Instant
@@ -25,6 +30,7 @@ import timber.log.Timber
  * Synchronizes video progress with the server.
  */
 class VideoProgressManager(
+  @JvmField
   val database: AppDatabase,
   val repository: VideoRepository,
   val progressStore: VideoProgressCache,
@@ -35,7 +41,7 @@ class VideoProgressManager(
 
   @Synchronized
   fun downloadProgress(isImmediate: Boolean) {
-    if (!AppSettings.isPremiumUser || !AppSettings.isSyncVideoProgressEnabled) {
+    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
       return
     }
 
@@ -51,7 +57,7 @@ class VideoProgressManager(
     // A null result ends the call before the download timestamp is written, so the next call tries
     // again.
     val downloadedProgress = repository.getSavedProgress()
-      .map(SavedProgressExtractor.INSTANCE)
+      .map(SavedProgressExtractor.INSTANCE as Function<SavedVideoProgressResponse, List<SavedVideoProgress>>)
       .blockingGet() ?: return
     val localProgress = progressStore.progress
     downloadedProgress.forEach {
@@ -64,7 +70,7 @@ class VideoProgressManager(
       if (lastUpdated > localRecord.lastUpdated) {
         try {
           // Look up the video locally first, then on the server.
-          val video = database.videoDao().observeByIds(listOf(videoId))
+          val video = database.videoDao().getVideos(listOf(videoId))
             .map { entities ->
               entities.map { entity ->
                 Video(
@@ -76,8 +82,8 @@ class VideoProgressManager(
             .asObservable()
             .blockingFirst()
             .firstOrNull() ?: repository.searchVideos(VideoQuery().apply { params["id"] = videoId.toString() }, 0, 1)
-                  .map(ResponseListExtractor.INSTANCE)
-                  .onErrorReturn(ErrorToEmptyListFunction.INSTANCE)
+                  .map(ResponseListExtractor.INSTANCE as Function<Response<List<Video>>, List<Video>>)
+                  .onErrorReturn(ErrorToEmptyListFunction.INSTANCE as Function<Throwable, List<Video>>)
                   .blockingGet()
                   .firstOrNull()
           if (video == null) {
@@ -135,7 +141,7 @@ class VideoProgressManager(
 
   @Synchronized
   fun uploadPendingProgress() {
-    if (!AppSettings.isPremiumUser || !AppSettings.isSyncVideoProgressEnabled) {
+    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
       return
     }
 
@@ -147,7 +153,7 @@ class VideoProgressManager(
     val localProgress = progressStore.progress
     // Only entries strictly newer than the last upload are sent; with no upload recorded, EPOCH
     // selects every dated entry.
-    val dirtyProgress = localProgress.valueIterator().asSequence().filter {
+    val dirtyProgress = localProgress.filter {
       it.lastUpdated > lastUpdatedAt
     }.toList()
     // Updates run one at a time; a failure throws before the timestamp is written, so the same
@@ -162,7 +168,7 @@ class VideoProgressManager(
   }
 
   fun scheduleUploadJob() {
-    if (!AppSettings.isPremiumUser || !AppSettings.isSyncVideoProgressEnabled) {
+    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
       // Only schedule if we're a premium user.
       return
     }
@@ -197,7 +203,7 @@ class VideoProgressManager(
       progressStore.update(video, progress, lastUpdated)
 
       // Only update remotely if we're a premium user.
-      if (AppSettings.isPremiumUser) {
+      if (AppSettings.isPremiumUser()) {
         // Issue a single update on the server.
         repository.updateProgress(video.id, progress)
           .subscribeOn(Schedulers.io())
@@ -232,9 +238,19 @@ class VideoProgressManager(
     return progressStore.progress.get(videoId)?.enabled ?: false
   }
 
+  fun isWatched(videoId: Int) = isCompleted(videoId)
+
+  fun watched(videoId: Int) = isCompleted(videoId)
+
+  fun getProgress(videoId: Int) = getWatchedSeconds(videoId)
+
+  fun sync() = scheduleUploadJob()
+
   companion object {
 
     private const val PREF_KEY_LAST_DOWNLOAD_TIMESTAMP = "last_download_timestamp"
     private const val PREF_KEY_LAST_UPLOAD_TIMESTAMP = "last_upload_timestamp"
   }
 }
+
+private fun <T> SparseArray<T>.filter(predicate: (T) -> Boolean) = valueIterator().asSequence().filter(predicate)

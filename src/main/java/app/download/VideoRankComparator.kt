@@ -1,6 +1,6 @@
 package app.download
 
-import app.model.Video
+import app.data.Video
 
 /**
  * Compares videos by their rank, in descending order.

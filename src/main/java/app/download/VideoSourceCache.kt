@@ -17,8 +17,12 @@ class VideoSourceCache(
    */
   val sizesByVideoId = SparseArray<List<Size>>()
 
+  @JvmField
+  val cache = sizesByVideoId
+
   data class Size(
     // The quality of this source.
+    @JvmField
     val quality: String,
 
     // Requests the size of the video stream.

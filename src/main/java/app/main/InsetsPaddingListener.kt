@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import com.pelvevan.videobomb.feature.main.MainActivity
-import util.bottomInset
-import util.topInset
+import k4.bottomInset
+import k4.topInset
 
 class InsetsPaddingListener(
     private val activity: MainActivity,
-    private val bottomView: View?
+    private val bottomView: View
 ) : View.OnApplyWindowInsetsListener {
 
     /**
@@ -33,8 +33,6 @@ class InsetsPaddingListener(
         }
 
         // Size the bottom view to the bottom inset.
-        // The layout may have no such view.
-        val bottomView = bottomView ?: return insets
         val bottomViewLayoutParams  = bottomView.layoutParams as ViewGroup.LayoutParams
             bottomViewLayoutParams.height = insets.bottomInset()
         // Reassigning layoutParams requests a new layout; changing height alone would not.

@@ -3,18 +3,18 @@ package app.main
 import android.app.Application
 import androidx.collection.ArraySet
 import androidx.lifecycle.AndroidViewModel
-import app.di.AppComponent
+import b4.AppComponent
 import app.download.AppSettings
-import app.download.VideoProgressManager
+import app.download.ProgressSyncManager
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.model.VideoCategory
 import com.pelvevan.videobomb.model.VideoShow
 import d4.Filterable
-import app.model.Video
-import app.api.VideoQuery
-import app.api.VideoRepository
+import d4.Video
+import e4.VideoQuery
+import e4.VideoRepository
 import app.cache.LoadingCache
 import app.cache.SimpleLoadingCache
 import com.jakewharton.rxrelay3.PublishRelay
@@ -26,7 +26,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var allVideosTitle: String = application.getString(R.string.all_videos)
 
     lateinit var serverInterface: VideoRepository
-    lateinit var settings: VideoProgressManager
+    lateinit var settings: ProgressSyncManager
 
     val categoriesState = LoadingCache(
             loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
@@ -76,7 +76,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             get = { null },
             set = { items?.addAll(it.items) })
 
-    val itemsState: SimpleLoadingCache<List<Video>> = SimpleLoadingCache(
+    val itemsState = SimpleLoadingCache(
             loader = {
                 playlistState.dispose()
                 refreshState.dispose()

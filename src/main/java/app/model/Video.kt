@@ -6,8 +6,8 @@ import java.time.ZonedDateTime
 
 /** A video of the site, as the API returns it (see VideoJsonAdapter) and the database stores it. */
 data class Video(
-  val id: Int,
-  val lengthSeconds: Int,
+  @JvmField val id: Int,
+  @JvmField val lengthSeconds: Int,
   override val title: String?,
   val deck: String?,
   val user: String?,

@@ -15,7 +15,8 @@ class NetworkConnectivityMonitor(
     private val callback = NetworkCallbackListener()
 
     /**
-     * Every register() must be followed by unregister(), or stop(), to release the callback.
+     * The callback is registered by register(), so every instance must be stopped to unregister
+     * it.
      */
     fun register() {
         connectivityManager.registerNetworkCallback(NetworkRequest.Builder()

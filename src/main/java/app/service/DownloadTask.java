@@ -83,16 +83,16 @@ public final class DownloadTask implements Action {
                 builder.setOngoing(true);
                 // The video id is the notification id, so each download replaces the foreground
                 // notification under its own id.
-                service.startForeground(video.getId(), builder.build());
+                service.startForeground(video.id, builder.build());
                 VideoDownloadService.currentDownloadUrl = str;
                 // The previous download is announced before it is replaced, so listeners refresh
                 // both the old and the new video.
                 Video video2 = VideoDownloadService.currentDownload;
                 if (video2 != null) {
-                    VideoUpdates.notifyChanged(video2.getId());
+                    VideoUpdates.notifyChanged(video2.id);
                 }
                 VideoDownloadService.currentDownload = video;
-                VideoUpdates.notifyChanged(video.getId());
+                VideoUpdates.notifyChanged(video.id);
                 BooleanRef stoppedEarly = new BooleanRef();
                 VideoFileStore videoFileStore = service.downloadManager;
                 if (videoFileStore == null) {

@@ -27,7 +27,7 @@ public final class StopForegroundTask implements Action {
         // longer current.
         Video video = VideoDownloadService.currentDownload;
         if (video != null) {
-            VideoUpdates.notifyChanged(video.getId());
+            VideoUpdates.notifyChanged(video.id);
         }
         VideoDownloadService.currentDownload = null;
     }

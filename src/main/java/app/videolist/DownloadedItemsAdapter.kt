@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
-import app.model.Video
+import app.data.Video
 import app.di.AppComponent
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication

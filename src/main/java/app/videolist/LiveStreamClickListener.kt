@@ -8,7 +8,7 @@ import com.pelvevan.videobomb.feature.video.VideoActivity
 internal class LiveStreamClickListener(private val adapter: VideoListAdapter) : View.OnClickListener {
 
   override fun onClick(view: View) {
-    val stream = adapter.liveStream ?: return
+    val stream = adapter.getLiveStream() ?: return
     val castController = adapter.preferences
     if (castController.isCastConnected()) {
       // -1 marks a live stream, which has no duration.

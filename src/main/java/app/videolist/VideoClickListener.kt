@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Pair
 import android.view.View
-import app.model.Video
-import com.pelvevan.videobomb.databinding.VideoItemBinding
+import app.data.Video
+import app.databinding.VideoItemBinding
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.feature.detail.DetailActivity
 import androidx.core.util.Pair as a_2

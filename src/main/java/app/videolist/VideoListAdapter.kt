@@ -9,25 +9,26 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Video
+import app.data.Video
 import coil.Coil
 import coil.request.ImageRequest
-import com.pelvevan.videobomb.databinding.LiveStreamItemBinding
-import com.pelvevan.videobomb.databinding.LoadingItemBinding
-import com.pelvevan.videobomb.databinding.VideoItemBinding
+import app.databinding.LiveStreamItemBinding
+import app.databinding.LoadingItemBinding
+import app.databinding.VideoItemBinding
 import app.di.AppComponent
 import app.download.AppSettings
 import app.download.CastController
-import app.download.VideoProgressManager
+import app.download.ProgressSyncManager
 import app.download.VideoFileStore
 import app.util.ListDiffCallback
 import graphics.tint
 import graphics.tintRes
-import util.VideoFormatter
+import app.util.VideoFormatter
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.service.VideoDownloadService
+import com.pelvevan.videobomb.view.VideoProgressBar
 
 /**
  * Row layout: an optional live-stream row at position 0, then one row per video, then a footer row
@@ -37,7 +38,7 @@ class VideoListAdapter(
     val activity: Activity,
     val recyclerView: RecyclerView,
     internal var videos: MutableList<Video>,
-    internal var liveStream: LiveStream? = null,
+    private var liveStream: LiveStream? = null,
     val callbacks: (() -> Unit)? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -51,7 +52,7 @@ class VideoListAdapter(
      */
     private var endlessState: Int = 0
 
-    lateinit var progressManager: VideoProgressManager
+    lateinit var progressManager: ProgressSyncManager
         private set
     private lateinit var downloadManager: VideoFileStore
     lateinit var preferences: CastController
@@ -115,14 +116,14 @@ class VideoListAdapter(
             requestBuilder.data(video.thumbnailUrl)
             requestBuilder.target(binding.icon)
             imageLoader.enqueue(requestBuilder.build())
-            VideoFormatter.bindDetails(binding.details, video)
-            VideoFormatter.bindDuration(binding.durationContainer.duration, video.duration)
+            VideoFormatter.setDetails(binding.details, video)
+            VideoFormatter.setDuration(binding.durationContainer.duration, video.duration)
             binding.title.text = video.title
             binding.root.setOnClickListener(VideoClickListener(this, binding, video))
 
             // Update progress.
             val progress = progressManager.getProgressFraction(video)
-            binding.progressBar.progress = progress
+            binding.progressBar.setProgress(progress)
             if (compactMode) {
                 // Make room for the progress bar when there is progress to show.
                 val height: Int = if (progress > 0.0) activity.resources.getDimensionPixelSize(R.dimen.progress_bar_height) else 0
@@ -234,6 +235,8 @@ class VideoListAdapter(
 
     fun getDownloadManager(): VideoFileStore = downloadManager
 
+    fun getLiveStream(): LiveStream? = liveStream
+
     /**
      * The live-stream row count, only ever 0 or 1.
      */
@@ -310,3 +313,5 @@ class VideoListAdapter(
         val binding = LoadingItemBinding.bind(view)
     }
 }
+
+private fun VideoProgressBar.setProgress(fraction: Double) { progress = fraction }

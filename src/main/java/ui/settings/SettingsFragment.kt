@@ -16,9 +16,9 @@ import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
 import com.pelvevan.videobomb.feature.settings.SettingsActivity
-import app.di.AppComponent
-import app.download.AppSettings
-import app.download.VideoProgressManager
+import di.AppComponent
+import download.AppSettings
+import app.download.ProgressSyncManager
 import app.events.AppEvents
 import util.AppEvent
 import java.time.ZoneId
@@ -27,7 +27,7 @@ import java.time.format.FormatStyle
 
 class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
     lateinit var preferences: SharedPreferences
-    lateinit var progressManager: VideoProgressManager
+    lateinit var progressManager: ProgressSyncManager
 
     init {
         val component = VideoBombApplication.component() as AppComponent
@@ -36,6 +36,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // Fails fast when a0 is still null, which the message ties to running before
+        // super.onCreate.
         val preferenceManager = this.preferenceManager
             ?: throw RuntimeException("This should be called after super.onCreate.")
 
@@ -80,14 +82,14 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             findPreference<Preference>(getString(R.string.pref_sync_progress_enabled)) ?: return
         val syncProgressIntervalPreference =
             findPreference<Preference>(getString(R.string.pref_sync_progress_interval)) ?: return
-        val summary = if (!AppSettings.isPremiumUser) {
+        val summary = if (!AppSettings.isPremiumUser()) {
             if (syncProgressPreference is TwoStatePreference) {
                 syncProgressPreference.isChecked = false
             }
             syncProgressPreference.isEnabled = false
             syncProgressIntervalPreference.isEnabled = false
             getString(R.string.sync_progress_disabled)
-        } else if (AppSettings.isSyncVideoProgressEnabled) {
+        } else if (AppSettings.syncVideoProgressEnabled) {
             syncProgressPreference.isEnabled = true
             syncProgressIntervalPreference.isEnabled = true
             val lastSyncTime = progressManager.getLastDownloadTime()
@@ -115,7 +117,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // This registration is paired with the unregister in onDestroyView().
+        // This registration is paired with the unregister in X().
         preferences.registerOnSharedPreferenceChangeListener(this)
         // Refreshed on each view creation, so changes made while the view was gone still show.
         updateSyncProgressPreferences()
@@ -136,7 +138,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         preferences: SharedPreferences,
         key: String?,
     ) {
-        // Changes that arrive while the fragment has no host or is not added are ignored.
+        // Changes that arrive while z is null or r is false are ignored.
         host ?: return
         if (!isAdded) return
 

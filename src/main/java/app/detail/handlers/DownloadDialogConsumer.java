@@ -61,15 +61,15 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
             throw null;
         }
         VideoSourceCache sourceCache = sizeCache.get();
-        int videoId = video.getId();
+        int videoId = video.id;
         // Sizes are cached per video id, so the qualities are resolved only on the first open for
         // a video. An empty list is cached as well, so later opens of that video go straight to
         // the error without resolving again.
-        List<VideoSourceCache.Size> sizes = sourceCache.getSizesByVideoId().get(videoId);
+        List<VideoSourceCache.Size> sizes = sourceCache.cache.get(videoId);
         if (sizes == null) {
             // Resolve every quality for this video once and cache the results
             sizes = SequencesKt.toList(SequencesKt.mapNotNull(CollectionsKt.asSequence(Qualities.all), new ResolveQualityFunction(sourceCache, video)));
-            sourceCache.getSizesByVideoId().put(videoId, sizes);
+            sourceCache.cache.put(videoId, sizes);
         }
         // An empty list means no quality resolved.
         if (!sizes.isEmpty()) {
@@ -117,7 +117,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                     (FrameLayout) itemView, itemLayout, content, downloadStatus, empty,
                                                     qualityText, sizeText);
 
-                                            String quality = size.getQuality();
+                                            String quality = size.quality;
                                             // Only the four known quality names are accepted. Any
                                             // other value throws.
                                             switch (quality) {

@@ -67,7 +67,7 @@ public final class PlayClickListener implements View.OnClickListener {
                     viewModel.getProgressManager().saveProgress(video, 0L);
                 }
 
-                if (viewModel.getPlayerManager().isCastConnected()) {
+                if (viewModel.getPlayerManager().isConnected()) {
                     // The warning is shown only for High and HD, and only until the user picks
                     // don't show again.
                     if (!AppSettings.INSTANCE.getHasSeenChromecastWarning() && (Intrinsics.areEqual(quality, "High") || Intrinsics.areEqual(quality, "HD"))) {
@@ -76,11 +76,12 @@ public final class PlayClickListener implements View.OnClickListener {
                         builder.setMessage(R.string.chromecast_warning_message);
                         MaterialAlertDialogBuilder playBuilder = builder.setPositiveButton(R.string.play, new PlayVideoListener(viewModel, video, quality));
                         ChromecastConfirmListener dontShowAgainListener = new ChromecastConfirmListener(viewModel, video, quality);
-                        // The don't-show-again button is the neutral one.
+                        // The don't-show-again text and its listener are written straight into the
+                        // builder's params.
                         playBuilder.setNeutralButton(R.string.dont_show_again, dontShowAgainListener);
                         playBuilder.setNegativeButton(android.R.string.cancel, null).show();
                     } else {
-                        viewModel.getPlayerManager().loadVideo(video, quality);
+                        viewModel.getPlayerManager().play(video, quality);
                     }
                 } else {
                     // With no connected player, plays locally with the video and quality passed as

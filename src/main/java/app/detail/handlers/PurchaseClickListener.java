@@ -41,9 +41,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
         Video video = viewModel.selectedVideo;
         if (video != null) {
             AppSettings appSettings = AppSettings.INSTANCE;
-            if (!appSettings.getHasApiKey()) {
+            if (!appSettings.hasApiKey()) {
                 CompositeDisposable disposables = viewModel.disposables;
-                VideoRepository repository = viewModel.getVideoRepositoryProvider().get();
+                VideoRepository repository = (VideoRepository) viewModel.getVideoRepositoryProvider().get();
                 // Gets a key from the activity, looks it up through the repository, drops results
                 // the filter rejects, then saves it. ErrorLogConsumer is attached to the chain.
                 Maybe<String> keySource = Maybe.create(new ApiKeySource(activity));
@@ -58,7 +58,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                 new ApiKeySuccessConsumer(viewModel)
                         )
                 );
-            } else if (!appSettings.isPremiumUser()) {
+            } else if (!appSettings.isPremiumUser2()) {
                 // A user who has a key but is not premium goes through the purchase step instead
                 // of playing.
                 viewModel.disposables.add(

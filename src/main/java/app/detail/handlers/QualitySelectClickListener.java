@@ -3,8 +3,6 @@ package app.detail.handlers;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.view.ViewCompat;
-
 import app.util.ViewHelpersKt;
 
 import com.pelvevan.videobomb.R;
@@ -60,11 +58,17 @@ public final class QualitySelectClickListener implements View.OnClickListener {
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
             ViewHelpersKt.animateBackgroundColor(child, color);
-            ViewCompat.animate(child).z(0.0f);
+            View animatedChild = child;
+            if (animatedChild != null) {
+                animatedChild.animate().z(0.0f);
+            }
         }
         ViewHelpersKt.animateBackgroundColor(views.root, position);
         float toElevation = activity.getResources().getDimension(R.dimen.elevation_low);
-        ViewCompat.animate(views.root).z(toElevation);
+        View animatedRoot = views.root;
+        if (animatedRoot != null) {
+            animatedRoot.animate().z(toElevation);
+        }
 
         // Listeners are replaced on every click, so the buttons act on the last selected quality.
         boolean showDownloadButton = !downloading && !downloaded;

@@ -18,6 +18,6 @@ public final class ResponseToVideoFunction implements Function<Response<Video>, 
     @Override
     public Video apply(Response<Video> response) {
         // Returns the results field as is.
-        return response.getResults();
+        return response.results;
     }
 }

@@ -28,7 +28,7 @@ public final class WatchToggleListener implements View.OnClickListener {
         DetailActivityViewModel viewModel = activity.getViewModel();
         Video video = viewModel.selectedVideo;
         if (video != null) {
-            boolean isCompleted = viewModel.getProgressManager().isCompleted(video.getId());
+            boolean isCompleted = viewModel.getProgressManager().isCompleted(video.id);
             int titleResId = isCompleted ? R.string.unwatch_title : R.string.watch_title;
             int completeResId = isCompleted ? R.string.unwatch : R.string.watch;
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);

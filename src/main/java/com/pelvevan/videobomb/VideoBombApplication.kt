@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import app.di.AppComponent
 import app.download.AppSettings
+import java.time.Instant
 import timber.log.Timber
 
 class VideoBombApplication : Application() {
@@ -14,6 +15,7 @@ class VideoBombApplication : Application() {
     instance = this
     component = AppComponent(this)
     Timber.plant(Timber.DebugTree())
+    if (AppSettings.firstLaunchTime == Instant.EPOCH) AppSettings.firstLaunchTime = Instant.now()
     AppCompatDelegate.setDefaultNightMode(AppSettings.themeId)
   }
 

@@ -23,6 +23,6 @@ class MainActivityTest {
     assertEquals(titles.take(activity.listAdapter.videos.size), screen.titles(activity))
     val menu = screen.categoryTitles(activity)
     assertTrue(menu.toString(), menu.containsAll(screen.server.items("categories").map { it["name"] }))
-    assertTrue(menu.toString(), menu.containsAll(screen.server.items("shows").map { it["name"] }))
+    assertTrue(menu.toString(), menu.containsAll(screen.server.items("shows").map { it["title"] }))
   }
 }

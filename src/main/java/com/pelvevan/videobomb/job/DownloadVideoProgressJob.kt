@@ -8,9 +8,9 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.download.AppSettings
-import app.download.VideoProgressManager
-import app.di.AppComponent
+import core.AppSettings
+import app.download.ProgressSyncManager
+import inject.AppComponent
 import com.pelvevan.videobomb.VideoBombApplication
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   Worker(context, parameters) {
 
-  lateinit var progressManager: VideoProgressManager
+  lateinit var progressManager: ProgressSyncManager
 
   init {
     progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
@@ -43,7 +43,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
       val uniqueWorkManager = WorkManager.getInstance(VideoBombApplication.appContext())
 
       // Without premium and sync enabled, any scheduled sync is cancelled instead of enqueued.
-      if (AppSettings.isPremiumUser && AppSettings.isSyncVideoProgressEnabled) {
+      if (AppSettings.isPremiumUser && AppSettings.syncVideoProgressEnabled) {
         val updateRequest = PeriodicWorkRequest.Builder(
           DownloadVideoProgressJob::class.java,
           AppSettings.syncIntervalMillis.toLong(),

@@ -23,5 +23,6 @@ data class Response<out T>(
   @Json(name = "version")
   val version: String?,
   @Json(name = "results")
+  @JvmField
   val results: T?
 )

@@ -2,7 +2,7 @@ package com.pelvevan.videobomb.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import d4.Filterable
+import category.Category
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -16,7 +16,7 @@ data class VideoCategory(
         val deck: String?,
         @Json(name = "site_detail_url")
         val siteDetailUrl: String?
-) : Filterable, Parcelable, Comparable<VideoCategory> {
+) : Category, Parcelable, Comparable<VideoCategory> {
     /**
      * filter is not a constructor property, so it is left out of equals, hashCode, the parcel and
      * the JSON.

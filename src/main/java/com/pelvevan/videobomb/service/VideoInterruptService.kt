@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.events.DownloadStopEvents
-import app.service.StopReason
+import util.StopReason
 
 class VideoInterruptService : BroadcastReceiver() {
 

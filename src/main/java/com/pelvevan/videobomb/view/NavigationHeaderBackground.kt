@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.pelvevan.videobomb.R
-import graphics.tintRes
+import utils.tintRes
 import app.util.isNightMode
 import kotlin.math.roundToInt
 
@@ -21,7 +21,7 @@ class NavigationHeaderBackground(context: Context, attrs: AttributeSet) : View(c
     init {
         val bg: Int
         val fg: Int
-        // In the night theme, a translucent black background with a translucent white icon is
+        // When S(context) holds, a translucent black background with a translucent white icon is
         // used; otherwise an accent background with a translucent black icon.
         if (isNightMode(context)) {
             bg = R.color.black_medium_transparency

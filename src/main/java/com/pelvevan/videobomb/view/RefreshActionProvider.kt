@@ -10,14 +10,16 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ActionProvider
 import com.pelvevan.videobomb.R
-import com.pelvevan.videobomb.databinding.MenuItemRefreshBinding
-import graphics.tint
+import databinding.MenuItemRefreshBinding
+import utils.tint
 
 class RefreshActionProvider(context: Context) : ActionProvider(context) {
     var callback: (() -> Unit)? = null
     var tint: Int = Color.WHITE
 
     private var isRefreshing: Boolean = false
+    /** Whether the progress icon is the one shown (or to be shown once the view exists). */
+    val refreshing: Boolean get() = isRefreshing
     private var binding: MenuItemRefreshBinding? = null
 
     override fun onCreateActionView(): View {

@@ -22,28 +22,18 @@ import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Target
 import androidx.recyclerview.widget.RecyclerView
-import app.detail.handlers.DownloadDialogConsumer
-import app.detail.handlers.ErrorMessageConsumer
-import app.detail.handlers.HideOverlayAction
-import app.detail.handlers.PostponedTransitionConsumer
-import app.detail.handlers.PurchaseClickListener
-import app.detail.handlers.ResponseToVideoFunction
-import app.detail.handlers.SelectedVideoConsumer
-import app.detail.handlers.VideoLoadedConsumer
-import app.detail.handlers.VisibilitySyncListener
-import app.api.VideoRepository
-import app.download.AppSettings
-import app.download.VideoFileStore
-import app.download.VideoProgressManager
+import data.VideoInfoSource
+import data.AppSettings
+import data.DownloadManager
+import data.ProgressManager
 import app.download.VideoSourceCache
-import app.model.Video
-import app.quality.Qualities
+import com.pelvevan.videobomb.model.Video
+import app.quality.Qualities.all as ALL_RESOLUTIONS
 import app.util.fadeIn
 import app.util.isNightMode
 import app.util.layoutBehindSystemBars
 import app.util.openUrl
 import app.util.screenSize
-import app.videolist.DownloadedItemsAdapter
 import base.BaseActivity
 import coil.Coil
 import coil.memory.MemoryCache
@@ -51,18 +41,30 @@ import coil.request.ImageRequest
 import coil.transition.CrossfadeTransition
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import com.pelvevan.videobomb.databinding.ActivityDetailBinding
+import com.pelvevan.videobomb.adapter.VideoQualityAdapter
+import com.pelvevan.videobomb.adapter.changeTextColor
+import databinding.ActivityDetailBinding
 import com.pelvevan.videobomb.service.VideoDownloadService
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jakewharton.rxbinding4.view.preDraws
 import dagger.Lazy
+import detail.DelayedRevealAction
+import detail.DownloadClickListener
+import detail.DownloadStatusConsumer
+import detail.LayoutReadyConsumer
 import detail.NavigationBarInsetsListener
+import detail.NavigationBarLayoutListener
 import app.detail.handlers.PlayClickListener
+import detail.SaveVideoConsumer
 import detail.SharedElementEnterListener
 import app.detail.handlers.ShowItemRunnable
 import detail.ShowVideoOnEnterSharedElementCallback
+import detail.TitleLaidOutConsumer
+import detail.ToastConsumer
+import detail.VideoActionConsumer
+import detail.VideoMapper
 import app.detail.handlers.WatchToggleListener
 import graphics.tint
 import graphics.tintRes
@@ -84,11 +86,14 @@ class DetailActivity : BaseActivity() {
     lateinit var binding: ActivityDetailBinding
     val viewModel: DetailActivityViewModel by viewModels()
 
-    lateinit var downloadManager: VideoFileStore
-    private lateinit var progressManager: VideoProgressManager
+    private lateinit var downloadManager: DownloadManager
+    private lateinit var progressManager: ProgressManager
 
-    private lateinit var videoInfoSource: Lazy<VideoRepository>
+    private lateinit var videoInfoSource: Lazy<VideoInfoSource>
     lateinit var sizeCache: Lazy<VideoSourceCache>
+
+    /** The download store, for the screen's handlers. */
+    fun getDownloadManager(): DownloadManager = downloadManager
 
     @ColorInt
     @JvmField var iconTint: Int = 0
@@ -138,7 +143,7 @@ class DetailActivity : BaseActivity() {
         val castMiniController = findViewById<View?>(R.id.cast_mini_controller)
         val bottomNavigation = findViewById<View?>(R.id.navigation_bar)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(
-                VisibilitySyncListener(bottomNavigation, castMiniController))
+                NavigationBarLayoutListener(bottomNavigation, castMiniController))
         layoutBehindSystemBars(this)
         binding.root.setOnApplyWindowInsetsListener(NavigationBarInsetsListener(bottomNavigation))
 
@@ -162,7 +167,7 @@ class DetailActivity : BaseActivity() {
         disposables.add(
                 binding.coordinator.preDraws { true }
                         .firstElement()
-                        .subscribe(PostponedTransitionConsumer(this))
+                        .subscribe(LayoutReadyConsumer(this))
         )
 
         // Limit the header to 16:9 or half of the screen height.
@@ -174,7 +179,7 @@ class DetailActivity : BaseActivity() {
 
         binding.fab.setOnClickListener(PlayClickListener(this))
         binding.watchStatus.setOnClickListener(WatchToggleListener(this))
-        binding.downloadStatus.setOnClickListener(PurchaseClickListener(this))
+        binding.downloadStatus.setOnClickListener(DownloadClickListener(this))
 
         if (intent.getBooleanExtra(EXTRA_IS_SHARED_ELEMENT_TRANSITION, false)) {
             // Hide the app bar during the shared element transition.
@@ -202,10 +207,10 @@ class DetailActivity : BaseActivity() {
             disposables.add(
                     binding.title.preDraws { true }
                             .firstElement()
-                            .subscribe(PostponedTransitionConsumer(this))
+                            .subscribe(TitleLaidOutConsumer(this))
             )
 
-            if (!AppSettings.useCompactVideoItems) {
+            if (!AppSettings.prefetchThumbnails) {
                 val tagsPadding = resources.getDimensionPixelOffset(R.dimen.tags_padding)
                 binding.watchedIcon.setPadding(tagsPadding, tagsPadding, tagsPadding, tagsPadding)
             }
@@ -228,8 +233,8 @@ class DetailActivity : BaseActivity() {
             val videoSingle: Single<Video> = if (intentData != null) {
                 viewModel.videoRepository.get()
                         .video(intentData.lastPathSegment!!)
-                        .map(ResponseToVideoFunction.instance)
-                        .doOnSuccess(SelectedVideoConsumer(viewModel))
+                        .map(VideoMapper)
+                        .doOnSuccess(SaveVideoConsumer(viewModel))
                         .observeOn(AndroidSchedulers.mainThread())
             } else {
                 Single.error(IllegalArgumentException())
@@ -252,17 +257,17 @@ class DetailActivity : BaseActivity() {
         disposables.add(
                 viewModel.toast
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ErrorMessageConsumer(this))
+                        .subscribe(ToastConsumer(this))
         )
         disposables.add(
                 viewModel.updateDownloadStatus
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(VideoLoadedConsumer(this))
+                        .subscribe(DownloadStatusConsumer(this))
         )
         disposables.add(
                 viewModel.showVideoAction
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DownloadDialogConsumer(this))
+                        .subscribe(VideoActionConsumer(this))
         )
     }
 
@@ -375,14 +380,14 @@ class DetailActivity : BaseActivity() {
         Coil.imageLoader(this).enqueue(request)
 
         // Offer only the qualities that the video has.
-        val qualityStrings = Qualities.all.filter { video.resolution(it) != null }.toTypedArray()
-        binding.qualitySpinner.adapter = DownloadedItemsAdapter(this, video, qualityStrings)
+        val qualityStrings = ALL_RESOLUTIONS.filter { video.resolution(it) != null }.toTypedArray()
+        binding.qualitySpinner.adapter = VideoQualityAdapter(this, video, qualityStrings)
 
-        if (downloadManager.isDownloaded(video, null)) {
+        if (downloadManager.downloaded(video, null)) {
             // Prefer the highest quality download.
             var selectedIndex = qualityStrings.size - 1
             while (selectedIndex >= 0) {
-                if (downloadManager.isDownloaded(video, qualityStrings[selectedIndex])) {
+                if (downloadManager.downloaded(video, qualityStrings[selectedIndex])) {
                     break
                 }
                 selectedIndex--
@@ -416,16 +421,16 @@ class DetailActivity : BaseActivity() {
                         stateRestored,
                         Completable.timer(400L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnComplete(HideOverlayAction(this))
+                                .doOnComplete(DelayedRevealAction(this))
                 ).subscribe()
         )
     }
 
     fun updateDownloadStatus(video: Video) {
         val downloading = VideoDownloadService.isDownloading(video, null)
-        val downloaded = downloadManager.isDownloaded(video, null)
-        val queued = downloadManager.isRegistered(video, null)
-        val partial = downloadManager.hasContent(video, null)
+        val downloaded = downloadManager.downloaded(video, null)
+        val queued = downloadManager.queued(video, null)
+        val partial = downloadManager.partiallyDownloaded(video, null)
         // Order sets precedence: an active download outranks downloaded, which outranks queued,
         // which outranks partial.
         val downloadStatus = when {
@@ -455,7 +460,7 @@ class DetailActivity : BaseActivity() {
         }
         binding.downloadStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-        val watched = progressManager.isCompleted(video.id)
+        val watched = progressManager.watched(video.id)
         binding.watchStatus.setText(if (watched) R.string.watched else R.string.not_watched)
         val watchStatusDrawable = checkNotNull(AppCompatResources.getDrawable(this, if (watched) R.drawable.ic_eye else R.drawable.ic_eye_outline))
         val tintedWatchStatusDrawable = watchStatusDrawable.tint(iconTint)
@@ -468,11 +473,11 @@ class DetailActivity : BaseActivity() {
             binding.icon.clearColorFilter()
         }
 
-        // Requires showVideo to have installed a DownloadedItemsAdapter first. Any other adapter
+        // Requires showVideo to have installed a VideoQualityAdapter first. Any other adapter
         // throws ClassCastException here.
-        val adapter = binding.qualitySpinner.adapter as DownloadedItemsAdapter
-        adapter.setCheckColor(qualityTextColor)
-        binding.progressBar.progress = progressManager.getProgressFraction(video)
+        val adapter = binding.qualitySpinner.adapter as VideoQualityAdapter
+        adapter.changeTextColor(qualityTextColor)
+        binding.progressBar.progress = progressManager.progress(video)
         // Any open progress dialog is closed once the status has been refreshed.
         progressDialog?.dismiss()
     }
@@ -502,7 +507,7 @@ class DetailActivity : BaseActivity() {
             }
             binding.fab.backgroundTintList = ColorStateList.valueOf(qualitySwatch.rgb)
             binding.qualityLabel.setTextColor(qualityTextColor)
-            (binding.qualitySpinner.adapter as DownloadedItemsAdapter).setCheckColor(qualityTextColor)
+            (binding.qualitySpinner.adapter as VideoQualityAdapter).changeTextColor(qualityTextColor)
         }
 
         // Lookup the preferred labels and icon color.
@@ -589,3 +594,12 @@ class DetailActivity : BaseActivity() {
         const val EXTRA_VIDEO = "video"
     }
 }
+
+// The store members under the names this screen uses.
+private fun DownloadManager.downloaded(video: Video, quality: String?) = isDownloaded(video, quality)
+private fun DownloadManager.queued(video: Video, quality: String?) = isRegistered(video, quality)
+private fun DownloadManager.partiallyDownloaded(video: Video, quality: String?) = hasContent(video, quality)
+private fun ProgressManager.progress(video: Video) = getProgressFraction(video)
+
+/** The compact list setting, under the name this screen reads. */
+private val AppSettings.prefetchThumbnails get() = useCompactVideoItems

@@ -29,21 +29,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import app.cache.ValueForwarder
-import app.download.AppSettings
-import app.main.ErrorLogger
-import app.main.MainViewModel
-import app.main.OpenStoreAction
-import app.main.VideoPage
-import app.model.Video
+import prefs.AppSettings
+import items.Video
 import app.util.bindToLifecycle
 import app.util.fadeIn
 import app.util.fadeOut
 import app.util.isNetworkAvailable
 import app.util.isNightMode
 import app.util.layoutBehindSystemBars
-import app.videolist.VideoListAdapter
+import cache.RequestErrorHandler
 import cache.RequestFinishedAction
+import cache.RequestResultConsumer
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.Target
@@ -52,6 +48,7 @@ import com.pelvevan.videobomb.feature.continuewatching.ContinueWatchingActivity
 import com.pelvevan.videobomb.feature.download.DownloadsActivity
 import com.pelvevan.videobomb.feature.search.SearchActivity
 import com.pelvevan.videobomb.feature.settings.SettingsActivity
+import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.model.VideoCategory
 import com.pelvevan.videobomb.model.VideoShow
 import com.pelvevan.videobomb.view.RefreshActionProvider
@@ -60,8 +57,8 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
-import com.pelvevan.videobomb.databinding.MainBinding
-import com.pelvevan.videobomb.databinding.NavHeaderBinding
+import databinding.MainBinding
+import databinding.NavHeaderBinding
 import decoration.ListItemStyle
 import graphics.setSize
 import graphics.tint
@@ -74,20 +71,24 @@ import main.CategoryTitleConsumer
 import app.main.InsetsPaddingListener
 import main.LiveStreamConsumer
 import main.LoadingStateConsumer
+import main.MainViewModel
 import main.MenuItemsConsumer
 import main.MenusLoadedAction
 import main.MessageConsumer
 import main.MoreVideosConsumer
 import main.NavHeaderClickListener
 import main.NavigationBarLayoutListener
+import main.RatePromptAction
 import app.main.RefreshHolder
 import main.SnackbarConsumer
 import app.main.SnackbarState
 import main.VideoListConsumer
+import main.VideoListState
 import transition.EnterTransitionStarter
 import transition.ScrollSharedElementCallback
 import util.AppEvent
 import util.EndlessScrollListener
+import videolist.VideoListAdapter
 import java.time.Duration
 import java.time.Instant
 
@@ -284,7 +285,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
       // Set the flag before emitting the prompt, so later launches never show it again.
       AppSettings.hasPromptedToRate = true
       viewModel.snackbarRelay.accept(
-        SnackbarState.SnackbarAction(R.string.rate, OpenStoreAction(this)).let {
+        SnackbarState.SnackbarAction(R.string.rate, RatePromptAction(this)).let {
           SnackbarState(R.string.rate_prompt, Snackbar.LENGTH_INDEFINITE, it)
         })
     }
@@ -336,7 +337,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             runner.pendingRequest = request
             val disposable = request
               .doFinally(RequestFinishedAction(runner))
-              .subscribeBy(onError = ErrorLogger, onSuccess = ValueForwarder(runner))
+              .subscribeBy(onError = RequestErrorHandler, onSuccess = RequestResultConsumer(runner))
             runner.disposable?.dispose()
             runner.disposable = disposable
           }
@@ -391,14 +392,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     // provider is stored so stopRefreshing can reach it. Its state is reapplied each time the menu
     // is prepared.
     val refreshActionProvider = MenuItemCompat.getActionProvider(refreshItem) as RefreshActionProvider
-    refreshActionProvider.callback = { refreshVideos() }
+    refreshActionProvider.setCallback { refreshVideos() }
     refreshState.refreshProvider = refreshActionProvider
-    refreshActionProvider.setRefreshing(refreshState.refreshing)
+    refreshActionProvider.isRefreshing = refreshState.refreshing
     return true
   }
 
   override fun onItemUpdated(position: Int) {
-    listAdapter.notifyVideoChanged(position)
+    listAdapter.updateItem(position)
   }
 
   override fun onAppEvent(event: AppEvent) {
@@ -420,7 +421,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (items != null) {
           // Re-emit the held videos from position 0 with loading state 0 (the same state that ends
           // endless-scroll loading) so the list redraws.
-          viewModel.videoLoader.relay.accept(VideoPage(items.toList(), 0, false))
+          viewModel.videoLoader.relay.accept(VideoListState(items.toList(), 0, false))
         }
       }
     }
@@ -529,7 +530,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     binding.drawer.closeDrawer(GravityCompat.START)
 
     // Show whether the user is logged in.
-    if (AppSettings.isPremiumUser) {
+    if (AppSettings.isPremiumUser()) {
       navBinding.title.setText(R.string.nav_title_logged_in)
       navBinding.subtitle.setText(R.string.nav_subtitle_logged_in)
       navBinding.clickTarget.setOnClickListener(null)
@@ -549,7 +550,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   }
 
   fun setLoadingState(state: Int) {
-    listAdapter.setEndlessState(state)
+    listAdapter.setVideoState(state)
     if (state == 0) {
       // Only state 0 clears the loading flag, which lets the endless scroll listener request more
       // again.
@@ -671,7 +672,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   fun showSnackbar(@StringRes text: Int, length: Int, snackbarAction: SnackbarState.SnackbarAction?) {
     val snackbar = Snackbar.make(binding.content, text, length)
     snackbarAction?.let {
-      snackbar.setAction(it.textId, View.OnClickListener(it.onClick))
+      snackbar.setAction(it.textRes, View.OnClickListener(it.onClick))
     }
     snackbar.show()
     // Replaces any earlier reference, so only the latest snackbar is dismissed on refresh.
@@ -682,7 +683,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     binding.videoContainer.isRefreshing = false
     refreshState.refreshing = false
     // The provider is null until onPrepareOptionsMenu has run.
-    refreshState.refreshProvider?.setRefreshing(false)
+    refreshState.refreshProvider?.isRefreshing = false
   }
 
   fun tintMenuIcons(menu: Menu?) {
@@ -710,3 +711,19 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
   }
 }
+
+// The names this screen calls members of other classes by.
+/** The main layout always holds the navigation bar view. */
+private fun InsetsPaddingListener(activity: MainActivity, bottomView: View?) =
+  InsetsPaddingListener(activity, checkNotNull(bottomView))
+private fun RefreshActionProvider.setCallback(callback: () -> Unit) { this.callback = callback }
+private var RefreshActionProvider.isRefreshing: Boolean
+  get() = refreshing
+  set(value) = setRefreshing(value)
+private var VideoListAdapter.liveStream: LiveStream?
+  get() = getLiveStream()
+  set(value) = setLiveStream(value)
+private fun VideoListAdapter.updateItem(videoId: Int) = notifyVideoChanged(videoId)
+private fun VideoListAdapter.setVideoState(state: Int) = setEndlessState(state)
+private fun AppSettings.isPremiumUser() = isPremiumUser
+private val SnackbarState.SnackbarAction.textRes get() = textId

@@ -60,7 +60,7 @@ class SearchActivity : BaseActivity() {
     if (text.isEmpty()) return
     (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(queryView.windowToken, 0)
 
-    val query = VideoQuery().apply { params["name"] = text }
+    val query = VideoQuery().apply { params["query"] = text }
     this.query = query
     emptyView.visibility = View.GONE
     resultsView.visibility = View.GONE

@@ -30,11 +30,13 @@ class Fade(context: Context, attrs: AttributeSet) : Transition(context, attrs) {
     override fun createAnimator(sceneRoot: ViewGroup,
             startValues: TransitionValues?,
             endValues: TransitionValues?): Animator? {
+        checkNotNull(startValues)
+        checkNotNull(endValues)
         // Animates the end view from its captured start alpha to its end alpha.
         return ObjectAnimator.ofFloat(
-                endValues!!.view,
+                endValues.view,
                 View.ALPHA,
-                (startValues!!.values[ALPHA] as Float),
+                (startValues.values[ALPHA] as Float),
                 (endValues.values[ALPHA] as Float)
         )
     }

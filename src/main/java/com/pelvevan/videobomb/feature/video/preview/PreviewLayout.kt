@@ -4,6 +4,7 @@ import views.PreviewOverlay
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.preference.R
 import app.util.fadeIn
 import app.util.fadeOut
 import com.google.android.exoplayer2.ui.TimeBar
@@ -31,8 +32,8 @@ class PreviewLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
   override fun onScrubStart(timeBar: TimeBar, position: Long) {
     updatePreview(position)
 
-    // The scrubbing flag keeps start and stop paired, so a repeated start or stop runs the fade
-    // only once per scrub.
+    // The scrubbing flag keeps start and stop paired, so a repeated start or stop runs the style
+    // call only once per scrub.
     if (attached && !scrubbing) {
       scrubbing = true
       previewOverlay?.previewView?.let { fadeIn(it) }

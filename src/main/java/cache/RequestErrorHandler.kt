@@ -1,0 +1,4 @@
+package cache
+
+/** Logs the error of a background request. */
+typealias RequestErrorHandler = app.main.ErrorLogger

@@ -1,0 +1,4 @@
+// The code's other names for the canonical classes.
+package listing
+
+typealias ShowItem = d4.Filterable

@@ -1,0 +1,3 @@
+package videolist
+
+typealias VideoListAdapter = app.videolist.VideoListAdapter
