@@ -1,7 +1,7 @@
 // The code's other names for the canonical classes.
 package databinding
 
-typealias ActivityDetailBinding = com.pelvevan.videobomb.databinding.ActivityDetailBinding
-typealias MainBinding = com.pelvevan.videobomb.databinding.MainBinding
-typealias NavHeaderBinding = com.pelvevan.videobomb.databinding.NavHeaderBinding
-typealias MenuItemRefreshBinding = com.pelvevan.videobomb.databinding.MenuItemRefreshBinding
+typealias ActivityDetailBinding = app.databinding.ActivityDetailBinding
+typealias MainBinding = app.databinding.MainBinding
+typealias NavHeaderBinding = app.databinding.NavHeaderBinding
+typealias MenuItemRefreshBinding = app.databinding.MenuItemRefreshBinding

@@ -31,11 +31,11 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
         if (throwable is VideoFileStore.DownloadCancelledException) {
             Timber.i("${download.title} ($videoName) was cancelled.")
             if (throwable.reason == StopReason.STOP_REASON_CANCELLED) {
-                // Deletion runs on the io scheduler and nothing waits for it. Its errors are not
-                // handled here.
+                // Deletion finishes before the task loop reads the next queue entry, so the
+                // cancelled entry is not picked up again.
                 Completable.fromAction(DownloadDeleteTask(download, videoName, service.downloadManager))
                     .subscribeOn(Schedulers.io())
-                    .subscribe()
+                    .blockingAwait()
             } else {
                 // Pause and conditions-changed stops count as errors for the caller, even though no
                 // files are deleted.

@@ -2,7 +2,7 @@ package app.detail.handlers;
 
 import app.util.ViewHelpersKt;
 
-import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
+import app.databinding.DownloadListItemBinding;
 
 import io.reactivex.rxjava3.functions.Action;
 

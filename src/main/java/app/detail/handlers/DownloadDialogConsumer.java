@@ -19,9 +19,9 @@ import app.quality.Qualities;
 import graphics.Tint;
 
 import com.pelvevan.videobomb.R;
-import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
-import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
-import com.pelvevan.videobomb.databinding.DownloadListItemFooterBinding;
+import app.databinding.ActivityDetailBinding;
+import app.databinding.DownloadListItemBinding;
+import app.databinding.DownloadListItemFooterBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.pelvevan.videobomb.service.VideoDownloadService;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;

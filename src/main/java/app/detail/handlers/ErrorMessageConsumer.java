@@ -1,6 +1,6 @@
 package app.detail.handlers;
 
-import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
+import app.databinding.ActivityDetailBinding;
 
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.google.android.material.snackbar.Snackbar;

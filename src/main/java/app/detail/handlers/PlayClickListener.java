@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pelvevan.videobomb.R;
-import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
+import app.databinding.ActivityDetailBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import com.pelvevan.videobomb.feature.detail.DetailActivityViewModel;
 import com.pelvevan.videobomb.feature.video.VideoActivity;

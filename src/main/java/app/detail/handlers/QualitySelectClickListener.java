@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import app.util.ViewHelpersKt;
 
 import com.pelvevan.videobomb.R;
-import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
-import com.pelvevan.videobomb.databinding.DownloadListItemFooterBinding;
+import app.databinding.DownloadListItemBinding;
+import app.databinding.DownloadListItemFooterBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 
 import app.model.Video;

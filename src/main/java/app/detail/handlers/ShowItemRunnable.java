@@ -1,7 +1,7 @@
 package app.detail.handlers;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.pelvevan.videobomb.databinding.ActivityDetailBinding;
+import app.databinding.ActivityDetailBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;

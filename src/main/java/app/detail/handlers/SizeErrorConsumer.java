@@ -1,7 +1,7 @@
 package app.detail.handlers;
 
 import com.pelvevan.videobomb.R;
-import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
+import app.databinding.DownloadListItemBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

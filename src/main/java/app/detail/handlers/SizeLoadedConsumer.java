@@ -3,7 +3,7 @@ package app.detail.handlers;
 import android.text.format.Formatter;
 
 import com.pelvevan.videobomb.R;
-import com.pelvevan.videobomb.databinding.DownloadListItemBinding;
+import app.databinding.DownloadListItemBinding;
 import com.pelvevan.videobomb.feature.detail.DetailActivity;
 
 import app.model.Video;

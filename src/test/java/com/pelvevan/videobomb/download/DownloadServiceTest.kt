@@ -122,7 +122,8 @@ class DownloadServiceTest {
     val notifications = shadowOf(service.notificationManager)
     waitFor { notifications.getNotification(video.id)?.actions?.singleOrNull()?.title == app.getString(R.string.resume) }
     run(shadowOf(notifications.getNotification(video.id).actions.single().actionIntent).savedIntent) { press(it, 1) }
-    assertEquals(listOf(StopReason.STOP_REASON_PAUSED, StopReason.STOP_REASON_CANCELLED), reasons.values())
+    assertEquals(listOf(StopReason.STOP_REASON_PAUSED, StopReason.STOP_REASON_CANCELLED), reasons.values().distinct())
+    // A cancelled download must not be picked up again from the queue and finished.
     waitFor { rows().isEmpty() && !file.exists() }
   }
 

@@ -2,7 +2,7 @@ package com.pelvevan.videobomb.feature.settings
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.pelvevan.videobomb.databinding.ActivitySettingsBinding
+import app.databinding.ActivitySettingsBinding
 import ui.settings.SettingsFragment
 
 /** Hosts [SettingsFragment] in [binding]'s list view. */

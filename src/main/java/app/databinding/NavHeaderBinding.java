@@ -1,32 +1,35 @@
-package com.pelvevan.videobomb.databinding;
+package app.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.pelvevan.videobomb.R;
-import com.pelvevan.videobomb.view.WidescreenImageView;
 
 /**
- * View binding for {@code res/layout/video_list_live_stream.xml} and
- * {@code res/layout/video_list_live_stream_compact.xml}, which carry the same ids.
+ * View binding for {@code res/layout/nav_header.xml}.
  */
-public final class LiveStreamItemBinding {
+public final class NavHeaderBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final WidescreenImageView icon;
+  public final LinearLayout clickTarget;
+
+  @NonNull
+  public final TextView subtitle;
 
   @NonNull
   public final TextView title;
 
-  private LiveStreamItemBinding(@NonNull FrameLayout rootView, @NonNull WidescreenImageView icon, @NonNull TextView title) {
+  private NavHeaderBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout clickTarget, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.clickTarget = clickTarget;
+    this.subtitle = subtitle;
     this.title = title;
   }
 
@@ -36,14 +39,14 @@ public final class LiveStreamItemBinding {
   }
 
   @NonNull
-  public static LiveStreamItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static NavHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LiveStreamItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static NavHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.video_list_live_stream, parent, false);
+    View root = inflater.inflate(R.layout.nav_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,12 +54,18 @@ public final class LiveStreamItemBinding {
   }
 
   @NonNull
-  public static LiveStreamItemBinding bind(@NonNull View rootView) {
+  public static NavHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.icon;
-      WidescreenImageView icon = rootView.findViewById(id);
-      if (icon == null) {
+      id = R.id.click_target;
+      LinearLayout clickTarget = rootView.findViewById(id);
+      if (clickTarget == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      TextView subtitle = rootView.findViewById(id);
+      if (subtitle == null) {
         break missingId;
       }
 
@@ -66,7 +75,7 @@ public final class LiveStreamItemBinding {
         break missingId;
       }
 
-      return new LiveStreamItemBinding((FrameLayout) rootView, icon, title);
+      return new NavHeaderBinding((FrameLayout) rootView, clickTarget, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
