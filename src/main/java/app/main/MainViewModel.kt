@@ -161,7 +161,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     .map {
                         val filter = it.filter
                         val value = it.filterValue().toString()
-                        VideoQuery().apply { params[filter] = value }
+                        VideoQuery().apply { parameters[filter] = value }
                     }
                     .firstOrNull()
         }

@@ -79,7 +79,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                         builder.apply {
                             // Every resume or retry intent uses request code 3 with
                             // FLAG_CANCEL_CURRENT, so a new one cancels any earlier one.
-                            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
                             mActions.clear()
                             service.notificationManager.notify(
                                 /*id*/ download.notificationId,
@@ -99,7 +99,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                             .subscribeBy(onError = ThrowableLogger, onSuccess = ConditionsChangedNotificationHandler(service, builder, download))
                     } else {
                         builder.apply {
-                            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
                             mActions.clear()
                             service.notificationManager.notify(
                                 /*id*/ download.notificationId,
@@ -126,7 +126,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                     .subscribeBy(onError = ThrowableLogger, onSuccess = FailedNotificationHandler(service, builder, download))
             } else {
                 builder.apply {
-                    val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                    val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
                     mActions.clear()
                     service.notificationManager.notify(
                         /*id*/ download.notificationId,

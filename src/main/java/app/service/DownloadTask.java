@@ -71,13 +71,13 @@ public final class DownloadTask implements Action {
 
                 // Pause, cancel and open use request codes 0, 1 and 2. PendingIntent matching
                 // ignores extras, so equal codes would merge pause and cancel into one intent.
-                PendingIntent broadcast = PendingIntent.getBroadcast(service, 0, new Intent(service, (Class<?>) VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_PAUSED), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                PendingIntent broadcast2 = PendingIntent.getBroadcast(service, 1, new Intent(service, (Class<?>) VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_CANCELLED), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent broadcast = PendingIntent.getBroadcast(service, 0, new Intent(service, (Class<?>) VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_PAUSED), 268435456);
+                PendingIntent broadcast2 = PendingIntent.getBroadcast(service, 1, new Intent(service, (Class<?>) VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_CANCELLED), 268435456);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "download");
                 builder.setContentTitle(video.getTitle());
                 builder.setSmallIcon(R.drawable.ic_bomb);
                 builder.setColor(ContextCompat.getColor(service, R.color.primary));
-                builder.setContentIntent(PendingIntent.getActivity(service, 2, new Intent(service, (Class<?>) DownloadsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                builder.setContentIntent(PendingIntent.getActivity(service, 2, new Intent(service, (Class<?>) DownloadsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 builder.addAction(R.drawable.ic_circle_pause, service.getString(R.string.pause), broadcast);
                 builder.addAction(R.drawable.ic_circle_cancel, service.getString(android.R.string.cancel), broadcast2);
                 builder.setOngoing(true);

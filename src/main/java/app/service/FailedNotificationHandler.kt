@@ -15,7 +15,7 @@ internal class FailedNotificationHandler(private val service: VideoDownloadServi
     override fun invoke(p1: Long) {
         builder.apply {
             // Request code 3 with FLAG_CANCEL_CURRENT replaces any earlier resume intent.
-            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
             // The builder is reused, so old actions are cleared and only retry remains.
             mActions.clear()
             service.notificationManager.notify(

@@ -21,8 +21,7 @@ import app.download.CastController
 import app.download.ProgressSyncManager
 import app.download.VideoFileStore
 import app.util.ListDiffCallback
-import graphics.tint
-import graphics.tintRes
+import app.ui.Drawables
 import app.util.VideoFormatter
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
@@ -159,7 +158,7 @@ class VideoListAdapter(
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated))
                 // Whichever of the tinted result and the source drawable is Animatable gets
                 // started.
-                val icon = drawable.tint(color)
+                val icon = Drawables.tint(drawable, color)
                 (icon as? Animatable)?.start()
                 (drawable as? Animatable)?.start()
                 statusIcon.setImageDrawable(icon)
@@ -167,19 +166,19 @@ class VideoListAdapter(
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.isDownloaded(video, null)) {
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_check))
-                val icon = drawable.tintRes(activity, R.color.accent)
+                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.downloaded)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.isRegistered(video, null)) {
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download))
-                val icon = drawable.tintRes(activity, R.color.accent)
+                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.queued)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.hasContent(video, null)) {
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download))
-                val icon = drawable.tintRes(activity, R.color.accent)
+                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.partially_downloaded)
                 statusIcon.visibility = View.VISIBLE

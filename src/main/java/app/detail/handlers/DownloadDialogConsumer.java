@@ -16,7 +16,7 @@ import app.download.ResolveQualityFunction;
 import app.download.VideoSourceCache;
 import app.model.Video;
 import app.quality.Qualities;
-import graphics.Tint;
+import app.util.TintUtils;
 
 import com.pelvevan.videobomb.R;
 import app.databinding.ActivityDetailBinding;
@@ -147,7 +147,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 int tint = activity.iconTint;
                                                 Drawable progressDrawable = AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated);
                                                 if (progressDrawable != null) {
-                                                    statusIcon = Tint.tint(progressDrawable, tint);
+                                                    statusIcon = TintUtils.tint(progressDrawable, tint);
                                                     // The tinted drawable and the original need not be
                                                     // the same object, so each is checked and started on
                                                     // its own.
@@ -164,7 +164,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 downloadStatus.setText(R.string.downloaded);
                                                 Drawable checkIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_check);
                                                 if (checkIcon != null) {
-                                                    statusIcon = Tint.tint(checkIcon, activity.iconTint);
+                                                    statusIcon = TintUtils.tint(checkIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
@@ -174,7 +174,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 downloadStatus.setVisibility(View.INVISIBLE);
                                                 Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download);
                                                 if (downloadIcon != null) {
-                                                    statusIcon = Tint.tint(downloadIcon, activity.iconTint);
+                                                    statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
@@ -182,7 +182,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 downloadStatus.setText(R.string.not_downloaded);
                                                 Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_empty);
                                                 if (downloadIcon != null) {
-                                                    statusIcon = Tint.tint(downloadIcon, activity.iconTint);
+                                                    statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
