@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
 import app.events.AppEvents
-import app.video.ScaleMode as VideoScaleType
+import com.pelvevan.videobomb.feature.video.VideoScaleType
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob

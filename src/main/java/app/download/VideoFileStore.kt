@@ -3,7 +3,7 @@ package app.download
 import android.annotation.SuppressLint
 import android.content.Context
 import app.cache.VideoDownloadQueueCache
-import app.quality.Qualities
+import app.common.DateTimeFormats
 import app.common.CancelReason
 import app.model.Video
 import com.pelvevan.videobomb.database.AppDatabase
@@ -55,7 +55,7 @@ class VideoFileStore(
       // A missing file and an empty file both have length 0, so both count as no content.
       getFile(video, quality).length() > 0
     } else {
-      Qualities.all.any { hasContent(video, it) }
+      DateTimeFormats.qualities.any { hasContent(video, it) }
     }
   }
 
@@ -67,7 +67,7 @@ class VideoFileStore(
       // A file still in the download registry counts as not downloaded, even when it exists.
       !isRegistered(video, quality) && getFile(video, quality).exists()
     } else {
-      Qualities.all.any { isDownloaded(video, it) }
+      DateTimeFormats.qualities.any { isDownloaded(video, it) }
     }
   }
 
@@ -81,7 +81,7 @@ class VideoFileStore(
         .snapshot()
         .containsKey(video.id to quality)
     } else {
-      Qualities.all.any { isRegistered(video, it) }
+      DateTimeFormats.qualities.any { isRegistered(video, it) }
     }
   }
 

@@ -78,7 +78,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         private set
     var firstReady = true
 
-    val playerListener = PlayerListener()
+    private val playerListener = PlayerListener()
+
+    fun addPlayerListener(player: Player) = player.addListener(playerListener)
 
     init {
         // Injection must finish before any lateinit dependency is read.
@@ -115,7 +117,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Configuration and side-effects around player state.
      */
-    inner class PlayerListener : Player.EventListener {
+    private inner class PlayerListener : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // On the first ready state, jump back ten seconds if already playing.
             if (firstReady && playbackState == Player.STATE_READY) {

@@ -88,7 +88,7 @@ class VideoActivity : AppCompatActivity() {
   private fun createPlayers(quality: String) {
     val video = viewModel.video
     val primary = SimpleExoPlayer.Builder(this, viewModel.sharedPlayer).build()
-    primary.addListener(viewModel.playerListener)
+    viewModel.addPlayerListener(primary)
     viewModel.streamSource = viewModel.createMediaSource(quality)
     primary.setMediaSource(viewModel.streamSource!!)
     if (video is Video) {

@@ -1,0 +1,4 @@
+// The code's other names for the canonical classes.
+package com.pelvevan.videobomb.feature.video
+
+typealias VideoScaleType = app.video.ScaleMode
