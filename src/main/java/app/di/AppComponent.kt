@@ -29,6 +29,7 @@ class AppComponent(private val context: Context) {
     Room.databaseBuilder(context, AppDatabase::class.java, "videobomb.db").build()
   }
   private val okHttpClient by lazy { ApiClient.createOkHttpClient(context) }
+  private val downloadClient by lazy { ApiClient.createDownloadClient(okHttpClient) }
   private val moshi by lazy { ApiClient.createMoshi() }
   private val videoRepository by lazy {
     VideoRepository(ApiClient.createVideoApi(okHttpClient, moshi, ApiClient.baseUrl(context)))
@@ -46,6 +47,7 @@ class AppComponent(private val context: Context) {
 
   fun database() = database
   fun okHttpClient() = okHttpClient
+  fun downloadClient() = downloadClient
   fun moshi() = moshi
   fun videoRepository() = videoRepository
   fun videoInfoSourceProvider(): Lazy<VideoRepository> = lazily { videoRepository }

@@ -1,6 +1,5 @@
 package app.download;
 
-import app.api.ApiClient;
 import app.model.Video;
 import app.service.StopReason;
 
@@ -76,7 +75,7 @@ public final class RangedDownloadTask implements Action {
         }
 
         // The download client reports progress (DownloadProgressEvents) and keeps no cache copy.
-        OkHttpClient dispatcher = ApiClient.INSTANCE.createDownloadClient(VideoBombApplication.component().okHttpClient());
+        OkHttpClient dispatcher = VideoBombApplication.component().downloadClient();
         String videoUrl = video.getUrl(url);
         Intrinsics.checkNotNull(videoUrl);
         builder.url(videoUrl);
