@@ -10,12 +10,16 @@ import androidx.appcompat.app.AlertDialog
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.feature.detail.DetailActivity
 import com.pelvevan.videobomb.feature.video.VideoActivity
+import com.pelvevan.videobomb.video.RealTimeAudioTrack
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.api.StubApiServer
@@ -55,13 +59,29 @@ class DetailActivityTest {
   }
 
   @Test
-  fun playStartsVideoActivityWithSelectedQuality() {
+  @Config(shadows = [RealTimeAudioTrack::class])
+  fun playButtonPlaysDownloadedFileAndLeavingSavesPosition() {
     val activity = open()
+    val video = activity.viewModel.video!!
+    val quality = activity.binding.qualitySpinner.selectedItem.toString()
+    val length = video.lengthSeconds
+    VideoBombApplication.component.videoFileStore().getFile(video, quality)
+      .writeBytes(ByteArray(StubApiServer.fileLength(length).toInt()) { StubApiServer.fileByte(it.toLong(), length) })
     activity.binding.fab.performClick()
     shadowOf(Looper.getMainLooper()).idle()
     val started = shadowOf(activity).nextStartedActivity
     assertEquals(VideoActivity::class.java.name, started.component!!.className)
-    assertEquals(activity.binding.qualitySpinner.selectedItem, started.getStringExtra("quality"))
+    assertEquals(quality, started.getStringExtra("quality"))
+
+    // The player's clock is Robolectric's, which moves only when told to.
+    val screen = Robolectric.buildActivity(VideoActivity::class.java, started).setup()
+    val player = screen.get().viewModel.primaryPlayer!!
+    waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); player.currentPosition > 2000 }
+    assertTrue(screen.get().viewModel.useLocalFile && player.isPlaying)
+    screen.pause()
+    val progress = VideoBombApplication.component.progressSyncManager()
+    waitFor { progress.getWatchedMillis(video.id) > 0 }
+    assertEquals(player.currentPosition / 1000 * 1000, progress.getWatchedMillis(video.id))
   }
 
   @Test
@@ -72,6 +92,6 @@ class DetailActivityTest {
     waitFor { activity.progressDialog != null }
     val dialog = activity.progressDialog!!
     waitFor { dialog.findViewById<TextView>(R.id.size)?.text?.isNotEmpty() == true }
-    assertEquals(Formatter.formatShortFileSize(activity, StubApiServer.FILE_LENGTH.toLong()), dialog.findViewById<TextView>(R.id.size)!!.text.toString())
+    assertEquals(Formatter.formatShortFileSize(activity, StubApiServer.fileLength(first["length_seconds"] as Int)), dialog.findViewById<TextView>(R.id.size)!!.text.toString())
   }
 }

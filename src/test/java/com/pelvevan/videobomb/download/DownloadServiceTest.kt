@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.api.StubApiServer
-import stubs.api.StubApiServer.FILE_LENGTH
 
 /** Jobs 33, 34, 42, 43, 44: queueing, running, resuming, pausing, cancelling and deleting a download. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +39,8 @@ class DownloadServiceTest {
   private val store = VideoBombApplication.component.videoFileStore()
   private val video = VideoBombApplication.component.videoRepository().getVideos(null, null, null).blockingGet().results!!.first()
   private val file get() = store.getFile(video, "High")
-  private val stubBytes = ByteArray(FILE_LENGTH) { StubApiServer.fileByte(it.toLong()) }
+  private val fileLength = StubApiServer.fileLength(video.lengthSeconds)
+  private val stubBytes = ByteArray(fileLength.toInt()) { StubApiServer.fileByte(it.toLong(), video.lengthSeconds) }
 
   @After
   fun stopStub() = screen.server.shutdown()
@@ -70,7 +70,7 @@ class DownloadServiceTest {
   }
 
   private fun waitForCompleteFile(expected: ByteArray) {
-    waitFor { file.length() == FILE_LENGTH.toLong() && rows().isEmpty() && store.isDownloaded(video, "High") }
+    waitFor { file.length() == fileLength && rows().isEmpty() && store.isDownloaded(video, "High") }
     assertArrayEquals(expected, file.readBytes())
   }
 
@@ -114,7 +114,7 @@ class DownloadServiceTest {
     }
     val service = run(queue()) { press(it, 0) }
     assertEquals(listOf(StopReason.STOP_REASON_PAUSED), reasons.values())
-    assertTrue(file.length() in 1 until FILE_LENGTH)
+    assertTrue(file.length() in 1 until fileLength)
     assertEquals(listOf(video.id to "High"), rows())
     assertFalse(store.isDownloaded(video, "High"))
 

@@ -37,7 +37,7 @@ class VideoSourceTest {
   fun sizeIsContentLengthAndMissingQualitiesHaveNone() {
     val video = videos.first { it.hdUrl == null }
     val sizes = ResolveQualityFunction(component.videoSourceCache(), video)
-    assertEquals(StubApiServer.FILE_LENGTH.toLong(), sizes("Low")!!.request.blockingGet())
+    assertEquals(StubApiServer.fileLength(video.lengthSeconds), sizes("Low")!!.request.blockingGet())
     assertNull(sizes("HD"))
     assertNull(sizes("Mobile"))
   }

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat.requireViewById
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import app.download.AppSettings
 import app.download.ProgressPercentSaver
@@ -141,7 +142,7 @@ class VideoActivity : AppCompatActivity() {
   }
 
   private fun setUpPreview() {
-    val timeBar = requireViewById<PreviewTimeBar>(this, R.id.exo_progress)
+    val timeBar = ViewCompat.requireViewById<PreviewTimeBar>(controls, R.id.exo_progress)
     val previewView = requireViewById<TextureView>(this, R.id.preview_view)
     val previewLayout = requireViewById<PreviewLayout>(this, R.id.preview_layout)
     val secondary = viewModel.secondaryPlayer ?: return
