@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.format.Formatter
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.download.AppSettings
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.feature.detail.DetailActivity
 import com.pelvevan.videobomb.feature.video.VideoActivity
@@ -86,9 +87,11 @@ class DetailActivityTest {
 
   @Test
   fun downloadsDialogShowsFileSizes() {
+    // The download status opens the dialog for a linked premium account; the premium flag is set here.
+    AppSettings.setApiKey("linked-key")
+    AppSettings.isPremiumUser = true
     val activity = open()
-    // Setting premium needs Firebase, which tests don't start, so the request the gate sends on is sent directly.
-    activity.viewModel.playRequests.onNext(activity.viewModel.video!!)
+    activity.binding.downloadStatus.performClick()
     waitFor { activity.progressDialog != null }
     val dialog = activity.progressDialog!!
     waitFor { dialog.findViewById<TextView>(R.id.size)?.text?.isNotEmpty() == true }

@@ -1,12 +1,23 @@
 package com.pelvevan.videobomb
 
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.download.AppSettings
+import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.feature.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -24,5 +35,27 @@ class MainActivityTest {
     val menu = screen.categoryTitles(activity)
     assertTrue(menu.toString(), menu.containsAll(screen.server.items("categories").map { it["name"] }))
     assertTrue(menu.toString(), menu.containsAll(screen.server.items("shows").map { it["title"] }))
+  }
+
+  @Test
+  fun drawerHeaderLinkCodeLogsInAndLaterRequestsCarryTheKey() {
+    val activity = screen.open()
+    val repository = VideoBombApplication.component.videoRepository()
+    fun link(code: String) {
+      val before = activity.snackbar
+      activity.navBinding.clickTarget.performClick()
+      shadowOf(Looper.getMainLooper()).idle()
+      val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+      (dialog.requireViewById<FrameLayout>(androidx.appcompat.R.id.custom).getChildAt(0) as EditText).setText(code)
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+      waitFor { activity.snackbar !== before && activity.snackbar?.view?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == activity.getString(R.string.log_in_successful) }
+    }
+    link("LINK-1")
+    val key = AppSettings.apiKey
+    // The stub keeps saved progress per linked account and refuses other keys.
+    assertEquals(emptyList<Any>(), repository.getSavedProgress().blockingGet().savedTimes)
+    link("LINK-2")
+    assertNotEquals(key, AppSettings.apiKey)
+    assertEquals(emptyList<Any>(), repository.getSavedProgress().blockingGet().savedTimes)
   }
 }

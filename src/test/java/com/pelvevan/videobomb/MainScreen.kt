@@ -1,12 +1,17 @@
 package com.pelvevan.videobomb
 
+import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import app.download.AppSettings
 import com.pelvevan.videobomb.feature.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Instant
 import stubs.api.StubApiServer
 
 /** Starts the stub API, points the app at it and opens the launcher activity until its list shows. */
@@ -15,6 +20,7 @@ class MainScreen(val server: StubApiServer = StubApiServer()) {
   val launch: Intent
 
   init {
+    startApp()
     PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.start()).commit()
     launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
   }
@@ -32,6 +38,25 @@ class MainScreen(val server: StubApiServer = StubApiServer()) {
   }.flatten()
 
   companion object {
+    private var startedApp: Application? = null
+
+    /**
+     * Starts the test's application as a device starts a new install, once per application:
+     * AppSettings, an object that outlives the test before, starts from the settings of a first
+     * launch, and the manifest's content providers, which Robolectric doesn't run, run highest initOrder first
+     * (FirebaseInitProvider, then androidx.startup's for WorkManager).
+     */
+    fun startApp() {
+      val app = RuntimeEnvironment.getApplication()
+      if (startedApp === app) return
+      startedApp = app
+      AppSettings.preferences.edit().clear().commit()
+      AppSettings.firstLaunchTime = Instant.now()
+      app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        .sortedByDescending { it.initOrder }
+        .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)) }
+    }
+
     fun waitFor(condition: () -> Boolean) {
       val end = System.currentTimeMillis() + 20_000
       while (!condition()) {

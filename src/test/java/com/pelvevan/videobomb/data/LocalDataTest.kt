@@ -1,14 +1,12 @@
 package com.pelvevan.videobomb.data
 
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.data.LevelState
 import app.download.AppSettings
 import app.download.ProgressRecordSaver
 import app.model.Video
+import com.pelvevan.videobomb.MainScreen
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
@@ -22,27 +20,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-
-/**
- * Robolectric installs no content providers, so the manifest's startup initializer never sets up
- * WorkManager and every WorkManager.getInstance of the app throws. This gives the test's
- * application a fresh WorkManager (as the work-testing helper does).
- */
-internal fun startWorkManager() {
-  val configuration = Configuration.Builder().build()
-  WorkManagerImpl.setDelegate(WorkManagerImpl(VideoBombApplication.context(), configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
-}
-
-/**
- * AppSettings' premium and API key setters write the value, then update the FCM topics, which
- * throws here: with no content providers run, FirebaseInitProvider never sets up FirebaseApp
- * (reported). Only that failure is let through.
- */
-internal fun withoutFirebase(change: () -> Unit) = try {
-  change()
-} catch (e: IllegalStateException) {
-  check("FirebaseApp" in e.message.orEmpty()) { e }
-}
 
 /** The local Room database and the WorkManager scheduling of the progress download. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,13 +68,13 @@ class LocalDataTest {
 
   @Test
   fun progressDownloadIsScheduledOnlyForPremiumUsersWithSyncOn() {
-    startWorkManager()
+    MainScreen.startApp()
     val workManager = WorkManager.getInstance(VideoBombApplication.context())
     fun states() = workManager.getWorkInfosForUniqueWork("download_progress").get().map { it.state }
     DownloadVideoProgressJob.enqueueDownloadProgress(true)
     assertEquals(emptyList<WorkInfo.State>(), states())
 
-    withoutFirebase { AppSettings.isPremiumUser = true }
+    AppSettings.isPremiumUser = true
     DownloadVideoProgressJob.enqueueDownloadProgress(true)
     val work = workManager.getWorkInfosForUniqueWork("download_progress").get().single()
     assertEquals(WorkInfo.State.ENQUEUED, work.state)

@@ -66,7 +66,7 @@ class RemoteDataTest {
       assertEquals(listOf(AppSettings.apiKey), url.queryParameterValues("api_key"))
       assertNotEquals("", AppSettings.apiKey)
       assertEquals("json", url.queryParameter("format"))
-      withoutFirebase { AppSettings.setApiKey("user-key") }
+      AppSettings.setApiKey("user-key")
       assertEquals(listOf("user-key"), requestUrl().queryParameterValues("api_key"))
     } finally {
       server.shutdown()
@@ -75,10 +75,9 @@ class RemoteDataTest {
 
   @Test
   fun progressSyncsWithServerOnlyForPremiumUsers() {
-    startWorkManager()
     val manager = VideoBombApplication.component.progressManager()
     val key = repository.linkAccount("LINK-1").blockingGet().registrationToken
-    withoutFirebase { AppSettings.setApiKey(key) }
+    AppSettings.setApiKey(key)
     val (watched, remote) = videos.take(2).map { repository.video("${it["id"]}").blockingGet().results!! }
     fun serverTimes() = repository.getSavedProgress().blockingGet().savedTimes!!.associate { it.videoId to it.savedTime }
     // Progress saved on another device.
@@ -92,7 +91,7 @@ class RemoteDataTest {
     assertEquals(mapOf(remote.id to "300"), serverTimes())
     assertNull(manager.getLastDownloadTime())
 
-    withoutFirebase { AppSettings.isPremiumUser = true }
+    AppSettings.isPremiumUser = true
     manager.downloadProgress(true)
     waitFor { manager.getWatchedSeconds(remote.id) == 300 }
     manager.uploadPendingProgress()
