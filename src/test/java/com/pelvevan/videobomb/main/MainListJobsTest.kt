@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.download.AppSettings
 import app.model.Video
 import com.pelvevan.videobomb.MainScreen
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
@@ -44,6 +45,7 @@ class MainListJobsTest {
   @Test
   fun drawerCategoryOrShowShowsOnlyItsVideos() {
     val activity = screen.open()
+    assertEquals(true, activity.binding.navigation.menu.findItem(R.id.nav_all_videos).isChecked)
     val choices = listOf<Pair<Any?, (Map<String, Any>) -> Boolean>>(
       category["name"] to ::inCategory,
       show["title"] to { video -> video["video_show"] == show["id"] })
@@ -52,6 +54,14 @@ class MainListJobsTest {
       waitFor { screen.titles(activity) == titlesWhere(belongs) }
       assertEquals(title, activity.title.toString())
     }
+
+    // The drawer's first item, checked at first, leads back to all videos.
+    val allVideos = activity.binding.navigation.menu.findItem(R.id.nav_all_videos)
+    assertEquals(activity.getString(R.string.all_videos), allVideos.title.toString())
+    assertEquals(true, allVideos.isCheckable)
+    activity.onNavigationItemSelected(allVideos)
+    waitFor { screen.titles(activity) == titlesWhere { true }.take(AppSettings.numberOfVideosToLoad) }
+    assertEquals(allVideos.title, activity.title.toString())
   }
 
   @Test
