@@ -42,8 +42,8 @@ import okio.Okio;
  * stub-data.json: category and show filters, offset/limit paging with true totals, lookup by id,
  * saved progress per account. Every URL of that data points back at this server: video files
  * (generated PCM WAV audio as long as the video, with Range and HEAD), one-colour PNG images,
- * pages, and an HLS playlist for the live stream. The account link is a plain stand-in: a non-empty link code gets a fresh API
- * key, an empty one is refused. Nothing here grants premium.
+ * pages, and an HLS playlist for the live stream. The account link is a plain stand-in: a
+ * non-empty link code gets a fresh API key, an empty one is refused. Nothing here grants premium.
  */
 public final class StubApiServer {
     /** A video file is 8-bit mono PCM WAV at this rate (the lowest Android plays) for its length_seconds. */
@@ -115,7 +115,7 @@ public final class StubApiServer {
         return items;
     }
 
-    public static byte fileByte(long position) {
+    private static byte fileByte(long position) {
         return (byte) (position * 31 + position / 4096);
     }
 
@@ -124,9 +124,16 @@ public final class StubApiServer {
         return WAV_HEADER_LENGTH + (long) SAMPLE_RATE * lengthSeconds;
     }
 
-    /** The byte at position of that file: its WAV header, then the samples {@link #fileByte(long)}. */
-    public static byte fileByte(long position, int lengthSeconds) {
-        return position < WAV_HEADER_LENGTH ? wavHeader(lengthSeconds)[(int) position] : fileByte(position);
+    /** The whole file of a video lasting lengthSeconds, as the server sends it. */
+    public static byte[] fileBytes(int lengthSeconds) {
+        byte[] header = wavHeader(lengthSeconds), file = new byte[(int) fileLength(lengthSeconds)];
+        for (int position = 0; position < file.length; position++) file[position] = fileByte(position, header);
+        return file;
+    }
+
+    /** The byte at position of a file that starts with header, then has the samples {@link #fileByte(long)}. */
+    private static byte fileByte(long position, byte[] header) {
+        return position < header.length ? header[(int) position] : fileByte(position);
     }
 
     private static byte[] wavHeader(int lengthSeconds) {
@@ -281,7 +288,7 @@ public final class StubApiServer {
         byte[] buffer = new byte[8192];
         for (long position = from; position <= to; ) {
             int count = (int) Math.min(buffer.length, to - position + 1);
-            for (int i = 0; i < count; i++) buffer[i] = position + i < header.length ? header[(int) (position + i)] : fileByte(position + i);
+            for (int i = 0; i < count; i++) buffer[i] = fileByte(position + i, header);
             out.write(buffer, 0, count);
             position += count;
         }

@@ -8,11 +8,11 @@ import android.text.format.Formatter
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.download.AppSettings
+import com.pelvevan.videobomb.MainScreen.Companion.play
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.feature.detail.DetailActivity
 import com.pelvevan.videobomb.feature.video.VideoActivity
 import com.pelvevan.videobomb.video.RealTimeAudioTrack
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,19 +65,16 @@ class DetailActivityTest {
     val activity = open()
     val video = activity.viewModel.video!!
     val quality = activity.binding.qualitySpinner.selectedItem.toString()
-    val length = video.lengthSeconds
-    VideoBombApplication.component.videoFileStore().getFile(video, quality)
-      .writeBytes(ByteArray(StubApiServer.fileLength(length).toInt()) { StubApiServer.fileByte(it.toLong(), length) })
+    VideoBombApplication.component.videoFileStore().getFile(video, quality).writeBytes(StubApiServer.fileBytes(video.lengthSeconds))
     activity.binding.fab.performClick()
     shadowOf(Looper.getMainLooper()).idle()
     val started = shadowOf(activity).nextStartedActivity
     assertEquals(VideoActivity::class.java.name, started.component!!.className)
     assertEquals(quality, started.getStringExtra("quality"))
 
-    // The player's clock is Robolectric's, which moves only when told to.
     val screen = Robolectric.buildActivity(VideoActivity::class.java, started).setup()
     val player = screen.get().viewModel.primaryPlayer!!
-    waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); player.currentPosition > 2000 }
+    play { player.currentPosition > 2000 }
     assertTrue(screen.get().viewModel.useLocalFile && player.isPlaying)
     screen.pause()
     val progress = VideoBombApplication.component.progressSyncManager()

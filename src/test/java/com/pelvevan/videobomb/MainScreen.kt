@@ -11,6 +11,7 @@ import com.pelvevan.videobomb.feature.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.Instant
 import stubs.api.StubApiServer
 
@@ -43,8 +44,8 @@ class MainScreen(val server: StubApiServer = StubApiServer()) {
     /**
      * Starts the test's application as a device starts a new install, once per application:
      * AppSettings, an object that outlives the test before, starts from the settings of a first
-     * launch, and the manifest's content providers, which Robolectric doesn't run, run highest initOrder first
-     * (FirebaseInitProvider, then androidx.startup's for WorkManager).
+     * launch, and the manifest's content providers, which Robolectric doesn't run, run highest
+     * initOrder first (FirebaseInitProvider, then androidx.startup's for WorkManager).
      */
     fun startApp() {
       val app = RuntimeEnvironment.getApplication()
@@ -56,6 +57,9 @@ class MainScreen(val server: StubApiServer = StubApiServer()) {
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)) }
     }
+
+    /** Waits with Robolectric's clock, which a player's runs on, moving on. */
+    fun play(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
 
     fun waitFor(condition: () -> Boolean) {
       val end = System.currentTimeMillis() + 20_000

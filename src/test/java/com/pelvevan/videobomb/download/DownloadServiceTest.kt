@@ -40,7 +40,7 @@ class DownloadServiceTest {
   private val video = VideoBombApplication.component.videoRepository().getVideos(null, null, null).blockingGet().results!!.first()
   private val file get() = store.getFile(video, "High")
   private val fileLength = StubApiServer.fileLength(video.lengthSeconds)
-  private val stubBytes = ByteArray(fileLength.toInt()) { StubApiServer.fileByte(it.toLong(), video.lengthSeconds) }
+  private val stubBytes = StubApiServer.fileBytes(video.lengthSeconds)
 
   @After
   fun stopStub() = screen.server.shutdown()

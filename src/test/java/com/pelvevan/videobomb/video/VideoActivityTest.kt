@@ -14,12 +14,12 @@ import app.video.ScaleMode
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.pelvevan.videobomb.MainScreen
+import com.pelvevan.videobomb.MainScreen.Companion.play
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.feature.detail.DetailActivity
 import com.pelvevan.videobomb.feature.video.VideoActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +41,6 @@ class VideoActivityTest {
 
   @After
   fun stopStub() = screen.server.shutdown()
-
-  /** Waits with the player's clock, Robolectric's, moving on. */
-  private fun play(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
 
   private fun open(content: Parcelable, quality: String? = null) = Robolectric.buildActivity(VideoActivity::class.java,
     Intent(screen.app, VideoActivity::class.java).putExtra("video", content).putExtra("quality", quality)).setup()
