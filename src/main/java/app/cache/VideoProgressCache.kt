@@ -6,16 +6,12 @@ import com.pelvevan.videobomb.database.AppDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.data.UsageRecord
-import app.data.VideoEntity
-import app.events.VideoUpdates
-import app.model.Video
 import com.jakewharton.rxrelay3.BehaviorRelay
 import kotlinx.coroutines.rx3.asObservable
-import java.time.Instant
 
 // Contains the progress records of the videos. Stored as a map for fast lookups.
 @SuppressLint("CheckResult")
-class VideoProgressCache(private val database: AppDatabase) {
+class VideoProgressCache(database: AppDatabase) {
 
   // Rx state.
   private val records: BehaviorRelay<SparseArray<UsageRecord>> = BehaviorRelay.create()
@@ -27,30 +23,6 @@ class VideoProgressCache(private val database: AppDatabase) {
     // Start listening to DB changes right away.
     database.usageStore().observeUsage()
         .let { VideoProgressFlow(it).asObservable().subscribe { records.accept(it) } }
-  }
-
-  /**
-   * Saves the video and its watched seconds (blocking; call off the main thread). At least 95 %
-   * watched, or an earlier mark, counts as watched.
-   */
-  fun update(video: Video, seconds: Int, lastUpdated: Instant) {
-    database.videoDao().insert(VideoEntity().apply {
-      videoId = video.id
-      lengthSeconds = video.lengthSeconds
-      title = video.title
-      deck = video.deck
-      userName = video.user
-      iconUrl = video.superUrl
-      youtubeId = video.youtubeId
-      siteDetailUrl = video.siteDetailUrl
-      lowUrl = video.lowUrl
-      highUrl = video.highUrl
-      hdUrl = video.hdUrl
-      publishDate = video.publishDate
-    })
-    val watched = seconds.toDouble() / video.lengthSeconds >= 0.95 || progress.get(video.id)?.enabled == true
-    database.usageStore().recordUsage(UsageRecord(video.id, seconds, watched, lastUpdated))
-    VideoUpdates.notifyChanged(video.id)
   }
 
   internal class VideoProgressFlow(private val upstream: Flow<List<UsageRecord>>)

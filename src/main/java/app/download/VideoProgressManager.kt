@@ -191,6 +191,10 @@ class VideoProgressManager(
 
   // ========== LOCAL CHANGES ==========
 
+  /** Stores the video and its progress locally as the player's ProgressPercentSaver does, without a sync. */
+  private fun VideoProgressCache.update(video: Video, seconds: Int, lastUpdated: Instant) =
+    ProgressPercentSaver(this@VideoProgressManager, video, seconds, lastUpdated, false).run()
+
   fun saveProgress(video: Video, currentPositionMs: Long) {
     // Truncates to whole seconds, e.g. 61,999 ms becomes 61.
     pushProgress(video, TimeUnit.MILLISECONDS.toSeconds(currentPositionMs).toInt(), Instant.now(), true)
