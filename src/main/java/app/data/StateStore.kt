@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 interface StateStore {
     fun observeStates(): Flow<List<LevelState>>
 
-    fun getState(): LevelState
+    fun getState(): LevelState?
 
     fun recordLevel(count: Int, level: String)
 

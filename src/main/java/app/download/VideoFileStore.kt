@@ -2,6 +2,7 @@ package app.download
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import app.cache.VideoDownloadQueueCache
 import app.common.DateTimeFormats
 import app.common.CancelReason
@@ -33,10 +34,11 @@ class VideoFileStore(
     video: Video,
     quality: String
   ): File {
-    // The extension starts at the last dot of the URL, so a.mp4 gives .mp4. With no URL or no dot
-    // there is no extension, giving 42_hd.
-    val index = video.getUrl(quality)?.lastIndexOf(".") ?: -1
-    val extension = video.getUrl(quality)
+    // The extension starts at the last dot of the URL path's last segment, so a.mp4?t=1 gives
+    // .mp4. With no URL or no dot there is no extension, giving 42_hd.
+    val name = video.getUrl(quality)?.let { Uri.parse(it).lastPathSegment }
+    val index = name?.lastIndexOf(".") ?: -1
+    val extension = name
       ?.takeIf { index != -1 }
       ?.substring(index)
       .orEmpty()

@@ -88,10 +88,10 @@ class VideoProgressManager(
                   .firstOrNull()
           if (video == null) {
             Timber.w("Unable to find video with id $videoId.")
-            return
+            return@forEach
           } else if (it.savedTime == null) {
             Timber.w("Saved time for video with id $videoId is null.")
-            return
+            return@forEach
           }
 
           // The server's lastUpdated is stored as-is, and saveLocally = false keeps server

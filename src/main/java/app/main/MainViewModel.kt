@@ -135,7 +135,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Disposes the item, category and show loads and every tracked disposable.
+     * Disposes the item, category, show and live stream loads and every tracked disposable.
      */
     override fun onCleared() {
         categoriesState.dispose()
@@ -143,6 +143,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         playlistState.dispose()
         refreshState.dispose()
         itemsState.dispose()
+        liveStreamState.dispose()
         disposables.clear()
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.data.Video
 import coil.Coil
@@ -297,7 +298,14 @@ class VideoListAdapter(
         val result = DiffUtil.calculateDiff(ListDiffCallback(videos, videosValue), false)
         // Copied so later addVideos calls do not change the caller's list.
         videos = ArrayList(videosValue)
-        result.dispatchUpdatesTo(this)
+        // The diff counts video indexes; the rows sit after the live-stream row.
+        result.dispatchUpdatesTo(object : ListUpdateCallback {
+            val offset = getLiveStreamCount()
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(offset + position, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(offset + position, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(offset + fromPosition, offset + toPosition)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(offset + position, count, payload)
+        })
     }
 
     internal class LiveStreamViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -169,9 +169,8 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
                                             } else if (canRemove) {
-                                                // INVISIBLE keeps the label's space in the layout,
-                                                // leaving only the icon visible.
-                                                downloadStatus.setVisibility(View.INVISIBLE);
+                                                // No label, leaving only the icon visible.
+                                                downloadStatus.setText(null);
                                                 Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download);
                                                 if (downloadIcon != null) {
                                                     statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);

@@ -1,11 +1,14 @@
 package com.pelvevan.videobomb
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.content.res.AppCompatResources
 import app.download.AppSettings
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.feature.main.MainActivity
@@ -57,5 +60,14 @@ class MainActivityTest {
     link("LINK-2")
     assertNotEquals(key, AppSettings.apiKey)
     assertEquals(emptyList<Any>(), repository.getSavedProgress().blockingGet().savedTimes)
+  }
+
+  @Test
+  fun drawerHeaderBackgroundDrawsWithRoomForOneIcon() {
+    val background = screen.open().navBinding.root.getChildAt(0)
+    val icon = AppCompatResources.getDrawable(background.context, R.drawable.ic_bomb)!!
+    val (width, height) = icon.intrinsicWidth * 5 to icon.intrinsicHeight * 3 / 2
+    background.layout(0, 0, width, height)
+    background.draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)))
   }
 }

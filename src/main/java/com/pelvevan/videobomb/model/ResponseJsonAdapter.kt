@@ -37,7 +37,7 @@ class ResponseJsonAdapter<T>(moshi: Moshi, types: Array<Type>) : JsonAdapter<com
 
   override fun fromJson(reader: JsonReader): com.pelvevan.videobomb.model.Response<T> {
     // Nullable locals separate "key absent" from "key set". Required fields still null after the
-    // object closes throw missingProperty.
+    // object closes throw missingProperty; an absent error, version or results stays null.
     var statusCode: Int? = null
     var limit: Int? = null
     var offset: Int? = null
@@ -50,8 +50,8 @@ class ResponseJsonAdapter<T>(moshi: Moshi, types: Array<Type>) : JsonAdapter<com
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        // An explicit JSON null for a required field throws unexpectedNull. Only error and version
-        // accept null. A repeated key overwrites the earlier value.
+        // An explicit JSON null for a required field throws unexpectedNull. Only error, version and
+        // results accept null. A repeated key overwrites the earlier value.
         0 -> statusCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("statusCode",
             "status_code", reader)
         1 -> limit = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("limit", "limit",
@@ -64,8 +64,7 @@ class ResponseJsonAdapter<T>(moshi: Moshi, types: Array<Type>) : JsonAdapter<com
             Util.unexpectedNull("numberOfTotalResults", "number_of_total_results", reader)
         5 -> error = stringAdapter.fromJson(reader)
         6 -> version = stringAdapter.fromJson(reader)
-        7 -> results = resultsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("results",
-            "results", reader)
+        7 -> results = resultsAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -89,7 +88,7 @@ class ResponseJsonAdapter<T>(moshi: Moshi, types: Array<Type>) : JsonAdapter<com
             Util.missingProperty("numberOfTotalResults", "number_of_total_results", reader),
         error = error,
         version = version,
-        results = results ?: throw Util.missingProperty("results", "results", reader)
+        results = results
     )
   }
 

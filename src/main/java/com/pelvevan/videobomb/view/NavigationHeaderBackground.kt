@@ -52,9 +52,10 @@ class NavigationHeaderBackground(context: Context, attrs: AttributeSet) : View(c
         val numIconsY = totalHeight / iconHeight
 
         // Spreads the leftover space over the gaps between icons. For example, width 100 with 24px
-        // icons gives 4 icons and 4px spare, so the step is 24 + 4/3 ≈ 25.33.
-        val realWidth = iconWidth + (totalWidth - numIconsX * iconWidth).toDouble() / (numIconsX - 1)
-        val realHeight = iconHeight + (totalHeight - numIconsY * iconHeight).toDouble() / (numIconsY - 1)
+        // icons gives 4 icons and 4px spare, so the step is 24 + 4/3 ≈ 25.33. Room for one icon
+        // alone puts the second column or row at the far edge.
+        val realWidth = iconWidth + (totalWidth - numIconsX * iconWidth).toDouble() / (numIconsX - 1).coerceAtLeast(1)
+        val realHeight = iconHeight + (totalHeight - numIconsY * iconHeight).toDouble() / (numIconsY - 1).coerceAtLeast(1)
 
         // Shifting by half an icon centres each icon on a grid point, so the outer rows and
         // columns are cut in half at the edges.

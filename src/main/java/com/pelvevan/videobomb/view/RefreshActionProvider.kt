@@ -78,7 +78,7 @@ class RefreshActionProvider(context: Context) : ActionProvider(context) {
                         .setListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 hiddenView.visibility = View.GONE
-                                binding.refreshIcon.visibility = View.VISIBLE
+                                visibleView.visibility = View.VISIBLE
                             }
                         })
 

@@ -3,16 +3,22 @@ package com.pelvevan.videobomb.data
 import app.account.ApiKeyFilter
 import app.account.ApiKeyLookup
 import app.account.ApiKeySaver
+import app.api.ApiClient
 import app.api.VideoQuery
+import app.api.VideoRepository
 import app.download.AppSettings
+import app.download.VideoProgressManager
+import app.model.Video
 import com.pelvevan.videobomb.MainScreen
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
 import com.pelvevan.videobomb.VideoBombApplication
 import io.reactivex.rxjava3.core.Maybe
 import okhttp3.HttpUrl
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -30,8 +36,22 @@ class RemoteDataTest {
   private val videos = screen.server.items("videos")
   private val repository = VideoBombApplication.component.videoRepository()
 
+  private val mock = MockWebServer()
+
   @After
-  fun stopStub() = screen.server.shutdown()
+  fun stopStub() {
+    screen.server.shutdown()
+    mock.shutdown()
+  }
+
+  /** A repository whose API answers each request with [reply] to the request's path. */
+  private fun mockRepository(reply: (String) -> String): VideoRepository {
+    mock.dispatcher = object : Dispatcher() {
+      override fun dispatch(request: RecordedRequest) = MockResponse().setBody(reply(request.requestUrl!!.encodedPath))
+    }
+    val component = VideoBombApplication.component
+    return VideoRepository(ApiClient.createVideoApi(component.okHttpClient(), component.moshi(), mock.url("/").toString()))
+  }
 
   @Test
   fun repositoryFiltersPagesAndFindsVideosById() {
@@ -53,24 +73,19 @@ class RemoteDataTest {
 
   @Test
   fun apiKeyIsAddedToEveryRequest() {
-    val server = MockWebServer()
     val client = VideoBombApplication.component.okHttpClient()
     fun requestUrl(): HttpUrl {
-      server.enqueue(MockResponse())
-      client.newCall(Request.Builder().url(server.url("/videos/")).build()).execute().close()
-      return server.takeRequest().requestUrl!!
+      mock.enqueue(MockResponse())
+      client.newCall(Request.Builder().url(mock.url("/videos/")).build()).execute().close()
+      return mock.takeRequest().requestUrl!!
     }
-    try {
-      val url = requestUrl()
-      // Before the user links an account the key is the app's own (never empty).
-      assertEquals(listOf(AppSettings.apiKey), url.queryParameterValues("api_key"))
-      assertNotEquals("", AppSettings.apiKey)
-      assertEquals("json", url.queryParameter("format"))
-      AppSettings.setApiKey("user-key")
-      assertEquals(listOf("user-key"), requestUrl().queryParameterValues("api_key"))
-    } finally {
-      server.shutdown()
-    }
+    val url = requestUrl()
+    // Before the user links an account the key is the app's own (never empty).
+    assertEquals(listOf(AppSettings.apiKey), url.queryParameterValues("api_key"))
+    assertNotEquals("", AppSettings.apiKey)
+    assertEquals("json", url.queryParameter("format"))
+    AppSettings.setApiKey("user-key")
+    assertEquals(listOf("user-key"), requestUrl().queryParameterValues("api_key"))
   }
 
   @Test
@@ -99,6 +114,36 @@ class RemoteDataTest {
   }
 
   @Test
+  fun progressOfAVideoNotFoundIsSkippedAndTheSyncGoesOn() {
+    val app = VideoBombApplication.component.progressManager()
+    val known = repository.video("${videos[0]["id"]}").blockingGet().results!!
+    app.saveProgress(known, 1_000)
+    waitFor { app.getWatchedSeconds(known.id) == 1 }
+    val entries = listOf(999_999 to 50, known.id to 300)
+      .joinToString { (id, seconds) -> """{"videoId":$id,"savedTime":"$seconds","savedOn":"2100-01-01-0-0-0"}""" }
+    val manager = VideoProgressManager(app.database, mockRepository { path ->
+      if (path == "/saved_progress/") """{"success":1,"savedTimes":[$entries]}""" else """{"status_code":1,$PAGE,"results":[]}"""
+    }, app.progressStore, app.prefs)
+    AppSettings.isPremiumUser = true
+    manager.downloadProgress(true)
+    waitFor { app.getWatchedSeconds(known.id) == 300 }
+    assertEquals(listOf(true, true), listOf(manager.getLastDownloadTime(), manager.getLastUploadTime()).map { it != null })
+  }
+
+  @Test
+  fun errorRepliesWithNullOrNoResultsAndVideosWithoutADateParse() {
+    val error = """"status_code":100,"error":"Invalid API Key",$PAGE"""
+    for (reply in listOf("""{$error,"results":null}""", "{$error}")) {
+      val response = mockRepository { reply }.getVideos(null, null, null).blockingGet()
+      assertEquals(listOf(100, "Invalid API Key", null), listOf(response.statusCode, response.error, response.results))
+    }
+    // A video that the app writes without a publish date reads back the same.
+    val adapter = VideoBombApplication.component.moshi().adapter(Video::class.java)
+    val video = repository.video("${videos[0]["id"]}").blockingGet().results!!.copy(publishDate = null)
+    assertEquals(video, adapter.fromJson(adapter.toJson(video)))
+  }
+
+  @Test
   fun emptyLinkCodeIsRefusedAndStoresNoKey() {
     assertEquals(listOf(false, true), listOf("", "LINK-2").map { ApiKeyFilter.test(repository.linkAccount(it).blockingGet()) })
     val keyBefore = AppSettings.apiKey to AppSettings.hasApiKey
@@ -108,3 +153,5 @@ class RemoteDataTest {
     assertEquals(keyBefore, AppSettings.apiKey to AppSettings.hasApiKey)
   }
 }
+
+private const val PAGE = """"limit":0,"offset":0,"number_of_page_results":0,"number_of_total_results":0"""

@@ -7,6 +7,7 @@ import app.download.DownloadDeleteTask
 import app.download.DownloadStartTask
 import app.events.DownloadProgressEvents
 import app.events.DownloadStopEvents
+import app.model.Video
 import app.service.StopReason
 import com.pelvevan.videobomb.MainScreen
 import com.pelvevan.videobomb.MainScreen.Companion.waitFor
@@ -52,8 +53,8 @@ class DownloadServiceTest {
   private fun io(task: Action) = Completable.fromAction(task).subscribeOn(Schedulers.io()).blockingAwait()
 
   /** Queues a quality as StartDownloadClickListener does; returns the service start it asked for. */
-  private fun queue(quality: String = "High"): Intent {
-    io(DownloadStartTask(store, video, quality, app))
+  private fun queue(quality: String = "High", of: Video = video): Intent {
+    io(DownloadStartTask(store, of, quality, app))
     return shadowOf(app).nextStartedService.also { assertEquals(VideoDownloadService::class.java.name, it.component!!.className) }
   }
 
@@ -80,6 +81,13 @@ class DownloadServiceTest {
     val start = queue()
     assertEquals(listOf(video.id to "High"), rows())
     run(start)
+    waitForCompleteFile(stubBytes)
+  }
+
+  @Test
+  fun urlWithAQueryStringDownloadsToTheQualitysFile() {
+    onWifi()
+    run(queue(of = video.copy(highUrl = "${video.highUrl}?session=1")))
     waitForCompleteFile(stubBytes)
   }
 

@@ -1,6 +1,7 @@
 package com.pelvevan.videobomb.main
 
 import android.view.MenuItem
+import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The main screen's list jobs: drawer filters, paging, refresh and errors, live row, opening a video. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,28 @@ class MainListJobsTest {
     waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.title)?.text?.toString() == "Live: Friday Night Stream" }
     assertEquals(0, activity.listAdapter.getItemViewType(0))
     assertEquals(videos.first()["name"], list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<TextView>(R.id.title).text.toString())
+
+    // A new list with the first video renamed rebinds that video's row, below the live row.
+    val renamed = activity.listAdapter.videos.first().copy(title = "Renamed")
+    activity.listAdapter.setVideos(listOf(renamed) + activity.listAdapter.videos.drop(1))
+    fun title(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.title)?.text?.toString()
+    waitFor { title(1) == "Renamed" }
+    assertEquals("Live: Friday Night Stream", title(0))
+  }
+
+  /** A phone 411 dp wide has room for the refresh action in the toolbar. */
+  @Test
+  @Config(qualifiers = "w411dp")
+  fun refreshActionShowsOnlyTheProgressWhileRefreshing() {
+    val activity = screen.open()
+    val refreshIcon = activity.requireViewById<View>(R.id.refresh_icon)
+    val progressIcon = activity.requireViewById<View>(R.id.progress_icon)
+    fun states() = listOf(refreshIcon, progressIcon).map { it.visibility to it.alpha }
+    waitFor { refreshIcon.width > 0 }
+    activity.refreshState.refreshProvider!!.setRefreshing(true)
+    MainScreen.play { states() == listOf(View.GONE to 0f, View.VISIBLE to 1f) }
+    activity.refreshState.refreshProvider!!.setRefreshing(false)
+    MainScreen.play { states() == listOf(View.VISIBLE to 1f, View.GONE to 0f) }
   }
 
   @Test

@@ -11,7 +11,8 @@ class VideoJsonAdapter {
 
     /**
      * Flattens the nested image object into superUrl, so a missing image gives a null superUrl. A
-     * publishDate the formatter cannot parse throws and fails the whole conversion.
+     * null publishDate stays null; one the formatter cannot parse throws and fails the whole
+     * conversion.
      */
     @FromJson
     internal fun fromJson(json: VideoJson) = Video(
@@ -26,7 +27,7 @@ class VideoJsonAdapter {
         highUrl = json.highUrl,
         hdUrl = json.hdUrl,
         superUrl = json.image?.superUrl,
-        publishDate = DateTimeFormats.formatter.parse(json.publishDate).run(ZonedDateTime::from)
+        publishDate = json.publishDate?.let { DateTimeFormats.formatter.parse(it).run(ZonedDateTime::from) }
     )
 
     /**
