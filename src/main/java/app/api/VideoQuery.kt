@@ -6,7 +6,4 @@ package app.api
  */
 class VideoQuery {
     val params: MutableMap<String, String> = mutableMapOf()
-
-    /** The main screen's name for [params]. */
-    val parameters get() = params
 }

@@ -1,6 +1,6 @@
 package app.data
 
-import time.DateTimeFormats
+import util.DateTimeFormats
 import java.time.Instant
 import java.time.ZonedDateTime
 

@@ -1,6 +1,6 @@
 package app.download
 
-import app.data.Video
+import app.model.Video
 import app.data.VideoEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

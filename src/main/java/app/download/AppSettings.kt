@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
 import app.events.AppEvents
-import com.pelvevan.videobomb.feature.video.VideoScaleType
+import app.video.ScaleMode
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
@@ -138,11 +138,11 @@ object AppSettings {
     /**
      * Stored by enum name; Locale.ROOT upper-casing makes "fit" read as FIT on any device locale.
      */
-    var videoScaleType: VideoScaleType by ConvertedPrefDelegate(
+    var videoScaleType: ScaleMode by ConvertedPrefDelegate(
         "video_scale_type",
         "FIT",
         toT = { it.name },
-        fromT = { j -> VideoScaleType.valueOf(j.uppercase(Locale.ROOT)) }
+        fromT = { j -> ScaleMode.valueOf(j.uppercase(Locale.ROOT)) }
     )
 
     val numberOfVideosToLoad: Int by ParsedPrefDelegate(

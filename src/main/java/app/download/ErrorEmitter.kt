@@ -1,13 +1,13 @@
 package app.download
 
-import app.common.CancelReason
+import app.service.StopReason
 import app.download.VideoFileStore.DownloadCancelledException
 import app.download.VideoFileStore.DownloadProgress
 import io.reactivex.rxjava3.core.ObservableEmitter
 import kotlin.jvm.internal.Ref
 
 class ErrorEmitter(
-  private val reasonRef: Ref.ObjectRef<CancelReason?>,
+  private val reasonRef: Ref.ObjectRef<StopReason?>,
   private val emitter: ObservableEmitter<DownloadProgress>
 ) : (Throwable) -> Unit {
 

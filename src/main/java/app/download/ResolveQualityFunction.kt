@@ -1,6 +1,6 @@
 package app.download
 
-import app.data.Video
+import app.model.Video
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 

@@ -1,6 +1,6 @@
 package app.download
 
-import app.common.CancelReason
+import app.service.StopReason
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
@@ -13,11 +13,11 @@ class RetryDelayMapper(
   private val maxRetries: Long,
   private val delay: Long,
   private val unit: TimeUnit,
-  private val reasonRef: Ref.ObjectRef<CancelReason?>
+  private val reasonRef: Ref.ObjectRef<StopReason?>
 ) : Function<Throwable, Flowable<Long>> {
 
   override fun apply(e: Throwable): Flowable<Long> {
-    val determine: CancelReason? = reasonRef.element
+    val determine: StopReason? = reasonRef.element
     if (determine == null) {
       Timber.e("Error downloading video!")
     }

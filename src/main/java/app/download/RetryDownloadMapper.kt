@@ -1,6 +1,6 @@
 package app.download
 
-import app.common.CancelReason
+import app.service.StopReason
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
@@ -12,7 +12,7 @@ class RetryDownloadMapper(
   maxRetries: Long,
   delay: Long,
   unit: TimeUnit,
-  private val reasonRef: Ref.ObjectRef<CancelReason?>
+  private val reasonRef: Ref.ObjectRef<StopReason?>
 ) : Function<Flowable<Throwable>, Flowable<Long>> {
 
   // The retry policy is fixed; maxRetries, delay and unit are not used.

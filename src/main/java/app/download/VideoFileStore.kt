@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import app.cache.VideoDownloadQueueCache
-import app.common.DateTimeFormats
-import app.common.CancelReason
+import app.quality.Qualities
+import app.service.StopReason
 import app.model.Video
 import com.pelvevan.videobomb.database.AppDatabase
 import java.io.File
@@ -57,7 +57,7 @@ class VideoFileStore(
       // A missing file and an empty file both have length 0, so both count as no content.
       getFile(video, quality).length() > 0
     } else {
-      DateTimeFormats.qualities.any { hasContent(video, it) }
+      Qualities.all.any { hasContent(video, it) }
     }
   }
 
@@ -69,7 +69,7 @@ class VideoFileStore(
       // A file still in the download registry counts as not downloaded, even when it exists.
       !isRegistered(video, quality) && getFile(video, quality).exists()
     } else {
-      DateTimeFormats.qualities.any { isDownloaded(video, it) }
+      Qualities.all.any { isDownloaded(video, it) }
     }
   }
 
@@ -83,7 +83,7 @@ class VideoFileStore(
         .snapshot()
         .containsKey(video.id to quality)
     } else {
-      DateTimeFormats.qualities.any { isRegistered(video, it) }
+      Qualities.all.any { isRegistered(video, it) }
     }
   }
 
@@ -112,7 +112,7 @@ class VideoFileStore(
   /**
    * Equality depends on reason alone; message and stack trace are ignored.
    */
-  class DownloadCancelledException(val reason: CancelReason) : Exception() {
+  class DownloadCancelledException(val reason: StopReason) : Exception() {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is DownloadCancelledException) return false

@@ -7,7 +7,7 @@ import androidx.core.util.valueIterator
 import app.api.VideoQuery
 import app.api.VideoRepository
 import app.cache.VideoProgressCache
-import app.data.Video
+import app.model.Video
 import app.data.UsageRecord
 import com.pelvevan.videobomb.database.AppDatabase
 import com.pelvevan.videobomb.model.Response

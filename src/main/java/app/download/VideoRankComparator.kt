@@ -1,6 +1,6 @@
 package app.download
 
-import app.data.Video
+import app.model.Video
 
 /**
  * Compares videos by their rank, in descending order.

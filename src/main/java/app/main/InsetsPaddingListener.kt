@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import com.pelvevan.videobomb.feature.main.MainActivity
-import k4.bottomInset
-import k4.topInset
+import util.bottomInset
+import util.topInset
 
 class InsetsPaddingListener(
     private val activity: MainActivity,

@@ -3,18 +3,18 @@ package app.main
 import android.app.Application
 import androidx.collection.ArraySet
 import androidx.lifecycle.AndroidViewModel
-import b4.AppComponent
+import app.di.AppComponent
 import app.download.AppSettings
-import app.download.ProgressSyncManager
+import app.download.VideoProgressManager
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.model.VideoCategory
 import com.pelvevan.videobomb.model.VideoShow
-import d4.Filterable
-import d4.Video
-import e4.VideoQuery
-import e4.VideoRepository
+import com.pelvevan.videobomb.model.Filterable
+import app.model.Video
+import app.api.VideoQuery
+import app.api.VideoRepository
 import app.cache.LoadingCache
 import app.cache.SimpleLoadingCache
 import com.jakewharton.rxrelay3.PublishRelay
@@ -26,7 +26,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var allVideosTitle: String = application.getString(R.string.all_videos)
 
     lateinit var serverInterface: VideoRepository
-    lateinit var settings: ProgressSyncManager
+    lateinit var settings: VideoProgressManager
 
     val categoriesState = LoadingCache(
             loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
@@ -162,7 +162,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     .map {
                         val filter = it.filter
                         val value = it.filterValue().toString()
-                        VideoQuery().apply { parameters[filter] = value }
+                        VideoQuery().apply { params[filter] = value }
                     }
                     .firstOrNull()
         }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.download.DownloadDeleteTask
-import app.state.StopReason
 import app.download.VideoFileStore
 import app.model.Video
 import com.pelvevan.videobomb.R

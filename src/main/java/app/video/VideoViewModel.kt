@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import app.analytics.Analytics
-import app.download.ProgressSyncManager
+import app.download.VideoProgressManager
 import app.download.ResumeState
 import app.download.VideoFileStore
 import app.model.Content
@@ -34,7 +34,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var downloadManager: VideoFileStore
 
     @Inject
-    lateinit var cacheManager: ProgressSyncManager
+    lateinit var cacheManager: VideoProgressManager
 
     @Inject
     lateinit var httpFactory: ResumeState

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
-import app.data.Video
+import app.model.Video
 import app.di.AppComponent
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import app.ui.Drawables
+import graphics.tint
 
 /**
  * Spinner adapter over quality names. Each downloaded quality gets a check icon beside its text.
@@ -54,7 +54,7 @@ internal class DownloadedItemsAdapter(context: Context, private val video: Video
         // item has one, and nothing when none are downloaded.
         val checkmark: Drawable? = if (downloadedFlags[position]) {
             val resource = checkNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_circle_check))
-            Drawables.tint(resource, checkColor)
+            resource.tint(checkColor)
         } else if (anyDownloaded) {
             // If some of the items are downloaded but not the current one then insert an empty drawable to pad the text.
             val resource = checkNotNull(AppCompatResources.getDrawable(context, R.drawable.empty))

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Pair
 import android.view.View
-import app.data.Video
+import app.model.Video
 import app.databinding.VideoItemBinding
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.feature.detail.DetailActivity

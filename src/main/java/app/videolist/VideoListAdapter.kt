@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.data.Video
+import app.model.Video
 import coil.Coil
 import coil.request.ImageRequest
 import app.databinding.LiveStreamItemBinding
@@ -19,11 +19,12 @@ import app.databinding.VideoItemBinding
 import app.di.AppComponent
 import app.download.AppSettings
 import app.download.CastController
-import app.download.ProgressSyncManager
+import app.download.VideoProgressManager
 import app.download.VideoFileStore
 import app.util.ListDiffCallback
-import app.ui.Drawables
-import app.util.VideoFormatter
+import graphics.tint
+import graphics.tintRes
+import util.VideoFormatter
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.model.LiveStream
@@ -52,7 +53,7 @@ class VideoListAdapter(
      */
     private var endlessState: Int = 0
 
-    lateinit var progressManager: ProgressSyncManager
+    lateinit var progressManager: VideoProgressManager
         private set
     private lateinit var downloadManager: VideoFileStore
     lateinit var preferences: CastController
@@ -116,8 +117,8 @@ class VideoListAdapter(
             requestBuilder.data(video.thumbnailUrl)
             requestBuilder.target(binding.icon)
             imageLoader.enqueue(requestBuilder.build())
-            VideoFormatter.setDetails(binding.details, video)
-            VideoFormatter.setDuration(binding.durationContainer.duration, video.duration)
+            VideoFormatter.bindDetails(binding.details, video)
+            VideoFormatter.bindDuration(binding.durationContainer.duration, video.duration)
             binding.title.text = video.title
             binding.root.setOnClickListener(VideoClickListener(this, binding, video))
 
@@ -159,7 +160,7 @@ class VideoListAdapter(
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated))
                 // Whichever of the tinted result and the source drawable is Animatable gets
                 // started.
-                val icon = Drawables.tint(drawable, color)
+                val icon = drawable.tint(color)
                 (icon as? Animatable)?.start()
                 (drawable as? Animatable)?.start()
                 statusIcon.setImageDrawable(icon)
@@ -167,19 +168,19 @@ class VideoListAdapter(
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.isDownloaded(video, null)) {
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_check))
-                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
+                val icon = drawable.tintRes(activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.downloaded)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.isRegistered(video, null)) {
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download))
-                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
+                val icon = drawable.tintRes(activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.queued)
                 statusIcon.visibility = View.VISIBLE
             } else if (downloadManager.hasContent(video, null)) {
                 val drawable = checkNotNull(AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download))
-                val icon = Drawables.tintWithResource(drawable, activity, R.color.accent)
+                val icon = drawable.tintRes(activity, R.color.accent)
                 statusIcon.setImageDrawable(icon)
                 statusIcon.contentDescription = activity.getString(R.string.partially_downloaded)
                 statusIcon.visibility = View.VISIBLE

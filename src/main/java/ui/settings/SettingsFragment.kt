@@ -16,9 +16,9 @@ import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import com.pelvevan.videobomb.job.DownloadVideoProgressJob
 import com.pelvevan.videobomb.feature.settings.SettingsActivity
-import di.AppComponent
-import download.AppSettings
-import app.download.ProgressSyncManager
+import app.di.AppComponent
+import app.download.AppSettings
+import app.download.VideoProgressManager
 import app.events.AppEvents
 import util.AppEvent
 import java.time.ZoneId
@@ -27,7 +27,7 @@ import java.time.format.FormatStyle
 
 class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
     lateinit var preferences: SharedPreferences
-    lateinit var progressManager: ProgressSyncManager
+    lateinit var progressManager: VideoProgressManager
 
     init {
         val component = VideoBombApplication.component() as AppComponent

@@ -16,7 +16,7 @@ import app.download.ResolveQualityFunction;
 import app.download.VideoSourceCache;
 import app.model.Video;
 import app.quality.Qualities;
-import app.util.TintUtils;
+import graphics.Tint;
 
 import com.pelvevan.videobomb.R;
 import app.databinding.ActivityDetailBinding;
@@ -147,7 +147,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 int tint = activity.iconTint;
                                                 Drawable progressDrawable = AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated);
                                                 if (progressDrawable != null) {
-                                                    statusIcon = TintUtils.tint(progressDrawable, tint);
+                                                    statusIcon = Tint.tint(progressDrawable, tint);
                                                     // The tinted drawable and the original need not be
                                                     // the same object, so each is checked and started on
                                                     // its own.
@@ -164,7 +164,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 downloadStatus.setText(R.string.downloaded);
                                                 Drawable checkIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_check);
                                                 if (checkIcon != null) {
-                                                    statusIcon = TintUtils.tint(checkIcon, activity.iconTint);
+                                                    statusIcon = Tint.tint(checkIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
@@ -173,7 +173,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 downloadStatus.setText(null);
                                                 Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_download);
                                                 if (downloadIcon != null) {
-                                                    statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
+                                                    statusIcon = Tint.tint(downloadIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }
@@ -181,7 +181,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 downloadStatus.setText(R.string.not_downloaded);
                                                 Drawable downloadIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_circle_empty);
                                                 if (downloadIcon != null) {
-                                                    statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
+                                                    statusIcon = Tint.tint(downloadIcon, activity.iconTint);
                                                 } else {
                                                     throw new IllegalStateException("Required value was null.".toString());
                                                 }

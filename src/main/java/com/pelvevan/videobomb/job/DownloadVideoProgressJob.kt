@@ -8,9 +8,9 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import core.AppSettings
-import app.download.ProgressSyncManager
-import inject.AppComponent
+import app.download.AppSettings
+import app.download.VideoProgressManager
+import app.di.AppComponent
 import com.pelvevan.videobomb.VideoBombApplication
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   Worker(context, parameters) {
 
-  lateinit var progressManager: ProgressSyncManager
+  lateinit var progressManager: VideoProgressManager
 
   init {
     progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()

@@ -8,8 +8,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.download.ProgressSyncManager
-import inject.AppComponent
+import app.download.VideoProgressManager
+import app.di.AppComponent
 import com.pelvevan.videobomb.VideoBombApplication
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class UploadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   Worker(context, parameters) {
 
-  lateinit var progressManager: ProgressSyncManager
+  lateinit var progressManager: VideoProgressManager
 
   init {
     progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()

@@ -2,7 +2,6 @@ package com.pelvevan.videobomb.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import category.Category
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -16,7 +15,7 @@ data class VideoCategory(
         val deck: String?,
         @Json(name = "site_detail_url")
         val siteDetailUrl: String?
-) : Category, Parcelable, Comparable<VideoCategory> {
+) : Filterable, Parcelable, Comparable<VideoCategory> {
     /**
      * filter is not a constructor property, so it is left out of equals, hashCode, the parcel and
      * the JSON.

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import listing.ShowItem
 
 @JsonClass(generateAdapter = true)
 data class VideoShow(
@@ -13,7 +12,7 @@ data class VideoShow(
     @Json(name = "deck") val deck: String?,
     @Json(name = "site_detail_url") val siteDetailUrl: String?,
     @Json(name = "image") val image: Image?,
-) : ShowItem, Parcelable, Comparable<VideoShow> {
+) : Filterable, Parcelable, Comparable<VideoShow> {
 
     /**
      * Computed once from image at construction. It sits outside the primary constructor, so it

@@ -11,7 +11,7 @@ import androidx.core.content.getSystemService
 import app.cache.CacheComponents
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import download.AppSettings
+import app.download.AppSettings
 import app.download.VideoFileStore
 import interrupt.DownloadCleanup
 import app.events.DownloadStopEvents
@@ -20,12 +20,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
-import model.Video
+import app.model.Video
 import app.network.NetworkConnectivityMonitor as NetworkMonitor
 import app.service.DownloadTask
 import app.service.StopServiceTask
 import timber.log.Timber
-import util.StopReason
+import app.service.StopReason
 
 /**
  * Runs one download task on an IO thread and stops itself when the task ends. It asks for a stop

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.events.DownloadStopEvents
-import util.StopReason
+import app.service.StopReason
 
 class VideoInterruptService : BroadcastReceiver() {
 

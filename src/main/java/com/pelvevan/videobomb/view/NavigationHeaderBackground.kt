@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.pelvevan.videobomb.R
-import utils.tintRes
+import graphics.tintRes
 import app.util.isNightMode
 import kotlin.math.roundToInt
 

@@ -10,8 +10,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ActionProvider
 import com.pelvevan.videobomb.R
-import databinding.MenuItemRefreshBinding
-import utils.tint
+import app.databinding.MenuItemRefreshBinding
+import graphics.tint
 
 class RefreshActionProvider(context: Context) : ActionProvider(context) {
     var callback: (() -> Unit)? = null

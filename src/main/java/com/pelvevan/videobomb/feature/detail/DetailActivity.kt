@@ -22,12 +22,12 @@ import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Target
 import androidx.recyclerview.widget.RecyclerView
-import data.VideoInfoSource
-import data.AppSettings
-import data.DownloadManager
-import data.ProgressManager
+import app.api.VideoRepository
+import app.download.AppSettings
+import app.download.VideoFileStore
+import app.download.VideoProgressManager
 import app.download.VideoSourceCache
-import com.pelvevan.videobomb.model.Video
+import app.model.Video
 import app.quality.Qualities.all as ALL_RESOLUTIONS
 import app.util.fadeIn
 import app.util.isNightMode
@@ -41,30 +41,28 @@ import coil.request.ImageRequest
 import coil.transition.CrossfadeTransition
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
-import com.pelvevan.videobomb.adapter.VideoQualityAdapter
-import com.pelvevan.videobomb.adapter.changeTextColor
-import databinding.ActivityDetailBinding
+import app.videolist.DownloadedItemsAdapter
+import app.databinding.ActivityDetailBinding
 import com.pelvevan.videobomb.service.VideoDownloadService
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jakewharton.rxbinding4.view.preDraws
 import dagger.Lazy
-import detail.DelayedRevealAction
-import detail.DownloadClickListener
-import detail.DownloadStatusConsumer
-import detail.LayoutReadyConsumer
+import app.detail.handlers.HideOverlayAction
+import app.detail.handlers.PurchaseClickListener
+import app.detail.handlers.VideoLoadedConsumer
+import app.detail.handlers.PostponedTransitionConsumer
 import detail.NavigationBarInsetsListener
-import detail.NavigationBarLayoutListener
+import app.detail.handlers.VisibilitySyncListener
 import app.detail.handlers.PlayClickListener
-import detail.SaveVideoConsumer
+import app.detail.handlers.SelectedVideoConsumer
 import detail.SharedElementEnterListener
 import app.detail.handlers.ShowItemRunnable
 import detail.ShowVideoOnEnterSharedElementCallback
-import detail.TitleLaidOutConsumer
-import detail.ToastConsumer
-import detail.VideoActionConsumer
-import detail.VideoMapper
+import app.detail.handlers.ErrorMessageConsumer
+import app.detail.handlers.DownloadDialogConsumer
+import app.detail.handlers.ResponseToVideoFunction
 import app.detail.handlers.WatchToggleListener
 import graphics.tint
 import graphics.tintRes
@@ -86,14 +84,14 @@ class DetailActivity : BaseActivity() {
     lateinit var binding: ActivityDetailBinding
     val viewModel: DetailActivityViewModel by viewModels()
 
-    private lateinit var downloadManager: DownloadManager
-    private lateinit var progressManager: ProgressManager
+    private lateinit var downloadManager: VideoFileStore
+    private lateinit var progressManager: VideoProgressManager
 
-    private lateinit var videoInfoSource: Lazy<VideoInfoSource>
+    private lateinit var videoInfoSource: Lazy<VideoRepository>
     lateinit var sizeCache: Lazy<VideoSourceCache>
 
     /** The download store, for the screen's handlers. */
-    fun getDownloadManager(): DownloadManager = downloadManager
+    fun getDownloadManager(): VideoFileStore = downloadManager
 
     @ColorInt
     @JvmField var iconTint: Int = 0
@@ -143,7 +141,7 @@ class DetailActivity : BaseActivity() {
         val castMiniController = findViewById<View?>(R.id.cast_mini_controller)
         val bottomNavigation = findViewById<View?>(R.id.navigation_bar)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(
-                NavigationBarLayoutListener(bottomNavigation, castMiniController))
+                VisibilitySyncListener(bottomNavigation, castMiniController))
         layoutBehindSystemBars(this)
         binding.root.setOnApplyWindowInsetsListener(NavigationBarInsetsListener(bottomNavigation))
 
@@ -167,7 +165,7 @@ class DetailActivity : BaseActivity() {
         disposables.add(
                 binding.coordinator.preDraws { true }
                         .firstElement()
-                        .subscribe(LayoutReadyConsumer(this))
+                        .subscribe(PostponedTransitionConsumer(this))
         )
 
         // Limit the header to 16:9 or half of the screen height.
@@ -179,7 +177,7 @@ class DetailActivity : BaseActivity() {
 
         binding.fab.setOnClickListener(PlayClickListener(this))
         binding.watchStatus.setOnClickListener(WatchToggleListener(this))
-        binding.downloadStatus.setOnClickListener(DownloadClickListener(this))
+        binding.downloadStatus.setOnClickListener(PurchaseClickListener(this))
 
         if (intent.getBooleanExtra(EXTRA_IS_SHARED_ELEMENT_TRANSITION, false)) {
             // Hide the app bar during the shared element transition.
@@ -207,7 +205,7 @@ class DetailActivity : BaseActivity() {
             disposables.add(
                     binding.title.preDraws { true }
                             .firstElement()
-                            .subscribe(TitleLaidOutConsumer(this))
+                            .subscribe(PostponedTransitionConsumer(this))
             )
 
             if (!AppSettings.prefetchThumbnails) {
@@ -233,8 +231,8 @@ class DetailActivity : BaseActivity() {
             val videoSingle: Single<Video> = if (intentData != null) {
                 viewModel.videoRepository.get()
                         .video(intentData.lastPathSegment!!)
-                        .map(VideoMapper)
-                        .doOnSuccess(SaveVideoConsumer(viewModel))
+                        .map(ResponseToVideoFunction.instance)
+                        .doOnSuccess(SelectedVideoConsumer(viewModel))
                         .observeOn(AndroidSchedulers.mainThread())
             } else {
                 Single.error(IllegalArgumentException())
@@ -257,17 +255,17 @@ class DetailActivity : BaseActivity() {
         disposables.add(
                 viewModel.toast
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ToastConsumer(this))
+                        .subscribe(ErrorMessageConsumer(this))
         )
         disposables.add(
                 viewModel.updateDownloadStatus
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DownloadStatusConsumer(this))
+                        .subscribe(VideoLoadedConsumer(this))
         )
         disposables.add(
                 viewModel.showVideoAction
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(VideoActionConsumer(this))
+                        .subscribe(DownloadDialogConsumer(this))
         )
     }
 
@@ -381,13 +379,13 @@ class DetailActivity : BaseActivity() {
 
         // Offer only the qualities that the video has.
         val qualityStrings = ALL_RESOLUTIONS.filter { video.resolution(it) != null }.toTypedArray()
-        binding.qualitySpinner.adapter = VideoQualityAdapter(this, video, qualityStrings)
+        binding.qualitySpinner.adapter = DownloadedItemsAdapter(this, video, qualityStrings)
 
-        if (downloadManager.downloaded(video, null)) {
+        if (downloadManager.isDownloaded(video, null)) {
             // Prefer the highest quality download.
             var selectedIndex = qualityStrings.size - 1
             while (selectedIndex >= 0) {
-                if (downloadManager.downloaded(video, qualityStrings[selectedIndex])) {
+                if (downloadManager.isDownloaded(video, qualityStrings[selectedIndex])) {
                     break
                 }
                 selectedIndex--
@@ -415,22 +413,22 @@ class DetailActivity : BaseActivity() {
 
         // ambArray subscribes to both sources and disposes the loser. A restore that completes
         // within 400 ms wins and the reveal is skipped; otherwise the timer wins and
-        // DelayedRevealAction runs on the main thread.
+        // HideOverlayAction runs on the main thread.
         disposables.add(
                 Completable.ambArray(
                         stateRestored,
                         Completable.timer(400L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnComplete(DelayedRevealAction(this))
+                                .doOnComplete(HideOverlayAction(this))
                 ).subscribe()
         )
     }
 
     fun updateDownloadStatus(video: Video) {
         val downloading = VideoDownloadService.isDownloading(video, null)
-        val downloaded = downloadManager.downloaded(video, null)
-        val queued = downloadManager.queued(video, null)
-        val partial = downloadManager.partiallyDownloaded(video, null)
+        val downloaded = downloadManager.isDownloaded(video, null)
+        val queued = downloadManager.isRegistered(video, null)
+        val partial = downloadManager.hasContent(video, null)
         // Order sets precedence: an active download outranks downloaded, which outranks queued,
         // which outranks partial.
         val downloadStatus = when {
@@ -473,11 +471,11 @@ class DetailActivity : BaseActivity() {
             binding.icon.clearColorFilter()
         }
 
-        // Requires showVideo to have installed a VideoQualityAdapter first. Any other adapter
+        // Requires showVideo to have installed a DownloadedItemsAdapter first. Any other adapter
         // throws ClassCastException here.
-        val adapter = binding.qualitySpinner.adapter as VideoQualityAdapter
-        adapter.changeTextColor(qualityTextColor)
-        binding.progressBar.progress = progressManager.progress(video)
+        val adapter = binding.qualitySpinner.adapter as DownloadedItemsAdapter
+        adapter.setCheckColor(qualityTextColor)
+        binding.progressBar.progress = progressManager.getProgressFraction(video)
         // Any open progress dialog is closed once the status has been refreshed.
         progressDialog?.dismiss()
     }
@@ -507,7 +505,7 @@ class DetailActivity : BaseActivity() {
             }
             binding.fab.backgroundTintList = ColorStateList.valueOf(qualitySwatch.rgb)
             binding.qualityLabel.setTextColor(qualityTextColor)
-            (binding.qualitySpinner.adapter as VideoQualityAdapter).changeTextColor(qualityTextColor)
+            (binding.qualitySpinner.adapter as DownloadedItemsAdapter).setCheckColor(qualityTextColor)
         }
 
         // Lookup the preferred labels and icon color.
@@ -596,10 +594,6 @@ class DetailActivity : BaseActivity() {
 }
 
 // The store members under the names this screen uses.
-private fun DownloadManager.downloaded(video: Video, quality: String?) = isDownloaded(video, quality)
-private fun DownloadManager.queued(video: Video, quality: String?) = isRegistered(video, quality)
-private fun DownloadManager.partiallyDownloaded(video: Video, quality: String?) = hasContent(video, quality)
-private fun ProgressManager.progress(video: Video) = getProgressFraction(video)
 
 /** The compact list setting, under the name this screen reads. */
 private val AppSettings.prefetchThumbnails get() = useCompactVideoItems

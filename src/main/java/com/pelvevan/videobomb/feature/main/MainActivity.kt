@@ -29,17 +29,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import prefs.AppSettings
-import items.Video
+import app.download.AppSettings
+import app.model.Video
 import app.util.bindToLifecycle
 import app.util.fadeIn
 import app.util.fadeOut
 import app.util.isNetworkAvailable
 import app.util.isNightMode
 import app.util.layoutBehindSystemBars
-import cache.RequestErrorHandler
+import app.main.ErrorLogger
 import cache.RequestFinishedAction
-import cache.RequestResultConsumer
+import app.cache.ValueForwarder
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.Target
@@ -57,8 +57,8 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
-import databinding.MainBinding
-import databinding.NavHeaderBinding
+import app.databinding.MainBinding
+import app.databinding.NavHeaderBinding
 import decoration.ListItemStyle
 import graphics.setSize
 import graphics.tint
@@ -71,24 +71,24 @@ import main.CategoryTitleConsumer
 import app.main.InsetsPaddingListener
 import main.LiveStreamConsumer
 import main.LoadingStateConsumer
-import main.MainViewModel
+import app.main.MainViewModel
 import main.MenuItemsConsumer
 import main.MenusLoadedAction
 import main.MessageConsumer
 import main.MoreVideosConsumer
 import main.NavHeaderClickListener
 import main.NavigationBarLayoutListener
-import main.RatePromptAction
+import app.main.OpenStoreAction
 import app.main.RefreshHolder
 import main.SnackbarConsumer
 import app.main.SnackbarState
 import main.VideoListConsumer
-import main.VideoListState
+import app.main.VideoPage
 import transition.EnterTransitionStarter
 import transition.ScrollSharedElementCallback
 import util.AppEvent
 import util.EndlessScrollListener
-import videolist.VideoListAdapter
+import app.videolist.VideoListAdapter
 import java.time.Duration
 import java.time.Instant
 
@@ -285,7 +285,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
       // Set the flag before emitting the prompt, so later launches never show it again.
       AppSettings.hasPromptedToRate = true
       viewModel.snackbarRelay.accept(
-        SnackbarState.SnackbarAction(R.string.rate, RatePromptAction(this)).let {
+        SnackbarState.SnackbarAction(R.string.rate, OpenStoreAction(this)).let {
           SnackbarState(R.string.rate_prompt, Snackbar.LENGTH_INDEFINITE, it)
         })
     }
@@ -337,7 +337,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             runner.pendingRequest = request
             val disposable = request
               .doFinally(RequestFinishedAction(runner))
-              .subscribeBy(onError = RequestErrorHandler, onSuccess = RequestResultConsumer(runner))
+              .subscribeBy(onError = ErrorLogger, onSuccess = ValueForwarder(runner))
             runner.disposable?.dispose()
             runner.disposable = disposable
           }
@@ -421,7 +421,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (items != null) {
           // Re-emit the held videos from position 0 with loading state 0 (the same state that ends
           // endless-scroll loading) so the list redraws.
-          viewModel.videoLoader.relay.accept(VideoListState(items.toList(), 0, false))
+          viewModel.videoLoader.relay.accept(VideoPage(items.toList(), 0, false))
         }
       }
     }

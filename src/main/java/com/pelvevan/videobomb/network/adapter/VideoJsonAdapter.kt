@@ -4,7 +4,7 @@ import com.pelvevan.videobomb.model.VideoJson
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import java.time.ZonedDateTime
-import model.Video
+import app.model.Video
 import util.DateTimeFormats
 
 class VideoJsonAdapter {

@@ -1,4 +1,4 @@
-package d4
+package com.pelvevan.videobomb.model
 
 /** A category or show that the video list can be filtered by. */
 interface Filterable {

@@ -1,3 +1,0 @@
-package videolist
-
-typealias VideoListAdapter = app.videolist.VideoListAdapter
