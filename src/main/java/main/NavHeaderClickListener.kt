@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class NavHeaderClickListener(private val activity: MainActivity) : View.OnClickListener {
 
   override fun onClick(view: View) {
-    val repository = VideoBombApplication.component().videoRepository()
+    val repository = VideoBombApplication.component.videoRepository()
     val viewModel = activity.viewModel
     activity.disposables.add(
       Maybe.create(ApiKeySource(activity))

@@ -53,9 +53,7 @@ class AppComponent(private val context: Context) {
   fun videoInfoSourceProvider(): Lazy<VideoRepository> = lazily { videoRepository }
   fun videoCache() = videoCache
   fun progressManager() = progressManager
-  fun progressSyncManager() = progressManager
   fun videoFileStore() = videoFileStore
-  fun downloadManager() = videoFileStore
   fun castController() = castController
   fun videoSourceCache() = videoSourceCache
   fun sharedPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

@@ -72,17 +72,12 @@ object AppSettings {
     var lastItemsRefreshTime: Long by PrefDelegate("last_items_refresh_time", 0L)
     var hasSeenChromecastWarning: Boolean by PrefDelegate("has_seen_chromecast_warning", false)
     var hasSeenRatePrompt: Boolean by PrefDelegate("has_seen_rate_prompt", false)
-    var hasPromptedToRate: Boolean
-        get() = hasSeenRatePrompt
-        set(value) { hasSeenRatePrompt = value }
 
     /**
      * These keys are read from string resources while AppSettings initializes, so the application
      * context must be ready before this object is first used.
      */
     var isSyncVideoProgressEnabled: Boolean by PrefDelegate(getString(R.string.pref_sync_progress_enabled), true)
-    val isProgressSyncEnabled: Boolean get() = isSyncVideoProgressEnabled
-    val syncVideoProgressEnabled: Boolean get() = isSyncVideoProgressEnabled
     var forceLandscape: Boolean by PrefDelegate(getString(R.string.pref_landscape_videos), true)
     var onlyDownloadOnWifi: Boolean by PrefDelegate(getString(R.string.pref_only_download_on_wifi), true)
     var enablePictureInPicture: Boolean by PrefDelegate(getString(R.string.pref_picture_in_picture), true)
@@ -91,7 +86,6 @@ object AppSettings {
         getString(R.string.pref_default_video_quality),
         getString(R.string.default_video_quality_default)
     )
-    val downloadQuality: String get() = defaultVideoQuality
     var customFolderPath: String? by PrefDelegate(
         getString(R.string.pref_custom_folder_path),
         null,
@@ -222,8 +216,6 @@ object AppSettings {
         @JvmName("preferences") get() = prefs
 
     fun getString(id: Int): String = VideoBombApplication.context().getString(id)
-
-    fun key(id: Int) = getString(id)
 
     private suspend fun updateUserProperties() = UserPropertiesUpdater().updateUserProperties()
 }

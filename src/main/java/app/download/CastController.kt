@@ -52,9 +52,9 @@ class CastController @Inject constructor(
         val metadata = MediaMetadata().apply {
             // These !! assertions throw if the title, subtitle or thumbnail URL is null.
             putString(MediaMetadata.KEY_TITLE, video.title!!)
-            putString(MediaMetadata.KEY_SUBTITLE, video.subtitle!!)
-            putDate(MediaMetadata.KEY_RELEASE_DATE, GregorianCalendar.from(video.publishedAt!!))
-            addImage(WebImage(video.thumbnailUrl!!.toUri()))
+            putString(MediaMetadata.KEY_SUBTITLE, video.deck!!)
+            putDate(MediaMetadata.KEY_RELEASE_DATE, GregorianCalendar.from(video.publishDate!!))
+            addImage(WebImage(video.superUrl!!.toUri()))
         }
 
         val rawVideoUrl = video.getUrl(quality)
@@ -77,7 +77,7 @@ class CastController @Inject constructor(
         val mediaInfo = MediaInfo.Builder(videoUrl)
             .setContentType("video/mp4")
             .setMetadata(metadata)
-            .setStreamDuration(TimeUnit.SECONDS.toMillis(video.duration.toLong()))
+            .setStreamDuration(TimeUnit.SECONDS.toMillis(video.lengthSeconds.toLong()))
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .apply {
                 try {

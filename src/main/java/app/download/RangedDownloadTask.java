@@ -75,7 +75,7 @@ public final class RangedDownloadTask implements Action {
         }
 
         // The download client reports progress (DownloadProgressEvents) and keeps no cache copy.
-        OkHttpClient dispatcher = VideoBombApplication.component().downloadClient();
+        OkHttpClient dispatcher = VideoBombApplication.getComponent().downloadClient();
         String videoUrl = video.getUrl(url);
         Intrinsics.checkNotNull(videoUrl);
         builder.url(videoUrl);

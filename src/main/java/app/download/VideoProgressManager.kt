@@ -41,7 +41,7 @@ class VideoProgressManager(
 
   @Synchronized
   fun downloadProgress(isImmediate: Boolean) {
-    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
+    if (!AppSettings.isPremiumUser() || !AppSettings.isSyncVideoProgressEnabled) {
       return
     }
 
@@ -141,7 +141,7 @@ class VideoProgressManager(
 
   @Synchronized
   fun uploadPendingProgress() {
-    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
+    if (!AppSettings.isPremiumUser() || !AppSettings.isSyncVideoProgressEnabled) {
       return
     }
 
@@ -168,7 +168,7 @@ class VideoProgressManager(
   }
 
   fun scheduleUploadJob() {
-    if (!AppSettings.isPremiumUser() || !AppSettings.isProgressSyncEnabled) {
+    if (!AppSettings.isPremiumUser() || !AppSettings.isSyncVideoProgressEnabled) {
       // Only schedule if we're a premium user.
       return
     }
@@ -235,7 +235,7 @@ class VideoProgressManager(
 
   fun getProgressFraction(video: Video): Double {
     // A zero duration gives Infinity, or NaN when nothing was watched.
-    return getWatchedSeconds(video.id).toDouble() / video.duration
+    return getWatchedSeconds(video.id).toDouble() / video.lengthSeconds
   }
 
   fun isCompleted(videoId: Int): Boolean {

@@ -129,9 +129,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * The lateinit fields are set here; the loaders only read them when a load runs.
      */
     init {
-        val applicationComponent = VideoBombApplication.component() as AppComponent
+        val applicationComponent = VideoBombApplication.component as AppComponent
         serverInterface = applicationComponent.videoRepository()
-        settings = applicationComponent.progressSyncManager()
+        settings = applicationComponent.progressManager()
     }
 
     /**

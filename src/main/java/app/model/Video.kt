@@ -20,15 +20,6 @@ data class Video(
   val publishDate: ZonedDateTime?
 ) : Content, Parcelable {
 
-  val name get() = title
-  val url get() = siteDetailUrl
-  val imageUrl get() = superUrl
-  val thumbnailUrl get() = superUrl
-  val duration get() = lengthSeconds
-  val subtitle get() = deck
-  val publishedAt get() = publishDate
-  val notificationId get() = id
-
   /** Newer videos rank higher. */
   val rank: Long get() = publishDate?.toEpochSecond() ?: 0L
 
@@ -39,8 +30,6 @@ data class Video(
     "HD" -> hdUrl
     else -> null
   }
-
-  fun resolution(quality: String): String? = getUrl(quality)
 
   override fun describeContents() = 0
 

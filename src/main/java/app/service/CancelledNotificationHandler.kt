@@ -15,7 +15,7 @@ internal class CancelledNotificationHandler(private val builder: NotificationCom
             // Drops actions left on the reused builder.
             mActions.clear()
             service.notificationManager.notify(
-                /*id*/ download.notificationId,
+                /*id*/ download.id,
                 /*notification*/
                 setSmallIcon(R.drawable.ic_circle_cancel).setProgress(0, 0, false)
                     .setContentText(service.getString(R.string.download_cancelled))

@@ -15,7 +15,7 @@ internal class CompleteNotificationHandler(private val builder: NotificationComp
             // Drops actions left on the reused builder.
             mActions.clear()
             service.notificationManager.notify(
-                /*id*/ download.notificationId,
+                /*id*/ download.id,
                 /*notification*/
                 setSmallIcon(R.drawable.ic_circle_check).setProgress(0, 0, false)
                     .setContentText(service.getString(R.string.download_complete))

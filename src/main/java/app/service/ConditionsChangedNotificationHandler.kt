@@ -22,7 +22,7 @@ internal class ConditionsChangedNotificationHandler(private val service: VideoDo
             // The builder is reused, so old actions are cleared and only resume remains.
             mActions.clear()
             service.notificationManager.notify(
-                /*id*/ download.notificationId,
+                /*id*/ download.id,
                 /*notification*/
                 setSmallIcon(R.drawable.ic_circle_pause).addAction(R.drawable.ic_circle_play, service.getString(R.string.resume), resumeIntent)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(service.getString(R.string.download_conditions_changed)))

@@ -35,7 +35,7 @@ class DownloadCompleteHandler(val download: Video, val videoName: String, val se
             builder.apply {
                 mActions.clear()
                 service.notificationManager.notify(
-                    /*id*/ download.notificationId,
+                    /*id*/ download.id,
                     /*notification*/
                     setSmallIcon(R.drawable.ic_circle_check).setProgress(0, 0, false)
                         .setContentText(service.getString(R.string.download_complete))

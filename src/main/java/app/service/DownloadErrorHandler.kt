@@ -58,7 +58,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                             // must be cleared or they would stay on the stopped notification.
                             mActions.clear()
                             service.notificationManager.notify(
-                                /*id*/ download.notificationId,
+                                /*id*/ download.id,
                                 /*notification*/
                                 setSmallIcon(R.drawable.ic_circle_cancel).setProgress(0, 0, false)
                                     .setContentText(service.getString(R.string.download_cancelled))
@@ -81,7 +81,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                             val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
                             mActions.clear()
                             service.notificationManager.notify(
-                                /*id*/ download.notificationId,
+                                /*id*/ download.id,
                                 /*notification*/
                                 setSmallIcon(R.drawable.ic_circle_pause).addAction(R.drawable.ic_circle_play, service.getString(R.string.resume), resumeIntent)
                                     .setStyle(NotificationCompat.BigTextStyle().bigText(service.getString(R.string.download_paused)))
@@ -101,7 +101,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                             val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
                             mActions.clear()
                             service.notificationManager.notify(
-                                /*id*/ download.notificationId,
+                                /*id*/ download.id,
                                 /*notification*/
                                 setSmallIcon(R.drawable.ic_circle_pause).addAction(R.drawable.ic_circle_play, service.getString(R.string.resume), resumeIntent)
                                     .setStyle(NotificationCompat.BigTextStyle().bigText(service.getString(R.string.download_conditions_changed)))
@@ -128,7 +128,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                     val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)
                     mActions.clear()
                     service.notificationManager.notify(
-                        /*id*/ download.notificationId,
+                        /*id*/ download.id,
                         /*notification*/
                         setSmallIcon(R.drawable.ic_circle_cancel).addAction(R.drawable.ic_circle_play, service.getString(R.string.retry), resumeIntent)
                             .setStyle(NotificationCompat.BigTextStyle().bigText(service.getString(R.string.download_failed)))

@@ -43,7 +43,7 @@ class DownloadProgressHandler(val download: Video, val videoName: String, val se
             // This uses the download's notification id, so each call replaces the notification
             // already shown.
             service.notificationManager.notify(
-                /*id*/ download.notificationId,
+                /*id*/ download.id,
                 /*notification*/ build()
             )
         }

@@ -19,7 +19,7 @@ internal class FailedNotificationHandler(private val service: VideoDownloadServi
             // The builder is reused, so old actions are cleared and only retry remains.
             mActions.clear()
             service.notificationManager.notify(
-                /*id*/ download.notificationId,
+                /*id*/ download.id,
                 /*notification*/
                 setSmallIcon(R.drawable.ic_circle_cancel).addAction(R.drawable.ic_circle_play, service.getString(R.string.retry), resumeIntent)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(service.getString(R.string.download_failed)))

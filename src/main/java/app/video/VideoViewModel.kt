@@ -84,7 +84,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         // Injection must finish before any lateinit dependency is read.
-        VideoBombApplication.appComponent.inject(this)
+        VideoBombApplication.component.inject(this)
     }
 
     fun createMediaSource(quality: String): MediaSource {

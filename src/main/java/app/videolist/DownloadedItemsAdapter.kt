@@ -20,7 +20,7 @@ import graphics.tint
 internal class DownloadedItemsAdapter(context: Context, private val video: Video, private val qualities: Array<String>) : ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, qualities) {
 
     private var checkColor = Color.BLACK
-    private val downloadManager = (VideoBombApplication.component() as AppComponent).videoFileStore()
+    private val downloadManager = (VideoBombApplication.component as AppComponent).videoFileStore()
     var anyDownloaded = false
         private set
     /**

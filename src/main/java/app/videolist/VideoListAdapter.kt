@@ -60,8 +60,8 @@ class VideoListAdapter(
         private set
 
     init {
-        val appComponent = VideoBombApplication.component() as AppComponent
-        progressManager = appComponent.progressSyncManager()
+        val appComponent = VideoBombApplication.component as AppComponent
+        progressManager = appComponent.progressManager()
         downloadManager = appComponent.videoFileStore()
         preferences = appComponent.castController()
     }
@@ -114,11 +114,11 @@ class VideoListAdapter(
             val binding = holder.binding
             val imageLoader = Coil.imageLoader(binding.icon.context)
             val requestBuilder = ImageRequest.Builder(binding.icon.context)
-            requestBuilder.data(video.thumbnailUrl)
+            requestBuilder.data(video.superUrl)
             requestBuilder.target(binding.icon)
             imageLoader.enqueue(requestBuilder.build())
             VideoFormatter.bindDetails(binding.details, video)
-            VideoFormatter.bindDuration(binding.durationContainer.duration, video.duration)
+            VideoFormatter.bindDuration(binding.durationContainer.duration, video.lengthSeconds)
             binding.title.text = video.title
             binding.root.setOnClickListener(VideoClickListener(this, binding, video))
 

@@ -30,7 +30,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     lateinit var progressManager: VideoProgressManager
 
     init {
-        val component = VideoBombApplication.component() as AppComponent
+        val component = VideoBombApplication.component as AppComponent
         preferences = component.sharedPreferences()
         progressManager = component.progressManager()
     }
@@ -89,7 +89,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             syncProgressPreference.isEnabled = false
             syncProgressIntervalPreference.isEnabled = false
             getString(R.string.sync_progress_disabled)
-        } else if (AppSettings.syncVideoProgressEnabled) {
+        } else if (AppSettings.isSyncVideoProgressEnabled) {
             syncProgressPreference.isEnabled = true
             syncProgressIntervalPreference.isEnabled = true
             val lastSyncTime = progressManager.getLastDownloadTime()

@@ -18,7 +18,7 @@ internal class ApiKeyInterceptor : Interceptor {
         val request = chain.request()
 
         // Falls back only when no key is stored at all. A stored empty string is sent as is.
-        val apiKey = AppSettings.preferences.getString(AppSettings.key(R.string.pref_api_key), null)
+        val apiKey = AppSettings.preferences.getString(AppSettings.getString(R.string.pref_api_key), null)
             ?: AppSettings.defaultApiKey
         val urlWithApiKey = request.url.newBuilder()
             .addQueryParameter("api_key", apiKey)

@@ -27,18 +27,9 @@ class VideoBombApplication : Application() {
       private set
 
     @JvmStatic
-    val appComponent get() = component
-
-    @JvmStatic
     fun context(): Context = instance
 
     @JvmStatic
     fun appContext(): Context = instance.applicationContext
-
-    @JvmStatic
-    fun component(): AppComponent = component
-
-    @JvmStatic
-    fun appComponent(): AppComponent = component
   }
 }

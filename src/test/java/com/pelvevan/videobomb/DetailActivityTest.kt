@@ -77,7 +77,7 @@ class DetailActivityTest {
     play { player.currentPosition > 2000 }
     assertTrue(screen.get().viewModel.useLocalFile && player.isPlaying)
     screen.pause()
-    val progress = VideoBombApplication.component.progressSyncManager()
+    val progress = VideoBombApplication.component.progressManager()
     waitFor { progress.getWatchedMillis(video.id) > 0 }
     assertEquals(player.currentPosition / 1000 * 1000, progress.getWatchedMillis(video.id))
   }

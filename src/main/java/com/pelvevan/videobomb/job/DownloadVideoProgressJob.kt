@@ -25,7 +25,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   lateinit var progressManager: VideoProgressManager
 
   init {
-    progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
+    progressManager = (VideoBombApplication.component as AppComponent).progressManager()
   }
 
   override fun doWork(): Result {
@@ -43,7 +43,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
       val uniqueWorkManager = WorkManager.getInstance(VideoBombApplication.appContext())
 
       // Without premium and sync enabled, any scheduled sync is cancelled instead of enqueued.
-      if (AppSettings.isPremiumUser && AppSettings.syncVideoProgressEnabled) {
+      if (AppSettings.isPremiumUser && AppSettings.isSyncVideoProgressEnabled) {
         val updateRequest = PeriodicWorkRequest.Builder(
           DownloadVideoProgressJob::class.java,
           AppSettings.syncIntervalMillis.toLong(),

@@ -23,7 +23,7 @@ class UploadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   lateinit var progressManager: VideoProgressManager
 
   init {
-    progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
+    progressManager = (VideoBombApplication.component as AppComponent).progressManager()
   }
 
   override fun doWork(): Result {

@@ -122,7 +122,7 @@ class DetailActivity : BaseActivity() {
         // Retrieve dependencies.
         val appComponent = VideoBombApplication.component
         progressManager = appComponent.progressManager()
-        downloadManager = appComponent.downloadManager()
+        downloadManager = appComponent.videoFileStore()
         videoInfoSource = appComponent.videoInfoSourceProvider()
         sizeCache = Lazy { appComponent.videoSourceCache() }
 
@@ -208,7 +208,7 @@ class DetailActivity : BaseActivity() {
                             .subscribe(PostponedTransitionConsumer(this))
             )
 
-            if (!AppSettings.prefetchThumbnails) {
+            if (!AppSettings.useCompactVideoItems) {
                 val tagsPadding = resources.getDimensionPixelOffset(R.dimen.tags_padding)
                 binding.watchedIcon.setPadding(tagsPadding, tagsPadding, tagsPadding, tagsPadding)
             }
@@ -283,7 +283,7 @@ class DetailActivity : BaseActivity() {
         when (item.itemId) {
             R.id.action_share -> {
                 val video = viewModel.video
-                val videoUrl = video?.url
+                val videoUrl = video?.siteDetailUrl
                 // This stays false when the video or its URL is null, or when starting the chooser
                 // throws, and any of these shows the share error toast.
                 var intentSuccess = false
@@ -307,7 +307,7 @@ class DetailActivity : BaseActivity() {
             }
             R.id.action_view_on_giant_bomb -> {
                 val video = viewModel.video
-                val videoUrl = video?.url ?: return true
+                val videoUrl = video?.siteDetailUrl ?: return true
                 openUrl(this, videoUrl)
             }
             R.id.action_watch_on_youtube -> {
@@ -364,13 +364,13 @@ class DetailActivity : BaseActivity() {
     }
 
     private fun showVideo(video: Video) {
-        binding.title.text = video.name
+        binding.title.text = video.title
         binding.deck.text = video.deck
         VideoFormatter.bindDetails(binding.details, video)
         VideoFormatter.bindDuration(binding.durationContainer.duration, video.lengthSeconds)
 
         val request = ImageRequest.Builder(this)
-                .data(video.imageUrl)
+                .data(video.superUrl)
                 .transition(PaletteTransition(CrossfadeTransition(), ::onPaletteGenerated))
                 .memoryCacheKey(intent.getParcelableExtra<MemoryCache.Key>(EXTRA_MEMORY_CACHE_KEY))
                 .target(binding.icon)
@@ -378,7 +378,7 @@ class DetailActivity : BaseActivity() {
         Coil.imageLoader(this).enqueue(request)
 
         // Offer only the qualities that the video has.
-        val qualityStrings = ALL_RESOLUTIONS.filter { video.resolution(it) != null }.toTypedArray()
+        val qualityStrings = ALL_RESOLUTIONS.filter { video.getUrl(it) != null }.toTypedArray()
         binding.qualitySpinner.adapter = DownloadedItemsAdapter(this, video, qualityStrings)
 
         if (downloadManager.isDownloaded(video, null)) {
@@ -398,7 +398,7 @@ class DetailActivity : BaseActivity() {
             // [a, b] gives 2, and the spinner keeps its default.
             var selectedIndex = 0
             while (selectedIndex < qualityStrings.size) {
-                if (qualityStrings[selectedIndex] == AppSettings.downloadQuality) {
+                if (qualityStrings[selectedIndex] == AppSettings.defaultVideoQuality) {
                     break
                 }
                 selectedIndex++
@@ -592,8 +592,3 @@ class DetailActivity : BaseActivity() {
         const val EXTRA_VIDEO = "video"
     }
 }
-
-// The store members under the names this screen uses.
-
-/** The compact list setting, under the name this screen reads. */
-private val AppSettings.prefetchThumbnails get() = useCompactVideoItems

@@ -280,10 +280,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     // Prompt the user once to rate the app when more than a day has passed since the first launch.
-    if (!AppSettings.hasPromptedToRate &&
+    if (!AppSettings.hasSeenRatePrompt &&
         Duration.between(AppSettings.firstLaunchTime, Instant.now()) > Duration.ofDays(1)) {
       // Set the flag before emitting the prompt, so later launches never show it again.
-      AppSettings.hasPromptedToRate = true
+      AppSettings.hasSeenRatePrompt = true
       viewModel.snackbarRelay.accept(
         SnackbarState.SnackbarAction(R.string.rate, OpenStoreAction(this)).let {
           SnackbarState(R.string.rate_prompt, Snackbar.LENGTH_INDEFINITE, it)

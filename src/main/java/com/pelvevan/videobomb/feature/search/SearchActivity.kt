@@ -25,7 +25,7 @@ import util.EndlessScrollListener
 /** Searches the videos by name and lists the matches, a page at a time. */
 class SearchActivity : BaseActivity() {
 
-  private val repository = VideoBombApplication.component().videoRepository()
+  private val repository = VideoBombApplication.component.videoRepository()
   private lateinit var queryView: EditText
   private lateinit var progressView: View
   private lateinit var emptyView: View

@@ -66,7 +66,7 @@ class VideoActivity : AppCompatActivity() {
     // A recreated activity reuses the players the view model kept.
     if (viewModel.primaryPlayer == null) {
       viewModel.video = intent.getParcelableExtra<Parcelable>("video") as Content
-      createPlayers(intent.getStringExtra("quality") ?: AppSettings.downloadQuality)
+      createPlayers(intent.getStringExtra("quality") ?: AppSettings.defaultVideoQuality)
     }
     playerView.player = viewModel.primaryPlayer
     controls.player = viewModel.primaryPlayer
