@@ -21,17 +21,15 @@ class LoadingCache<T : Any>(
   @Volatile
   internal var source: Single<T>? = null
   private var subscription: Disposable? = null
-  private val subject = PublishRelay.create<T>()
-
-  /** The subject, which callers may also feed directly. */
-  val relay get() = subject
+  /** Hands out each loaded value; callers may also feed it directly. */
+  val relay = PublishRelay.create<T>()
 
   fun dispose() = subscription?.dispose()
 
   fun load(refresh: Boolean = false) {
     // Nothing is loaded again while a source exists unless refresh is set.
     if (source == null || refresh) {
-      // The old subscription is disposed only after the new one exists, so the subject keeps its
+      // The old subscription is disposed only after the new one exists, so the relay keeps its
       // subscribers across a refresh.
       val newSource = sourceFactory()
       source = newSource
@@ -41,28 +39,25 @@ class LoadingCache<T : Any>(
           .subscribeBy(ErrorLogger.instance) { value ->
         onLoaded(value)
         // onLoaded runs first, so subscribers see a value only after the callback has handled it.
-        subject.accept(value)
+        relay.accept(value)
       }.let { subscription?.dispose(); subscription = it }
     }
   }
 
-  /** Loads again; with refresh set, also while a load is running. */
-  fun reload(refresh: Boolean) = load(refresh)
-
   /**
-   * preferNew - If set to `true`, returns the subject without any cached value. Otherwise the
+   * preferNew - If set to `true`, returns the relay without any cached value. Otherwise the
    * current value, if there is one, is emitted first; if there is none, delegates to `load()` and
-   * returns the subject.
+   * returns the relay.
    */
   fun observe(preferNew: Boolean): Observable<T> {
     // With preferNew, no load is started here, so subscribers wait until some other caller loads.
     // A load happens only when no value is on hand.
     return when {
       // Load new values.
-      preferNew -> subject
+      preferNew -> relay
 
       // Use what's on hand initially and populate the cache for future queries.
-      else -> valueProvider()?.let { subject.startWithItem(it) } ?: load().run { subject }
+      else -> valueProvider()?.let { relay.startWithItem(it) } ?: load().run { relay }
     }
   }
 

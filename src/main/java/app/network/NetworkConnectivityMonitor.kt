@@ -30,8 +30,6 @@ class NetworkConnectivityMonitor(
         connectivityManager.unregisterNetworkCallback(callback)
     }
 
-    fun unregister() = stop()
-
     private fun notifyNetworkChange(network: Network, isConnected: Boolean) {
         // The network that fired the callback uses the state it reported instead of a capability
         // lookup, while every other network is queried.

@@ -37,7 +37,7 @@ class DetailActivityTest {
   private fun open(): DetailActivity {
     val intent = Intent(screen.app, DetailActivity::class.java).setData(Uri.parse("https://example.com/videos/" + first["id"]))
     return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get().also { activity ->
-      waitFor { activity.viewModel.video != null && activity.binding.title.text.isNotEmpty() }
+      waitFor { activity.viewModel.selectedVideo != null && activity.binding.title.text.isNotEmpty() }
     }
   }
 
@@ -63,7 +63,7 @@ class DetailActivityTest {
   @Config(shadows = [RealTimeAudioTrack::class])
   fun playButtonPlaysDownloadedFileAndLeavingSavesPosition() {
     val activity = open()
-    val video = activity.viewModel.video!!
+    val video = activity.viewModel.selectedVideo!!
     val quality = activity.binding.qualitySpinner.selectedItem.toString()
     VideoBombApplication.component.videoFileStore().getFile(video, quality).writeBytes(StubApiServer.fileBytes(video.lengthSeconds))
     activity.binding.fab.performClick()

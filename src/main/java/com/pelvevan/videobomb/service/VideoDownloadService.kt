@@ -100,7 +100,7 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
 
     override fun onDestroy() {
         super.onDestroy()
-        networkCallback.unregister()
+        networkCallback.stop()
         // Disposing a task that is still running also triggers its doFinally step.
         disposables.clear()
         currentDownloadUrl = null

@@ -17,9 +17,8 @@ class RefreshActionProvider(context: Context) : ActionProvider(context) {
     var callback: (() -> Unit)? = null
     var tint: Int = Color.WHITE
 
-    private var isRefreshing: Boolean = false
     /** Whether the progress icon is the one shown (or to be shown once the view exists). */
-    val refreshing: Boolean get() = isRefreshing
+    private var isRefreshing: Boolean = false
     private var binding: MenuItemRefreshBinding? = null
 
     override fun onCreateActionView(): View {

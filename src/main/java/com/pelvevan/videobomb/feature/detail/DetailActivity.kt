@@ -110,7 +110,7 @@ class DetailActivity : BaseActivity() {
      * view model.
      */
     override fun onDownloadStatusChanged(videoId: Int) {
-        val video = viewModel.video?.takeIf { it.id == videoId }
+        val video = viewModel.selectedVideo?.takeIf { it.id == videoId }
         if (video != null) {
             viewModel.updateDownloadStatus.onNext(video)
         }
@@ -216,11 +216,11 @@ class DetailActivity : BaseActivity() {
 
         // The view model outlives configuration changes, so the intent extra is read only when it
         // has no video yet. The deep link is the last fallback.
-        var video = viewModel.video
+        var video = viewModel.selectedVideo
         if (video == null) {
             video = intent?.extras?.getParcelable<Video>(EXTRA_VIDEO)
             if (video != null) {
-                viewModel.video = video
+                viewModel.selectedVideo = video
             }
         }
         if (video != null) {
@@ -229,7 +229,7 @@ class DetailActivity : BaseActivity() {
             // Load the video from the incoming deep link.
             val intentData = intent?.data
             val videoSingle: Single<Video> = if (intentData != null) {
-                viewModel.videoRepository.get()
+                viewModel.videoRepositoryProvider.get()
                         .video(intentData.lastPathSegment!!)
                         .map(ResponseToVideoFunction.instance)
                         .doOnSuccess(SelectedVideoConsumer(viewModel))
@@ -253,7 +253,7 @@ class DetailActivity : BaseActivity() {
         }
 
         disposables.add(
-                viewModel.toast
+                viewModel.errorMessages
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ErrorMessageConsumer(this))
         )
@@ -263,7 +263,7 @@ class DetailActivity : BaseActivity() {
                         .subscribe(VideoLoadedConsumer(this))
         )
         disposables.add(
-                viewModel.showVideoAction
+                viewModel.playRequests
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DownloadDialogConsumer(this))
         )
@@ -282,7 +282,7 @@ class DetailActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_share -> {
-                val video = viewModel.video
+                val video = viewModel.selectedVideo
                 val videoUrl = video?.siteDetailUrl
                 // This stays false when the video or its URL is null, or when starting the chooser
                 // throws, and any of these shows the share error toast.
@@ -301,20 +301,20 @@ class DetailActivity : BaseActivity() {
 
                 }
                 if (!intentSuccess) {
-                    viewModel.toast.onNext(R.string.video_share_error)
+                    viewModel.errorMessages.onNext(R.string.video_share_error)
                 }
                 return true
             }
             R.id.action_view_on_giant_bomb -> {
-                val video = viewModel.video
+                val video = viewModel.selectedVideo
                 val videoUrl = video?.siteDetailUrl ?: return true
                 openUrl(this, videoUrl)
             }
             R.id.action_watch_on_youtube -> {
-                val video = viewModel.video
+                val video = viewModel.selectedVideo
                 val youtubeId = video?.youtubeId
                 if (youtubeId.isNullOrBlank()) {
-                    viewModel.toast.onNext(R.string.video_not_on_youtube)
+                    viewModel.errorMessages.onNext(R.string.video_not_on_youtube)
                     return true
                 }
                 // The vnd.youtube scheme targets an installed YouTube app.
@@ -327,7 +327,7 @@ class DetailActivity : BaseActivity() {
                 }
             }
             R.id.action_reset_progress -> {
-                val video = viewModel.video ?: return true
+                val video = viewModel.selectedVideo ?: return true
                 viewModel.progressManager.saveProgress(video, 0L)
             }
             else -> return super.onOptionsItemSelected(item)

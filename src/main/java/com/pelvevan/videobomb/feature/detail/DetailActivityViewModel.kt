@@ -10,7 +10,6 @@ import app.download.VideoProgressManager
 import app.model.Video
 import com.pelvevan.videobomb.VideoBombApplication
 import dagger.Lazy
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
@@ -23,25 +22,19 @@ class DetailActivityViewModel(application: Application) : AndroidViewModel(appli
 
     /** The video shown. Click handlers do nothing while it is null. */
     @JvmField var selectedVideo: Video? = null
-    var video: Video?
-        get() = selectedVideo
-        set(value) { selectedVideo = value }
 
     /** Videos whose download and watched status must be redrawn. */
     @JvmField val updateDownloadStatus: Subject<Video> = PublishSubject.create()
 
     /** String resources of messages for the user. */
     @JvmField val errorMessages: Subject<Int> = PublishSubject.create()
-    val toast: Subject<Int> get() = errorMessages
 
     /** Videos that passed the account checks; the activity shows their downloads. */
     @JvmField val playRequests: Subject<Video> = PublishSubject.create()
-    val showVideoAction: Observable<Video> get() = playRequests
 
     @JvmField val disposables = CompositeDisposable()
 
-    val videoRepository: Lazy<VideoRepository> = VideoBombApplication.component.videoInfoSourceProvider()
-    val videoRepositoryProvider: Lazy<VideoRepository> get() = videoRepository
+    val videoRepositoryProvider: Lazy<VideoRepository> = VideoBombApplication.component.videoInfoSourceProvider()
     val progressManager: VideoProgressManager = VideoBombApplication.component.progressManager()
     val playerManager: CastController = VideoBombApplication.component.castController()
 

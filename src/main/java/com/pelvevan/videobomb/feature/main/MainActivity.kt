@@ -392,14 +392,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     // provider is stored so stopRefreshing can reach it. Its state is reapplied each time the menu
     // is prepared.
     val refreshActionProvider = MenuItemCompat.getActionProvider(refreshItem) as RefreshActionProvider
-    refreshActionProvider.setCallback { refreshVideos() }
+    refreshActionProvider.callback = { refreshVideos() }
     refreshState.refreshProvider = refreshActionProvider
-    refreshActionProvider.isRefreshing = refreshState.refreshing
+    refreshActionProvider.setRefreshing(refreshState.refreshing)
     return true
   }
 
   override fun onItemUpdated(position: Int) {
-    listAdapter.updateItem(position)
+    listAdapter.notifyVideoChanged(position)
   }
 
   override fun onAppEvent(event: AppEvent) {
@@ -449,7 +449,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
           if (changed) {
             allVideosTitle = title
             categoriesRelay.accept(title)
-            videoLoader.reload(true)
+            videoLoader.load(true)
           }
         }
         if (changed) {
@@ -550,7 +550,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   }
 
   fun setLoadingState(state: Int) {
-    listAdapter.setVideoState(state)
+    listAdapter.setEndlessState(state)
     if (state == 0) {
       // Only state 0 clears the loading flag, which lets the endless scroll listener request more
       // again.
@@ -607,7 +607,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
   fun refreshVideos() {
     snackbar?.dismiss()
-    viewModel.videoLoader.reload(true)
+    viewModel.videoLoader.load(true)
   }
 
   fun showVideos(videos: List<Video>, loadingState: Int, keepCurrentViewShown: Boolean) {
@@ -628,7 +628,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         viewModel::requestMoreVideos
       ).apply {
         // The live stream is read here so the new adapter starts with it.
-        liveStream = viewModel.liveStream?.orElse(null)
+        setLiveStream(viewModel.liveStream?.orElse(null))
       }
       binding.videoList.swapAdapter(listAdapter, true)
     } else {
@@ -672,7 +672,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   fun showSnackbar(@StringRes text: Int, length: Int, snackbarAction: SnackbarState.SnackbarAction?) {
     val snackbar = Snackbar.make(binding.content, text, length)
     snackbarAction?.let {
-      snackbar.setAction(it.textRes, View.OnClickListener(it.onClick))
+      snackbar.setAction(it.textId, View.OnClickListener(it.onClick))
     }
     snackbar.show()
     // Replaces any earlier reference, so only the latest snackbar is dismissed on refresh.
@@ -683,7 +683,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     binding.videoContainer.isRefreshing = false
     refreshState.refreshing = false
     // The provider is null until onPrepareOptionsMenu has run.
-    refreshState.refreshProvider?.isRefreshing = false
+    refreshState.refreshProvider?.setRefreshing(false)
   }
 
   fun tintMenuIcons(menu: Menu?) {
@@ -716,14 +716,4 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 /** The main layout always holds the navigation bar view. */
 private fun InsetsPaddingListener(activity: MainActivity, bottomView: View?) =
   InsetsPaddingListener(activity, checkNotNull(bottomView))
-private fun RefreshActionProvider.setCallback(callback: () -> Unit) { this.callback = callback }
-private var RefreshActionProvider.isRefreshing: Boolean
-  get() = refreshing
-  set(value) = setRefreshing(value)
-private var VideoListAdapter.liveStream: LiveStream?
-  get() = getLiveStream()
-  set(value) = setLiveStream(value)
-private fun VideoListAdapter.updateItem(videoId: Int) = notifyVideoChanged(videoId)
-private fun VideoListAdapter.setVideoState(state: Int) = setEndlessState(state)
 private fun AppSettings.isPremiumUser() = isPremiumUser
-private val SnackbarState.SnackbarAction.textRes get() = textId
