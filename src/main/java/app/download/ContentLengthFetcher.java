@@ -18,20 +18,20 @@ public final class ContentLengthFetcher implements SingleOnSubscribe<Long> {
     public final String quality;
     public final VideoSourceCache cache;
 
-    public ContentLengthFetcher(Video video, String str, VideoSourceCache videoSourceCache) {
+    public ContentLengthFetcher(Video video, String quality, VideoSourceCache videoSourceCache) {
         this.video = video;
-        this.quality = str;
+        this.quality = quality;
         this.cache = videoSourceCache;
     }
 
-    @Override // ac.s_2
+    @Override
     public final void subscribe(SingleEmitter<Long> emitter) throws IOException {
         Video video = this.video;
-        String key = this.quality;
+        String quality = this.quality;
         VideoSourceCache cache = this.cache;
 
         Request.Builder builder = new Request.Builder();
-        String videoUrl = video.getUrl(key);
+        String videoUrl = video.getUrl(quality);
         Intrinsics.checkNotNull(videoUrl);
         builder.url(videoUrl);
         // HEAD returns headers only, so no body is transferred.
@@ -55,7 +55,7 @@ public final class ContentLengthFetcher implements SingleOnSubscribe<Long> {
         	try {
         		throw e;
         	} finally {
-        		// The response goes to uc.a_2.r with the error before that error propagates.
+        		// The response is closed with the error before that error propagates.
         		CloseableKt.closeFinally(response, e);
         	}
         }

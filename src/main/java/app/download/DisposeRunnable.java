@@ -12,7 +12,7 @@ public final class DisposeRunnable implements Action {
         this.progressDisposable = progressDisposable;
     }
 
-    @Override // dc.a_2
+    @Override
     public final void run() {
         Disposable statusDisposable = this.statusDisposable;
         Disposable progressDisposable = this.progressDisposable;

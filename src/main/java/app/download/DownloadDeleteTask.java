@@ -16,32 +16,30 @@ public final class DownloadDeleteTask implements Action {
     public final String quality;
     public final VideoFileStore videoFileStore;
 
-    public DownloadDeleteTask(Video video, String str, VideoFileStore videoFileStore) {
+    public DownloadDeleteTask(Video video, String quality, VideoFileStore videoFileStore) {
         this.video = video;
-        this.quality = str;
+        this.quality = quality;
         this.videoFileStore = videoFileStore;
     }
 
-    @Override // dc.a_2
+    @Override
     public final void run() {
         Video video = this.video;
-        String str = this.quality;
+        String quality = this.quality;
         VideoFileStore videoFileStore = this.videoFileStore;
 
-        if (VideoDownloadService.Companion.isDownloading(video, str)) {
-            DownloadStopEvents stopEvents = DownloadStopEvents.INSTANCE;
+        if (VideoDownloadService.Companion.isDownloading(video, quality)) {
             StopReason stopReason = StopReason.STOP_REASON_CANCELLED;
             // DownloadOrchestrator listens here with StatusCancelConsumer, which cancels the
             // in-flight request.
             DownloadStopEvents.stopReasons.accept(stopReason);
         }
         AppDatabase appDatabase = videoFileStore.database;
-        appDatabase.stateStore().delete(video.id, str);
+        appDatabase.stateStore().delete(video.id, quality);
 
-        File file = videoFileStore.getFile(video, str);
+        File file = videoFileStore.getFile(video, quality);
         // A missing file is not an error, because delete then just returns false.
         file.delete();
-        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         VideoUpdates.notifyChanged(video.id);
     }
 }

@@ -35,11 +35,11 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
     public final Video video;
     public final String quality;
 
-    public DownloadOrchestrator(Function0<Boolean> shouldStop, VideoFileStore videoFileStore, Video video, String str) {
+    public DownloadOrchestrator(Function0<Boolean> shouldStop, VideoFileStore videoFileStore, Video video, String quality) {
         this.shouldStop = shouldStop;
         this.videoFileStore = videoFileStore;
         this.video = video;
-        this.quality = str;
+        this.quality = quality;
     }
 
     /**
@@ -51,14 +51,13 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         Function0<Boolean> shouldStop = this.shouldStop;
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
-        String str = this.quality;
+        String quality = this.quality;
 
-        // Shared between StatusCancelConsumer, RangedDownloadTask, RetryOnFailure and
-        // ErrorEmitter. Each start call gets its own pair, so downloads do not share state.
+        // Shared between StatusCancelConsumer, RangedDownloadTask, RetryDownloadMapper and
+        // ErrorEmitter. Each subscribe call gets its own pair, so downloads do not share state.
         Ref.ObjectRef<okhttp3.Call> currentCall = new Ref.ObjectRef<>();
         Ref.ObjectRef<StopReason> stopReason = new Ref.ObjectRef<>();
 
-        DownloadStopEvents stopEvents = DownloadStopEvents.INSTANCE;
         PublishRelay<StopReason> stopReasons = DownloadStopEvents.stopReasons;
 
         Scheduler workScheduler = Schedulers.io();
@@ -67,7 +66,6 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         // Stop events are handled on the same scheduler that runs the download.
         Disposable statusDisposable = SubscribersKt.subscribeBy(stopReasons.observeOn(workScheduler).doOnNext(statusCancelConsumer), ErrorLogger.INSTANCE, EmptyBlock.INSTANCE, value -> Unit.INSTANCE);
 
-        DownloadProgressEvents progressEvents = DownloadProgressEvents.INSTANCE;
         PublishRelay<Pair<Long, Long>> progress = DownloadProgressEvents.progress;
         TimeUnit unit = TimeUnit.SECONDS;
         Scheduler sampleScheduler = Schedulers.computation();
@@ -79,10 +77,10 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         ProgressEventConsumer progressEventConsumer = new ProgressEventConsumer(emitter);
         Disposable progressDisposable = SubscribersKt.subscribeBy(progress.sample(1L, unit, sampleScheduler).doOnNext(progressEventConsumer), ErrorLogHandler.INSTANCE, NoOpBlock.INSTANCE, value -> Unit.INSTANCE);
 
-        RangedDownloadTask rangedDownloadTask = new RangedDownloadTask(shouldStop, stopReason, videoFileStore, video, str, currentCall);
+        RangedDownloadTask rangedDownloadTask = new RangedDownloadTask(shouldStop, stopReason, videoFileStore, video, quality, currentCall);
         Completable download = Completable.fromAction(rangedDownloadTask).subscribeOn(workScheduler);
 
-        // A fresh AtomicInteger for each start call, so no count carries over between downloads.
+        // A fresh AtomicInteger for each subscribe call, so no count carries over between runs.
         // It also sees stopReason.
         RetryDownloadMapper retryFunc = new RetryDownloadMapper(new AtomicInteger(), 4L, 5L, unit, stopReason);
 
@@ -98,7 +96,7 @@ public final class DownloadOrchestrator implements ObservableOnSubscribe<VideoFi
         FlowableRetryWhen retried = new FlowableRetryWhen<>(source, retryFunc);
         CompletableFromPublisher retriedDownload = new CompletableFromPublisher<>(retried);
 
-        // Calls e() on both subscription handles made above, tying their end to the retried
+        // Calls dispose() on both subscription handles made above, tying their end to the retried
         // download.
         DisposeRunnable disposeRunnable = new DisposeRunnable(statusDisposable, progressDisposable);
 

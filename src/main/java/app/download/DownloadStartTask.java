@@ -25,18 +25,18 @@ public final class DownloadStartTask implements Action {
     public final String quality;
     public final Context context;
 
-    public DownloadStartTask(VideoFileStore videoFileStore, Video video, String str, Context context) {
+    public DownloadStartTask(VideoFileStore videoFileStore, Video video, String quality, Context context) {
         this.videoFileStore = videoFileStore;
         this.video = video;
-        this.quality = str;
+        this.quality = quality;
         this.context = context;
     }
 
-    @Override // dc.a_2
+    @Override
     public final void run() {
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
-        String str = this.quality;
+        String quality = this.quality;
         Context context = this.context;
 
         CountryStore countryStore = videoFileStore.database.countryStore();
@@ -59,14 +59,13 @@ public final class DownloadStartTask implements Action {
 
         Map<Pair<Integer, String>, LevelState> levels = videoFileStore.getRegistry().snapshot();
         ArrayList<Integer> limits = new ArrayList(levels.size());
-        for (Map.Entry entry : levels.entrySet()) {
-            limits.add(((LevelState) entry.getValue()).limit);
+        for (Map.Entry<Pair<Integer, String>, LevelState> entry : levels.entrySet()) {
+            limits.add(entry.getValue().limit);
         }
 
         // The new entry is queued after the highest existing position.
-        Iterable<Integer> iterable = limits;
         Integer maxLimit;
-        Iterator<Integer> it = iterable.iterator();
+        Iterator<Integer> it = limits.iterator();
         if (!it.hasNext()) {
             maxLimit = null;
         } else {
@@ -82,21 +81,20 @@ public final class DownloadStartTask implements Action {
 
         // Limits 3, 7 and 5 give 8. An empty table gives 1.
         int maxLimitValue = maxLimit == null ? 0 : maxLimit;
-        int maxLimitVal = maxLimitValue + 1;
+        int nextLimit = maxLimitValue + 1;
 
         StateStore stateStore = videoFileStore.database.stateStore();
         LevelState levelState = new LevelState();
         // These field names stand as declared. count holds the video id and level the quality.
         levelState.count = video.id;
-        levelState.level = str;
-        levelState.limit = maxLimitVal;
+        levelState.level = quality;
+        levelState.limit = nextLimit;
         stateStore.insert(levelState);
 
         Intent intent = new Intent(context, VideoDownloadService.class);
         // The service is started only after the entry exists, so it can find the entry.
         context.startService(intent);
 
-        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         VideoUpdates.notifyChanged(video.id);
     }
 }

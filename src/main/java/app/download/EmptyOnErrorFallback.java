@@ -7,9 +7,9 @@ import kotlin.collections.CollectionsKt;
 public final class EmptyOnErrorFallback implements Function {
     public static final EmptyOnErrorFallback INSTANCE = new EmptyOnErrorFallback();
 
-    @Override // dc.e_2
-    public final Object apply(Object obj) {
-        Throwable e = (Throwable) obj;
+    @Override
+    public final Object apply(Object error) {
+        Throwable e = (Throwable) error;
         return CollectionsKt.emptyList();
     }
 }

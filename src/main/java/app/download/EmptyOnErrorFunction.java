@@ -7,9 +7,9 @@ import kotlin.collections.CollectionsKt;
 public final class EmptyOnErrorFunction implements Function {
     public static final EmptyOnErrorFunction INSTANCE = new EmptyOnErrorFunction();
 
-    @Override // dc.e_2
-    public final Object apply(Object obj) {
-        Throwable e = (Throwable) obj;
+    @Override
+    public final Object apply(Object error) {
+        Throwable e = (Throwable) error;
         return CollectionsKt.emptyList();
     }
 }

@@ -7,10 +7,10 @@ import timber.log.Timber;
 public final class ErrorLogger2 implements Consumer {
     public static final ErrorLogger2 INSTANCE = new ErrorLogger2();
 
-    @Override // dc.d_2
-    public final void accept(Object obj) {
-        // Passes every error to ye.a_2.d.c, as TaskCompleteCallback does.
-        Throwable e = (Throwable) obj;
+    @Override
+    public final void accept(Object error) {
+        // Passes every error to Timber.e, as TaskCompleteCallback does.
+        Throwable e = (Throwable) error;
         Timber.e(e);
     }
 }

@@ -6,9 +6,9 @@ import java.util.Collections;
 public final class ErrorToEmptyListFunction implements Function {
     public static final ErrorToEmptyListFunction INSTANCE = new ErrorToEmptyListFunction();
 
-    @Override // dc.e_2
-    public final Object apply(Object obj) {
-        Throwable e = (Throwable) obj;
+    @Override
+    public final Object apply(Object error) {
+        Throwable e = (Throwable) error;
         return Collections.emptyList();
     }
 }

@@ -12,15 +12,15 @@ public final class ProgressEventConsumer implements Consumer {
         this.emitter = emitter;
     }
 
-    @Override // dc.d_2
-    public final void accept(Object obj) {
+    @Override
+    public final void accept(Object progress) {
         ObservableEmitter emitter = this.emitter;
-        Pair pair = (Pair) obj;
-        // The pair's g and h become the two longs in that order. The Number casts accept any
+        Pair pair = (Pair) progress;
+        // first and second become the two longs in that order. The Number casts accept any
         // numeric type.
         VideoFileStore.DownloadProgress downloadProgress = new VideoFileStore.DownloadProgress(((Number) pair.getFirst()).longValue(), ((Number) pair.getSecond()).longValue());
 
-        // Nothing is forwarded while createEmitter.a() returns true.
+        // Nothing is forwarded once the emitter is disposed.
         if (!emitter.isDisposed()) {
             emitter.onNext(downloadProgress);
         }

@@ -16,20 +16,20 @@ public final class ProgressPercentSaver implements Action {
     public final Instant updatedAt;
     public final boolean syncAfter;
 
-    public ProgressPercentSaver(VideoProgressManager progressSyncManager, Video video, int progress, Instant instant, boolean syncAfter) {
+    public ProgressPercentSaver(VideoProgressManager progressSyncManager, Video video, int progress, Instant updatedAt, boolean syncAfter) {
         this.progressSyncManager = progressSyncManager;
         this.video = video;
         this.progress = progress;
-        this.updatedAt = instant;
+        this.updatedAt = updatedAt;
         this.syncAfter = syncAfter;
     }
 
-    @Override // dc.a_2
+    @Override
     public final void run() {
         VideoProgressManager progressSyncManager = this.progressSyncManager;
         Video video = this.video;
         int progress = this.progress;
-        Instant instant = this.updatedAt;
+        Instant updatedAt = this.updatedAt;
         boolean syncAfter = this.syncAfter;
 
         CountryStore countryStore = progressSyncManager.database.countryStore();
@@ -49,23 +49,22 @@ public final class ProgressPercentSaver implements Action {
         countryStore.insert(entity);
 
         // At least 95% played, or already marked, counts as watched.
-        double d = progress;
-        double d2 = video.lengthSeconds;
+        double playedSeconds = progress;
+        double lengthSeconds = video.lengthSeconds;
         // Both operands are doubles. 570 of 600 gives 0.95, watched; 569 gives about 0.948, not
         // watched. isWatched keeps an earlier mark from being cleared. A zero length gives
         // infinity for positive progress, and 0/0 is NaN and fails.
-        boolean enabled = d / d2 >= 0.95 || progressSyncManager.isWatched(video.id);
+        boolean watched = playedSeconds / lengthSeconds >= 0.95 || progressSyncManager.isWatched(video.id);
 
         UsageRecord usageRecord = new UsageRecord();
         usageRecord.hits = video.id;
         usageRecord.total = progress;
-        usageRecord.enabled = enabled;
-        usageRecord.lastUpdated = instant;
+        usageRecord.enabled = watched;
+        usageRecord.lastUpdated = updatedAt;
 
         UsageStore usageStore = progressSyncManager.database.usageStore();
         usageStore.insert(usageRecord);
 
-        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         VideoUpdates.notifyChanged(video.id);
 
         // Sync runs only after the record is saved and listeners are notified.

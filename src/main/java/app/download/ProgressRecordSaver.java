@@ -22,7 +22,7 @@ public final class ProgressRecordSaver implements Action {
         this.syncAfter = syncAfter;
     }
 
-    @Override // dc.a_2
+    @Override
     public final void run() {
         VideoProgressManager progressSyncManager = this.progressSyncManager;
         Video video = this.video;
@@ -60,7 +60,6 @@ public final class ProgressRecordSaver implements Action {
         UsageStore usageStore = progressSyncManager.database.usageStore();
         usageStore.insert(usageRecord);
 
-        VideoUpdates videoUpdates = VideoUpdates.INSTANCE;
         // Listeners are notified before any sync, so local state shows without waiting for the
         // network.
         VideoUpdates.notifyChanged(video.id);

@@ -13,7 +13,7 @@ public final class ProgressUpdater implements RemoteMediaClient.ProgressListener
         this.castController = castController;
     }
 
-    @Override // g7.h_2.d_2
+    @Override
     public final void onProgressUpdated(long position, long duration) {
         CastController castController = this.castController;
         Video remoteVideo = castController.getRemoteVideo();

@@ -33,26 +33,26 @@ public final class RangedDownloadTask implements Action {
     public final String quality;
     public final Ref.ObjectRef callRef;
 
-    public RangedDownloadTask(Function0<Boolean> shouldStop, Ref.ObjectRef stopReasonRef, VideoFileStore videoFileStore, Video video, String str, Ref.ObjectRef callRef) {
+    public RangedDownloadTask(Function0<Boolean> shouldStop, Ref.ObjectRef stopReasonRef, VideoFileStore videoFileStore, Video video, String quality, Ref.ObjectRef callRef) {
         this.shouldStop = shouldStop;
         this.stopReasonRef = stopReasonRef;
         this.videoFileStore = videoFileStore;
         this.video = video;
-        this.quality = str;
+        this.quality = quality;
         this.callRef = callRef;
     }
 
-    @Override // dc.a_2
+    @Override
     public final void run() throws IOException {
         Function0<Boolean> shouldStop = this.shouldStop;
         Ref.ObjectRef stopReasonRef = this.stopReasonRef;
         VideoFileStore videoFileStore = this.videoFileStore;
         Video video = this.video;
-        String url = this.quality;
+        String quality = this.quality;
         Ref.ObjectRef callRef = this.callRef;
 
         if (shouldStop.invoke()) {
-            // The reason goes into the shared reference before the throw, so RetryOnFailure and
+            // The reason is set in the shared reference before the throw, so RetryDownloadMapper and
             // ErrorEmitter, which hold the same reference, can read it.
             stopReasonRef.element = StopReason.STOP_REASON_CONDITIONS_CHANGED;
             throw new IllegalStateException();
@@ -60,7 +60,7 @@ public final class RangedDownloadTask implements Action {
 
         Request.Builder builder = new Request.Builder();
 
-        File file = videoFileStore.getFile(video, url);
+        File file = videoFileStore.getFile(video, quality);
         boolean append = file.exists() && file.length() > 0;
 
         // Resume a partial file by requesting only the missing bytes.
@@ -75,8 +75,8 @@ public final class RangedDownloadTask implements Action {
         }
 
         // The download client reports progress (DownloadProgressEvents) and keeps no cache copy.
-        OkHttpClient dispatcher = VideoBombApplication.component().downloadClient();
-        String videoUrl = video.getUrl(url);
+        OkHttpClient client = VideoBombApplication.component().downloadClient();
+        String videoUrl = video.getUrl(quality);
         Intrinsics.checkNotNull(videoUrl);
         builder.url(videoUrl);
 
@@ -84,18 +84,18 @@ public final class RangedDownloadTask implements Action {
 
         // The call is stored before it runs, so a stop event arriving during the transfer can
         // cancel it.
-        callRef.element = dispatcher.newCall(request);
+        callRef.element = client.newCall(request);
 
-        Sink yVar;
+        Sink fileSink;
         // Must follow the same append decision as the range header. Otherwise resumed bytes would
         // not line up with the file.
         if (append) {
-            yVar = Okio.appendingSink(file);
+            fileSink = Okio.appendingSink(file);
         } else {
-            yVar = Okio.sink(file);
+            fileSink = Okio.sink(file);
         }
 
-        BufferedSink sink = Okio.buffer(yVar);
+        BufferedSink sink = Okio.buffer(fileSink);
         try {
             Call call = (Call) callRef.element;
             Response response;
@@ -121,8 +121,8 @@ public final class RangedDownloadTask implements Action {
             try {
                 throw e;
             } finally {
-                // Both paths hand the sink to uc.a_2.r: with the error on failure, with null on
-                // success.
+                // Both paths close the sink with closeFinally: with the error on failure, with null
+                // on success.
                 CloseableKt.closeFinally(sink, e);
             }
         }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function;
 public final class ResponseListExtractor implements Function {
     public static final ResponseListExtractor INSTANCE = new ResponseListExtractor();
 
-    @Override // dc.e_2
+    @Override
     public final Object apply(Object obj) {
         Response r = (Response) obj;
         // Returns results unchanged. A null field is passed on as null.

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function;
 public final class SavedProgressExtractor implements Function {
     public static final SavedProgressExtractor INSTANCE = new SavedProgressExtractor();
 
-    @Override // dc.e_2
+    @Override
     public final Object apply(Object obj) {
         SavedVideoProgressResponse r = (SavedVideoProgressResponse) obj;
         // Returns progress unchanged. A null field is passed on as null.

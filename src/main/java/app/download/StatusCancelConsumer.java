@@ -15,13 +15,13 @@ public final class StatusCancelConsumer implements Consumer {
         this.callRef = callRef;
     }
 
-    @Override // dc.d_2
+    @Override
     public final void accept(Object obj) {
-        Ref.ObjectRef status = this.stopReasonRef;
-        Ref.ObjectRef call = this.callRef;
+        Ref.ObjectRef stopReasonRef = this.stopReasonRef;
+        Ref.ObjectRef callRef = this.callRef;
         StopReason stopReason = (StopReason) obj;
-        status.element = stopReason;
-        okhttp3.Call currentCall = (okhttp3.Call) call.element;
+        stopReasonRef.element = stopReason;
+        okhttp3.Call currentCall = (okhttp3.Call) callRef.element;
         // Before a request exists, only the reason is kept.
         if (currentCall != null) {
             currentCall.cancel();

@@ -16,7 +16,7 @@ public final class StreamProgressUpdater implements RemoteMediaClient.ProgressLi
      * Ignores duration. Each call rebinds the state to this stream, so the position always belongs
      * to it.
      */
-    @Override // g7.h_2.d_2
+    @Override
     public final void onProgressUpdated(long position, long duration) {
         CastController castController = this.castController;
         LiveStream liveStream = this.liveStream;

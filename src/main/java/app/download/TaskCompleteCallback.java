@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import timber.log.Timber;
 
 /**
- * Runs exactly one of the two callbacks, chosen by task.n().
+ * Runs exactly one of the two callbacks, chosen by task.isSuccessful().
  */
 public final class TaskCompleteCallback implements OnCompleteListener {
     public final Function0<Unit> onSuccess;
@@ -18,7 +18,7 @@ public final class TaskCompleteCallback implements OnCompleteListener {
         this.onFailure = onFailure;
     }
 
-    @Override // s8.d_2
+    @Override
     public final void onComplete(Task task) {
         Function0<Unit> onSuccess = this.onSuccess;
         Function0<Unit> onFailure = this.onFailure;
