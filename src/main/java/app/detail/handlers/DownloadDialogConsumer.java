@@ -83,12 +83,12 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
             // Holds the id about to be looked up, so the exception at the end names the first
             // footer view absent from the layout.
             int missingFooterId = R.id.delete_button;
-            Button deleteButton = (Button) footerView.findViewById(R.id.delete_button);
+            Button deleteButton = footerView.findViewById(R.id.delete_button);
             if (deleteButton != null) {
                 missingFooterId = R.id.download_button;
-                Button downloadButton = (Button) footerView.findViewById(R.id.download_button);
+                Button downloadButton = footerView.findViewById(R.id.download_button);
                 if (downloadButton != null) {
-                    DownloadListItemFooterBinding rows = new DownloadListItemFooterBinding((LinearLayout) footerView,
+                    DownloadListItemFooterBinding footer = new DownloadListItemFooterBinding(footerLayout,
                             footerLayout, deleteButton, downloadButton);
 
                     // Any row with a missing view throws, so the dialog is shown only when every
@@ -99,22 +99,22 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                         // Same pattern as the footer: the id is advanced before each lookup so the
                         // error names the first absent view.
                         int missingItemId = R.id.content;
-                        LinearLayout content = (LinearLayout) itemView.findViewById(R.id.content);
+                        LinearLayout content = itemView.findViewById(R.id.content);
                         if (content != null) {
                             missingItemId = R.id.download_status;
-                            TextView downloadStatus = (TextView) itemView.findViewById(R.id.download_status);
+                            TextView downloadStatus = itemView.findViewById(R.id.download_status);
                             if (downloadStatus != null) {
                                 missingItemId = R.id.empty;
-                                TextView empty = (TextView) itemView.findViewById(R.id.empty);
+                                TextView empty = itemView.findViewById(R.id.empty);
                                 if (empty != null) {
                                     missingItemId = R.id.quality;
-                                    TextView qualityText = (TextView) itemView.findViewById(R.id.quality);
+                                    TextView qualityText = itemView.findViewById(R.id.quality);
                                     if (qualityText != null) {
                                         missingItemId = R.id.size;
-                                        TextView sizeText = (TextView) itemView.findViewById(R.id.size);
+                                        TextView sizeText = itemView.findViewById(R.id.size);
                                         if (sizeText != null) {
                                             DownloadListItemBinding views = new DownloadListItemBinding(
-                                                    (FrameLayout) itemView, itemLayout, content, downloadStatus, empty,
+                                                    itemLayout, itemLayout, content, downloadStatus, empty,
                                                     qualityText, sizeText);
 
                                             String quality = size.quality;
@@ -144,10 +144,9 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                             final Drawable statusIcon;
                                             if (isInDownload) {
                                                 downloadStatus.setText(R.string.downloading);
-                                                int tint = activity.iconTint;
                                                 Drawable progressDrawable = AppCompatResources.getDrawable(activity, R.drawable.progress_indeterminate_animated);
                                                 if (progressDrawable != null) {
-                                                    statusIcon = TintUtils.tint(progressDrawable, tint);
+                                                    statusIcon = TintUtils.tint(progressDrawable, activity.iconTint);
                                                     // The tinted drawable and the original need not be
                                                     // the same object, so each is checked and started on
                                                     // its own.
@@ -158,7 +157,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                         ((Animatable) progressDrawable).start();
                                                     }
                                                 } else {
-                                                    throw new IllegalStateException("Required value was null.".toString());
+                                                    throw new IllegalStateException("Required value was null.");
                                                 }
                                             } else if (isDownloaded) {
                                                 downloadStatus.setText(R.string.downloaded);
@@ -166,7 +165,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 if (checkIcon != null) {
                                                     statusIcon = TintUtils.tint(checkIcon, activity.iconTint);
                                                 } else {
-                                                    throw new IllegalStateException("Required value was null.".toString());
+                                                    throw new IllegalStateException("Required value was null.");
                                                 }
                                             } else if (canRemove) {
                                                 // No label, leaving only the icon visible.
@@ -175,7 +174,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 if (downloadIcon != null) {
                                                     statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
                                                 } else {
-                                                    throw new IllegalStateException("Required value was null.".toString());
+                                                    throw new IllegalStateException("Required value was null.");
                                                 }
                                             } else {
                                                 downloadStatus.setText(R.string.not_downloaded);
@@ -183,7 +182,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                                 if (downloadIcon != null) {
                                                     statusIcon = TintUtils.tint(downloadIcon, activity.iconTint);
                                                 } else {
-                                                    throw new IllegalStateException("Required value was null.".toString());
+                                                    throw new IllegalStateException("Required value was null.");
                                                 }
                                             }
 
@@ -207,11 +206,9 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                                             // the dialog background with a factor of 0.5.
                                             int highlightColor = ColorUtils.blendARGB(ContextCompat.getColor(activity, R.color.accent), backgroundColor, 0.5f);
 
-                                            // highlightColor goes into the listener's position
-                                            // parameter and backgroundColor into its color
-                                            // parameter. A click repaints every row with the
-                                            // background, then this row with the highlight.
-                                            content.setOnClickListener(new QualitySelectClickListener(container, views, highlightColor, activity, rows, isInDownload, isDownloaded, canRemove, backgroundColor, video, quality));
+                                            // A click repaints every row with the background, then
+                                            // this row with the highlight.
+                                            content.setOnClickListener(new QualitySelectClickListener(container, views, highlightColor, activity, footer, isInDownload, isDownloaded, canRemove, backgroundColor, video, quality));
 
                                             container.addView(itemLayout);
                                             // Skips the missing-view throw below, which is reached
@@ -227,7 +224,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                     }
 
                     // Added last so the action buttons sit below all quality rows.
-                    container.addView(rows.root);
+                    container.addView(footer.root);
 
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
                     builder.setTitle(R.string.downloads_dialog_title);
@@ -247,7 +244,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Snackbar.make(binding.coordinator, R.string.error_video_streams_unavailable, 0)
+            Snackbar.make(binding.coordinator, R.string.error_video_streams_unavailable, Snackbar.LENGTH_LONG)
                     .show();
         }
     }

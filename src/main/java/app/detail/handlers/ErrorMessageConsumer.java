@@ -31,7 +31,7 @@ public final class ErrorMessageConsumer implements Consumer<Integer> {
             throw null;
         }
         Snackbar
-                .make(binding.coordinator, message, 0)
+                .make(binding.coordinator, message, Snackbar.LENGTH_LONG)
                 .show();
     }
 }

@@ -39,13 +39,13 @@ public final class PlayClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String string = binding.qualitySpinner.getSelectedItem().toString();
-            switch (string) {
+            String selected = binding.qualitySpinner.getSelectedItem().toString();
+            switch (selected) {
                 case "Low":
                 case "Mobile":
                 case "High":
                 case "HD":
-                    quality = string;
+                    quality = selected;
                     break;
                 default:
                     throw new IllegalArgumentException();
@@ -76,8 +76,7 @@ public final class PlayClickListener implements View.OnClickListener {
                         builder.setMessage(R.string.chromecast_warning_message);
                         MaterialAlertDialogBuilder playBuilder = builder.setPositiveButton(R.string.play, new PlayVideoListener(viewModel, video, quality));
                         ChromecastConfirmListener dontShowAgainListener = new ChromecastConfirmListener(viewModel, video, quality);
-                        // The don't-show-again text and its listener are written straight into the
-                        // builder's params.
+                        // The don't-show-again button plays as well and turns the warning off for good.
                         playBuilder.setNeutralButton(R.string.dont_show_again, dontShowAgainListener);
                         playBuilder.setNegativeButton(android.R.string.cancel, null).show();
                     } else {

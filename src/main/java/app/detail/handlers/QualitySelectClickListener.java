@@ -19,31 +19,31 @@ public final class QualitySelectClickListener implements View.OnClickListener {
     public final LinearLayout container;
     public final DownloadListItemBinding views;
     /**
-     * Holds a colour, not an index: the highlight colour for this row.
+     * The highlight colour for this row.
      */
-    public final int position;
+    public final int highlightColor;
     public final DetailActivity activity;
-    public final DownloadListItemFooterBinding rows;
+    public final DownloadListItemFooterBinding footer;
     public final boolean downloading;
     public final boolean downloaded;
     public final boolean canRemove;
     /**
      * Background colour applied to every row before this one is highlighted.
      */
-    public final int color;
+    public final int backgroundColor;
     public final Video video;
     public final String quality;
 
-    public QualitySelectClickListener(LinearLayout container, DownloadListItemBinding views, int position, DetailActivity activity, DownloadListItemFooterBinding rows, boolean downloading, boolean downloaded, boolean canRemove, int color, Video video, String quality) {
+    public QualitySelectClickListener(LinearLayout container, DownloadListItemBinding views, int highlightColor, DetailActivity activity, DownloadListItemFooterBinding footer, boolean downloading, boolean downloaded, boolean canRemove, int backgroundColor, Video video, String quality) {
         this.container = container;
         this.views = views;
-        this.position = position;
+        this.highlightColor = highlightColor;
         this.activity = activity;
-        this.rows = rows;
+        this.footer = footer;
         this.downloading = downloading;
         this.downloaded = downloaded;
         this.canRemove = canRemove;
-        this.color = color;
+        this.backgroundColor = backgroundColor;
         this.video = video;
         this.quality = quality;
     }
@@ -57,25 +57,23 @@ public final class QualitySelectClickListener implements View.OnClickListener {
         // The container also holds the footer, so it is reset along with the rows.
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            ViewHelpersKt.animateBackgroundColor(child, color);
-            View animatedChild = child;
-            if (animatedChild != null) {
-                animatedChild.animate().z(0.0f);
+            ViewHelpersKt.animateBackgroundColor(child, backgroundColor);
+            if (child != null) {
+                child.animate().z(0.0f);
             }
         }
-        ViewHelpersKt.animateBackgroundColor(views.root, position);
+        ViewHelpersKt.animateBackgroundColor(views.root, highlightColor);
         float toElevation = activity.getResources().getDimension(R.dimen.elevation_low);
-        View animatedRoot = views.root;
-        if (animatedRoot != null) {
-            animatedRoot.animate().z(toElevation);
+        if (views.root != null) {
+            views.root.animate().z(toElevation);
         }
 
         // Listeners are replaced on every click, so the buttons act on the last selected quality.
         boolean showDownloadButton = !downloading && !downloaded;
-        rows.downloadButton.setVisibility(showDownloadButton ? View.VISIBLE : View.GONE);
-        rows.downloadButton.setOnClickListener(new StartDownloadClickListener(activity, video, quality));
+        footer.downloadButton.setVisibility(showDownloadButton ? View.VISIBLE : View.GONE);
+        footer.downloadButton.setOnClickListener(new StartDownloadClickListener(activity, video, quality));
 
-        rows.deleteButton.setVisibility(canRemove ? View.VISIBLE : View.GONE);
-        rows.deleteButton.setOnClickListener(new DeleteDownloadClickListener(activity, video, quality));
+        footer.deleteButton.setVisibility(canRemove ? View.VISIBLE : View.GONE);
+        footer.deleteButton.setOnClickListener(new DeleteDownloadClickListener(activity, video, quality));
     }
 }

@@ -7,20 +7,20 @@ import com.pelvevan.videobomb.feature.detail.DetailActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes the item on to the activity's item group view.
+ * Shows the activity's floating action button, reporting to the given visibility listener.
  */
 public final class ShowItemRunnable implements Runnable {
     public final DetailActivity activity;
-    public final FloatingActionButton.OnVisibilityChangedListener item;
+    public final FloatingActionButton.OnVisibilityChangedListener listener;
 
-    public ShowItemRunnable(DetailActivity activity, FloatingActionButton.OnVisibilityChangedListener item) {
+    public ShowItemRunnable(DetailActivity activity, FloatingActionButton.OnVisibilityChangedListener listener) {
         this.activity = activity;
-        this.item = item;
+        this.listener = listener;
     }
 
     /**
      * binding is null only before the activity assigns it. The call then throws instead of passing
-     * the item on.
+     * the listener on.
      */
     @Override
     public void run() {
@@ -29,6 +29,6 @@ public final class ShowItemRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.itemGroup.show(item);
+        binding.itemGroup.show(listener);
     }
 }
