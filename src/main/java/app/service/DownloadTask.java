@@ -60,36 +60,36 @@ public final class DownloadTask implements Action {
                 Objects.requireNonNull(scheduler, "scheduler is null");
                 // Blocks this thread until the io scheduler has fetched the next entry. An empty
                 // result means nothing is left to download.
-                Optional optional = (Optional) new SingleSubscribeOn(callableSource, scheduler).blockingGet();
-                Pair pair = (Pair) (optional.isPresent() ? optional.get() : null);
+                Optional next = (Optional) new SingleSubscribeOn(callableSource, scheduler).blockingGet();
+                Pair pair = (Pair) (next.isPresent() ? next.get() : null);
                 if (pair == null) {
                     Timber.i("Download queue is empty. Stopping the download service.");
                     return;
                 }
                 Video video = (Video) pair.getFirst();
-                String str = (String) pair.getSecond();
+                String quality = (String) pair.getSecond();
 
                 // Pause, cancel and open use request codes 0, 1 and 2. PendingIntent matching
                 // ignores extras, so equal codes would merge pause and cancel into one intent.
-                PendingIntent broadcast = PendingIntent.getBroadcast(service, 0, new Intent(service, (Class<?>) VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_PAUSED), 268435456);
-                PendingIntent broadcast2 = PendingIntent.getBroadcast(service, 1, new Intent(service, (Class<?>) VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_CANCELLED), 268435456);
+                PendingIntent pauseIntent = PendingIntent.getBroadcast(service, 0, new Intent(service, VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_PAUSED), PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent cancelIntent = PendingIntent.getBroadcast(service, 1, new Intent(service, VideoInterruptService.class).putExtra("stop_reason", (Parcelable) StopReason.STOP_REASON_CANCELLED), PendingIntent.FLAG_CANCEL_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "download");
                 builder.setContentTitle(video.getTitle());
                 builder.setSmallIcon(R.drawable.ic_bomb);
                 builder.setColor(ContextCompat.getColor(service, R.color.primary));
-                builder.setContentIntent(PendingIntent.getActivity(service, 2, new Intent(service, (Class<?>) DownloadsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                builder.addAction(R.drawable.ic_circle_pause, service.getString(R.string.pause), broadcast);
-                builder.addAction(R.drawable.ic_circle_cancel, service.getString(android.R.string.cancel), broadcast2);
+                builder.setContentIntent(PendingIntent.getActivity(service, 2, new Intent(service, DownloadsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.addAction(R.drawable.ic_circle_pause, service.getString(R.string.pause), pauseIntent);
+                builder.addAction(R.drawable.ic_circle_cancel, service.getString(android.R.string.cancel), cancelIntent);
                 builder.setOngoing(true);
                 // The video id is the notification id, so each download replaces the foreground
                 // notification under its own id.
                 service.startForeground(video.id, builder.build());
-                VideoDownloadService.currentDownloadUrl = str;
+                VideoDownloadService.currentDownloadUrl = quality;
                 // The previous download is announced before it is replaced, so listeners refresh
                 // both the old and the new video.
-                Video video2 = VideoDownloadService.currentDownload;
-                if (video2 != null) {
-                    VideoUpdates.notifyChanged(video2.id);
+                Video previousDownload = VideoDownloadService.currentDownload;
+                if (previousDownload != null) {
+                    VideoUpdates.notifyChanged(previousDownload.id);
                 }
                 VideoDownloadService.currentDownload = video;
                 VideoUpdates.notifyChanged(video.id);
@@ -99,33 +99,33 @@ public final class DownloadTask implements Action {
                     Intrinsics.throwUninitializedPropertyAccessException("downloadManager");
                     throw null;
                 }
-                Observable download = new ObservableCreate(new DownloadOrchestrator(new NetworkInvalidChecker(service), videoFileStore, video, str)).subscribeOn(scheduler);
+                Observable download = new ObservableCreate(new DownloadOrchestrator(new NetworkInvalidChecker(service), videoFileStore, video, quality)).subscribeOn(scheduler);
                 // When the download ends by any path, the service leaves the foreground and the
                 // current download is cleared.
                 ObservableDoFinally finalObservable = new ObservableDoFinally(download, new StopForegroundTask(service));
                 // The error handler receives stoppedEarly and is the only shown code that can set
                 // it.
-                DownloadErrorHandler downloadErrorHandler = new DownloadErrorHandler(video, str, service, stoppedEarly, builder);
-                DownloadCompleteHandler downloadCompleteHandler = new DownloadCompleteHandler(video, str, service, builder);
-                Consumer<VideoFileStore.DownloadProgress> onNext = new DownloadProgressHandler(video, str, service, builder)::invoke;
+                DownloadErrorHandler downloadErrorHandler = new DownloadErrorHandler(video, quality, service, stoppedEarly, builder);
+                DownloadCompleteHandler downloadCompleteHandler = new DownloadCompleteHandler(video, quality, service, builder);
+                Consumer<VideoFileStore.DownloadProgress> onNext = new DownloadProgressHandler(video, quality, service, builder)::invoke;
                 Consumer<Throwable> onError = downloadErrorHandler::invoke;
                 Action onComplete = downloadCompleteHandler::invoke;
                 Objects.requireNonNull(onNext, "onNext is null");
                 Objects.requireNonNull(onError, "onError is null");
                 Objects.requireNonNull(onComplete, "onComplete is null");
                 LambdaObserver observer = new LambdaObserver(onNext, onError, onComplete, Functions.emptyConsumer());
-                LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
-                BlockingObserver blockingObserver = new BlockingObserver(linkedBlockingQueue);
+                LinkedBlockingQueue queue = new LinkedBlockingQueue();
+                BlockingObserver blockingObserver = new BlockingObserver(queue);
                 observer.onSubscribe(blockingObserver);
                 finalObservable.subscribe(blockingObserver);
                 // Block this thread until the download terminates or is disposed.
                 while (!blockingObserver.isDisposed()) {
                     // Polling first avoids blocking when an event is already queued. take waits
                     // only when the queue is empty.
-                    Object obj = linkedBlockingQueue.poll();
-                    if (obj == null) {
+                    Object event = queue.poll();
+                    if (event == null) {
                         try {
-                            obj = linkedBlockingQueue.take();
+                            event = queue.take();
                         } catch (InterruptedException e) {
                             // On interrupt the subscription is disposed and the error goes to the
                             // observer, so the error handler still runs.
@@ -136,7 +136,7 @@ public final class DownloadTask implements Action {
                     }
                     // Leaves the loop on disposal, on the terminal marker, or when a delivered
                     // event ends the stream.
-                    if (blockingObserver.isDisposed() || obj == BlockingObserver.TERMINATED || NotificationLite.acceptFull(obj, observer)) {
+                    if (blockingObserver.isDisposed() || event == BlockingObserver.TERMINATED || NotificationLite.acceptFull(event, observer)) {
                         break;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.service;
 
+import android.app.Service;
 import android.os.Build;
 
 import app.events.VideoUpdates;
@@ -16,12 +17,11 @@ public final class StopForegroundTask implements Action {
     public final void run() {
         // API 24 and later take the int form of stopForeground; older versions only offer the
         // boolean form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            service.stopForeground(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            service.stopForeground(Service.STOP_FOREGROUND_DETACH);
         } else {
             service.stopForeground(true);
         }
-        VideoDownloadService.Companion companion = VideoDownloadService.Companion;
         VideoDownloadService.currentDownloadUrl = null;
         // The finished video is announced before the field is cleared, so listeners see it no
         // longer current.

@@ -12,7 +12,6 @@ public final class StopServiceTask implements Action {
 
     @Override
     public final void run() {
-        VideoDownloadService.Companion companion = VideoDownloadService.Companion;
         service.stopSelf();
     }
 
