@@ -23,33 +23,33 @@ public class StringHelper {
     /**
      * Appends the number's decimal text, so ("size=", 42) gives "size=42".
      */
-    public static String appendLong(String value, long fileSize) {
-        return value + fileSize;
+    public static String appendLong(String prefix, long number) {
+        return prefix + number;
     }
 
     /**
-     * Returns (p0 - p1) * t + p0IsMaxError exactly, so (10, 4, 0.5, 1) gives 6 * 0.5 + 1 = 4.
+     * Returns (a - b) * factor + offset exactly, so (10, 4, 0.5, 1) gives 6 * 0.5 + 1 = 4.
      */
-    public static float lerp(float p0, float p1, float t, float p0IsMaxError) {
-        return (p0 - p1) * t + p0IsMaxError;
+    public static float lerp(float a, float b, float factor, float offset) {
+        return (a - b) * factor + offset;
     }
 
     /**
-     * Throws on a null uri. The sum and the product wrap on int overflow without any error.
+     * Throws on a null text. The sum and the product wrap on int overflow without any error.
      */
-    public static int hashCombine(String uri, int result, int i) {
-        return (uri.hashCode() + result) * i;
+    public static int hashCombine(String text, int seed, int multiplier) {
+        return (text.hashCode() + seed) * multiplier;
     }
 
-    public static String joinWithLong(String prefix, long streamIndex, String postfix) {
-        return prefix + streamIndex + postfix;
+    public static String joinWithLong(String prefix, long value, String postfix) {
+        return prefix + value + postfix;
     }
 
     /**
-     * A null streamIndex is appended as "null"; otherwise its toString is used.
+     * A null streamKey is appended as "null"; otherwise its toString is used.
      */
-    public static String joinWithObject(String prefix, StreamKey streamIndex, String postfix) {
-        return prefix + streamIndex + postfix;
+    public static String joinWithObject(String prefix, StreamKey streamKey, String postfix) {
+        return prefix + streamKey + postfix;
     }
 
     /**
@@ -117,54 +117,54 @@ public class StringHelper {
     /**
      * The value is written through the adapter before the name, and callers depend on that order.
      */
-    public static void applyIndexedText(int index, JsonAdapter adapter, JsonWriter writer, String switchString) throws IOException {
+    public static void applyIndexedText(int index, JsonAdapter adapter, JsonWriter writer, String name) throws IOException {
         adapter.toJson(writer, index);
-        writer.name(switchString);
+        writer.name(name);
     }
 
     /**
      * Int values are boxed into the raw map. When two keys are equal, the later put replaces the
      * earlier value.
      */
-    public static void putFourEntries(int mipMapResolution, HashMap map, String str1, int memoryCacheSizeInBytes, String str2, int diskCacheSizeInBytes, String diskCacheSizeInBytes1, int key, String i) {
-        map.put(str1, mipMapResolution);
-        map.put(str2, memoryCacheSizeInBytes);
-        map.put(diskCacheSizeInBytes1, diskCacheSizeInBytes);
-        map.put(i, key);
+    public static void putFourEntries(int value1, HashMap map, String key1, int value2, String key2, int value3, String key3, int value4, String key4) {
+        map.put(key1, value1);
+        map.put(key2, value2);
+        map.put(key3, value3);
+        map.put(key4, value4);
     }
 
     /**
      * The last parameter is the log tag, not part of the message.
      */
-    public static void logWarning(String str, int numRecordsToCompact, String recordStore) {
-        Log.w(recordStore, str + numRecordsToCompact);
+    public static void logWarning(String message, int number, String tag) {
+        Log.w(tag, message + number);
     }
 
-    public static void logWarningConcat(String aliasEntry, String corruptedAliasCount, String alias) {
-        Log.w(alias, aliasEntry + corruptedAliasCount);
+    public static void logWarningConcat(String first, String second, String tag) {
+        Log.w(tag, first + second);
     }
 
-    public static void appendFour(StringBuilder previousRecord, String record, String candidatesAliases, String alias, String str5) {
-        previousRecord.append(record);
-        previousRecord.append(candidatesAliases);
-        previousRecord.append(alias);
-        previousRecord.append(str5);
+    public static void appendFour(StringBuilder builder, String a, String b, String c, String d) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
     }
 
     /**
      * Logs the whole builder, including anything appended before this call.
      */
-    public static void appendThreeAndLog(StringBuilder candidatesAliases, String str1, String alias, String str2, String aliasEntry) {
-        candidatesAliases.append(str1);
-        candidatesAliases.append(alias);
-        candidatesAliases.append(str2);
-        Log.w(aliasEntry, candidatesAliases.toString());
+    public static void appendThreeAndLog(StringBuilder builder, String a, String b, String c, String tag) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        Log.w(tag, builder.toString());
     }
 
     public static Format.Builder newWithIndex(int index) {
-        Format.Builder instance = new Format.Builder();
-        instance.setId(index);
-        return instance;
+        Format.Builder builder = new Format.Builder();
+        builder.setId(index);
+        return builder;
     }
 
     public static String appendViewLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
