@@ -7,8 +7,8 @@ public final class ResponseListExtractor implements Function {
     public static final ResponseListExtractor INSTANCE = new ResponseListExtractor();
 
     @Override
-    public final Object apply(Object obj) {
-        Response r = (Response) obj;
+    public final Object apply(Object response) {
+        Response r = (Response) response;
         // Returns results unchanged. A null field is passed on as null.
         return r.results;
     }

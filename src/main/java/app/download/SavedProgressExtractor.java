@@ -7,8 +7,8 @@ public final class SavedProgressExtractor implements Function {
     public static final SavedProgressExtractor INSTANCE = new SavedProgressExtractor();
 
     @Override
-    public final Object apply(Object obj) {
-        SavedVideoProgressResponse r = (SavedVideoProgressResponse) obj;
+    public final Object apply(Object response) {
+        SavedVideoProgressResponse r = (SavedVideoProgressResponse) response;
         // Returns progress unchanged. A null field is passed on as null.
         return r.getSavedTimes();
     }

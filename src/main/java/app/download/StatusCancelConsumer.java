@@ -16,10 +16,10 @@ public final class StatusCancelConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object reason) {
         Ref.ObjectRef stopReasonRef = this.stopReasonRef;
         Ref.ObjectRef callRef = this.callRef;
-        StopReason stopReason = (StopReason) obj;
+        StopReason stopReason = (StopReason) reason;
         stopReasonRef.element = stopReason;
         okhttp3.Call currentCall = (okhttp3.Call) callRef.element;
         // Before a request exists, only the reason is kept.
