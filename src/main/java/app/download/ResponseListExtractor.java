@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Function;
 public final class ResponseListExtractor implements Function {
     public static final ResponseListExtractor INSTANCE = new ResponseListExtractor();
 
-    @Override // dc.e_2
-    public final Object apply(Object obj) {
-        Response r = (Response) obj;
+    @Override
+    public final Object apply(Object response) {
+        Response r = (Response) response;
         // Returns results unchanged. A null field is passed on as null.
         return r.results;
     }
