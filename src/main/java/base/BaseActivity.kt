@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   /** The list row of the video with this id must be redrawn. */
-  open fun onItemUpdated(position: Int) {}
+  open fun onItemUpdated(videoId: Int) {}
 
   open fun onAppEvent(event: AppEvent) {}
 

@@ -1,6 +1,6 @@
 package util
 
-/** Screens branch on the ordinal, so the order of the constants matters. */
+/** App-wide events that screens react to. */
 enum class AppEvent {
   /** The user logged in or out. */
   LOG_IN_STATUS,

@@ -25,7 +25,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   lateinit var progressManager: ProgressSyncManager
 
   init {
-    progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
+    progressManager = VideoBombApplication.appComponent().progressSyncManager()
   }
 
   override fun doWork(): Result {

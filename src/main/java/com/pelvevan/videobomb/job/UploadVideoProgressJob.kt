@@ -23,7 +23,7 @@ class UploadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   lateinit var progressManager: ProgressSyncManager
 
   init {
-    progressManager = (VideoBombApplication.appComponent() as AppComponent).progressSyncManager()
+    progressManager = VideoBombApplication.appComponent().progressSyncManager()
   }
 
   override fun doWork(): Result {

@@ -21,7 +21,7 @@ class NavigationHeaderBackground(context: Context, attrs: AttributeSet) : View(c
     init {
         val bg: Int
         val fg: Int
-        // When S(context) holds, a translucent black background with a translucent white icon is
+        // In night mode, a translucent black background with a translucent white icon is
         // used; otherwise an accent background with a translucent black icon.
         if (isNightMode(context)) {
             bg = R.color.black_medium_transparency

@@ -210,7 +210,7 @@ class DetailActivity : BaseActivity() {
                             .subscribe(TitleLaidOutConsumer(this))
             )
 
-            if (!AppSettings.prefetchThumbnails) {
+            if (!AppSettings.compactVideoItems) {
                 val tagsPadding = resources.getDimensionPixelOffset(R.dimen.tags_padding)
                 binding.watchedIcon.setPadding(tagsPadding, tagsPadding, tagsPadding, tagsPadding)
             }
@@ -602,4 +602,4 @@ private fun DownloadManager.partiallyDownloaded(video: Video, quality: String?) 
 private fun ProgressManager.progress(video: Video) = getProgressFraction(video)
 
 /** The compact list setting, under the name this screen reads. */
-private val AppSettings.prefetchThumbnails get() = useCompactVideoItems
+private val AppSettings.compactVideoItems get() = useCompactVideoItems

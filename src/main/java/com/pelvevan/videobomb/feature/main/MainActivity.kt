@@ -293,7 +293,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
   override fun onStart() {
     super.onStart()
-    val appSettings = AppSettings
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode) {
       // Exit picture-in-picture mode.
@@ -307,12 +306,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     // Rebind the list if it hasn't been refreshed for a while.
     val currentTime = System.currentTimeMillis()
-    // This value is whole minutes despite its name, because toMinutes truncates. A gap of 14 min
+    // This value is whole minutes, because toMinutes truncates. A gap of 14 min
     // 59 s gives 14, so no rebind happens. A clock set backwards gives a negative value, so
     // nothing happens either.
-    val msSinceLastRefresh = Duration.ofMillis(currentTime - appSettings.lastItemsRefreshTime).toMinutes()
-    if (msSinceLastRefresh >= 15L) {
-      appSettings.lastItemsRefreshTime = currentTime
+    val minutesSinceLastRefresh = Duration.ofMillis(currentTime - AppSettings.lastItemsRefreshTime).toMinutes()
+    if (minutesSinceLastRefresh >= 15L) {
+      AppSettings.lastItemsRefreshTime = currentTime
       listAdapter.notifyDataSetChanged()
     }
   }
@@ -324,11 +323,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
       val currentTime = System.currentTimeMillis()
 
       // See if it's time to get new videos.
-      val msSinceLastRefresh = Duration.ofMillis(currentTime - AppSettings.lastVideosUpdateTime).toMinutes()
+      val minutesSinceLastRefresh = Duration.ofMillis(currentTime - AppSettings.lastVideosUpdateTime).toMinutes()
       // Only refresh in the background once videos have been shown and at least 15 minutes have
       // passed.
-      if (msSinceLastRefresh >= 15L) {
-        val viewModel = viewModel
+      if (minutesSinceLastRefresh >= 15L) {
         if (viewModel.items != null) {
           val runner = viewModel.videoRefresher
           // Only start a request if none is running.
@@ -345,9 +343,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
       }
 
       // See if it's time to get the live stream state.
-      val msSinceLastLiveStreamUpdate = Duration.ofMillis(currentTime - AppSettings.lastLiveStreamUpdateTime).toMinutes()
-      if (msSinceLastLiveStreamUpdate >= 15L) {
-        val viewModel = viewModel
+      val minutesSinceLastLiveStreamUpdate = Duration.ofMillis(currentTime - AppSettings.lastLiveStreamUpdateTime).toMinutes()
+      if (minutesSinceLastLiveStreamUpdate >= 15L) {
         if (viewModel.items != null) {
           // Reload the live stream state on the same 15-minute rule, and only once videos are
           // held.
@@ -398,21 +395,18 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     return true
   }
 
-  override fun onItemUpdated(position: Int) {
-    listAdapter.updateItem(position)
+  override fun onItemUpdated(videoId: Int) {
+    listAdapter.updateItem(videoId)
   }
 
   override fun onAppEvent(event: AppEvent) {
-    // Events are matched by ordinal, so this depends on the declaration order of AppEvent.
-    // Reordering its constants changes which branch runs.
-    when (event.ordinal) {
-      0 -> {
+    when (event) {
+      AppEvent.LOG_IN_STATUS -> {
         refreshVideos()
         updateNavHeader()
       }
-      1 -> {
+      AppEvent.LIST_ITEM_STYLE -> {
         // Re-emit the current live stream and videos.
-        val viewModel = viewModel
         val liveStream = viewModel.liveStream
         if (liveStream != null) {
           viewModel.liveStreamLoader.relay.accept(liveStream)
@@ -462,11 +456,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
   override fun onActivityReenter(resultCode: Int, data: Intent?) {
     val recyclerView = binding.videoList
-    // -1 marks "no position", both when the extra is absent and when no intent came back.
-    val initialSelectedItem = data?.getIntExtra("selected_item_position", -1) ?: -1
+    // NO_POSITION marks "no position", both when the extra is absent and when no intent came back.
+    val initialSelectedItem = data?.getIntExtra("selected_item_position", RecyclerView.NO_POSITION) ?: RecyclerView.NO_POSITION
 
     // Only handle the transition when a selected position was passed back.
-    if (initialSelectedItem != -1) {
+    if (initialSelectedItem != RecyclerView.NO_POSITION) {
       // Disable the transition until the video list is ready to draw.
       postponeEnterTransition()
 

@@ -108,8 +108,8 @@ class SearchActivity : BaseActivity() {
     endlessScrollListener.isLoading = state != 0
   }
 
-  override fun onItemUpdated(position: Int) {
-    listAdapter.notifyVideoChanged(position)
+  override fun onItemUpdated(videoId: Int) {
+    listAdapter.notifyVideoChanged(videoId)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {

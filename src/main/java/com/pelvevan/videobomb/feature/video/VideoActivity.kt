@@ -166,7 +166,7 @@ class VideoActivity : AppCompatActivity() {
 
   override fun onUserLeaveHint() {
     super.onUserLeaveHint()
-    if (AppSettings.enablePictureInPicture && Build.VERSION.SDK_INT >= 26 && viewModel.primaryPlayer?.isPlaying == true) {
+    if (AppSettings.enablePictureInPicture && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && viewModel.primaryPlayer?.isPlaying == true) {
       enterPictureInPictureMode(PictureInPictureParams.Builder().build())
     }
   }
@@ -180,7 +180,7 @@ class VideoActivity : AppCompatActivity() {
     super.onPause()
     saveProgress()
     // In picture-in-picture the video keeps playing while the activity is paused.
-    if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInPictureInPictureMode) {
       viewModel.primaryPlayer?.playWhenReady = false
     }
   }
