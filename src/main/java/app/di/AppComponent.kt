@@ -62,11 +62,11 @@ class AppComponent(private val context: Context) {
 
   fun inject(viewModel: VideoViewModel) {
     viewModel.downloadManager = videoFileStore
-    viewModel.cacheManager = progressManager
-    viewModel.httpFactory = resumeState
+    viewModel.progressManager = progressManager
+    viewModel.resumeState = resumeState
     viewModel.fileFactory = lazily { FileDataSource.Factory() }
     viewModel.networkFactory = lazily { OkHttpDataSource.Factory(okHttpClient) }
-    viewModel.sharedPlayer = DefaultRenderersFactory(context)
+    viewModel.renderersFactory = DefaultRenderersFactory(context)
   }
 
   private fun <T> lazily(get: () -> T) = Lazy { get() }

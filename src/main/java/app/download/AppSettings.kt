@@ -41,7 +41,7 @@ object AppSettings {
     /**
      * Subscribes or unsubscribes the user to new video push notifications.
      */
-    fun updateTopicSubscriptions(subscribe: Boolean, onItemsRefreshed: () -> Unit, onRefreshFailure: () -> Unit) {
+    fun updateTopicSubscriptions(subscribe: Boolean, onSuccess: () -> Unit, onFailure: () -> Unit) {
         val messaging = FirebaseMessaging.getInstance()
         // The listener sees only the last call in each branch, so success or failure reflects that
         // one topic change alone.
@@ -63,7 +63,7 @@ object AppSettings {
             messaging.unsubscribeFromTopic("All")
         }
         task.addOnCompleteListener { result ->
-            if (result.isSuccessful) onItemsRefreshed() else onRefreshFailure()
+            if (result.isSuccessful) onSuccess() else onFailure()
         }
     }
 
@@ -142,7 +142,7 @@ object AppSettings {
         "video_scale_type",
         "FIT",
         toT = { it.name },
-        fromT = { j -> VideoScaleType.valueOf(j.uppercase(Locale.ROOT)) }
+        fromT = { name -> VideoScaleType.valueOf(name.uppercase(Locale.ROOT)) }
     )
 
     val numberOfVideosToLoad: Int by ParsedPrefDelegate(

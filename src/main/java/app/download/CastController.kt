@@ -47,7 +47,7 @@ class CastController @Inject constructor(
     /** Loads the given [video] onto the currently connected Chromecast. */
     fun loadVideo(video: Video, quality: String) {
         // With no connected session, this returns without loading and without showing a message.
-        val remoteMediaClient = getCastSession() ?: return
+        val remoteMediaClient = getRemoteMediaClient() ?: return
 
         val metadata = MediaMetadata().apply {
             // These !! assertions throw if the title, subtitle or thumbnail URL is null.
@@ -108,7 +108,7 @@ class CastController @Inject constructor(
 
     /** Loads the given [stream] onto the currently connected Chromecast. */
     fun loadLiveStream(stream: LiveStream, duration: Long) {
-        val remoteMediaClient = getCastSession() ?: return
+        val remoteMediaClient = getRemoteMediaClient() ?: return
 
         val metadata = MediaMetadata().apply {
             putString(MediaMetadata.KEY_TITLE, stream.title!!)
@@ -135,7 +135,7 @@ class CastController @Inject constructor(
             .setContentType("application/x-mpegURL")
             .setMetadata(metadata)
             .setStreamType(
-                if (duration == -1L) MediaInfo.STREAM_TYPE_LIVE
+                if (duration == MediaInfo.UNKNOWN_DURATION) MediaInfo.STREAM_TYPE_LIVE
                 else MediaInfo.STREAM_TYPE_BUFFERED
             )
             .build()
@@ -164,7 +164,7 @@ class CastController @Inject constructor(
         remoteMediaClient.addProgressListener(progressListener, 10_000L)
 
         // A stream of unknown duration also gets a listener on the remote player.
-        if (duration == -1L) {
+        if (duration == MediaInfo.UNKNOWN_DURATION) {
             remoteMediaClient.registerCallback(StreamProgressCallback(remoteMediaClient, this, stream))
         }
 
@@ -173,7 +173,7 @@ class CastController @Inject constructor(
         ).show()
     }
 
-    /** Returns `true` if a Chromecast is connected. */
+    /** Loads the given [video] onto the connected Chromecast, as [loadVideo] does. */
     fun play(video: Video, quality: String) = loadVideo(video, quality)
 
     fun isConnected() = isCastConnected()
@@ -187,7 +187,7 @@ class CastController @Inject constructor(
         // Any failure, including a missing session or item, is logged and reported as null instead
         // of thrown.
         return try {
-            val customData = getCastSession()?.currentItem?.media?.customData
+            val customData = getRemoteMediaClient()?.currentItem?.media?.customData
             moshi.get().adapter(Video::class.java).fromJson(customData.toString())
         } catch (exception: Exception) {
             Timber.d(exception)
@@ -196,7 +196,7 @@ class CastController @Inject constructor(
     }
 
     /** Gets the [RemoteMediaClient] of the current [CastSession]. */
-    private fun getCastSession(): RemoteMediaClient? {
+    private fun getRemoteMediaClient(): RemoteMediaClient? {
         return getSessionManager()?.currentCastSession?.remoteMediaClient
     }
 
@@ -217,7 +217,7 @@ class CastController @Inject constructor(
     /** Removes a previously registered [RemoteMediaClient.ProgressListener], if any. */
     private fun removeProgressListener() {
         progressListener?.let {
-            getCastSession()?.removeProgressListener(it)
+            getRemoteMediaClient()?.removeProgressListener(it)
         }
         progressListener = null
     }
@@ -235,20 +235,20 @@ class CastController @Inject constructor(
     override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
         // Re-registering on resume replaces any listener left from before, so progress tracking
         // continues.
-        getCastSession()?.let(::registerProgressListener)
+        getRemoteMediaClient()?.let(::registerProgressListener)
     }
 
     override fun onSessionStarted(session: Session, sessionId: String) {
-        getCastSession()?.let(::registerProgressListener)
+        getRemoteMediaClient()?.let(::registerProgressListener)
     }
 
     override fun onSessionEnding(session: Session) {
         // This runs while the session is ending, so the remote position and custom data can still
         // be read.
-        getCastSession()?.let { castSession ->
+        getRemoteMediaClient()?.let { remoteMediaClient ->
             val remoteVideo = getRemoteVideo()
             if (remoteVideo != null) {
-                val maxPlayerMillis = castSession.approximateStreamPosition
+                val maxPlayerMillis = remoteMediaClient.approximateStreamPosition
                 val maxWatchedMillis = positionStore.getWatchedMillis(remoteVideo.id).toLong()
                 // Taking the larger of the player and stored positions means ending a session
                 // never moves saved progress backwards. For example, 30000 stored and 12000 on the

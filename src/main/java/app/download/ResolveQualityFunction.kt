@@ -10,19 +10,18 @@ class ResolveQualityFunction(
 ) : (String) -> VideoSourceCache.Size? {
 
   override fun invoke(quality: String): VideoSourceCache.Size? {
-    val resolvedQuality = quality
     // Qualities the video has no URL for yield null instead of a Size.
-    val url = video.getUrl(resolvedQuality) ?: return null
+    val url = video.getUrl(quality) ?: return null
 
     // cache() runs the size request at most once and shares its result with every subscriber.
     val request = Single.fromCallable(
       StreamRequest(
         video = video,
-        quality = resolvedQuality,
+        quality = quality,
         cache = cache,
       )
     ).subscribeOn(Schedulers.io()).cache()
 
-    return VideoSourceCache.Size(quality = resolvedQuality, request = request)
+    return VideoSourceCache.Size(quality = quality, request = request)
   }
 }

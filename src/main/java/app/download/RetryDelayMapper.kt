@@ -17,14 +17,14 @@ class RetryDelayMapper(
 ) : Function<Throwable, Flowable<Long>> {
 
   override fun apply(e: Throwable): Flowable<Long> {
-    val determine: CancelReason? = reasonRef.element
-    if (determine == null) {
+    val cancelReason: CancelReason? = reasonRef.element
+    if (cancelReason == null) {
       Timber.e("Error downloading video!")
     }
     // A set cancel reason fails at once without counting an attempt. Otherwise, with maxRetries 4,
     // counts 0 to 3 wait and retry, and the fifth error passes on.
     return when {
-      determine != null -> Flowable.error(e)
+      cancelReason != null -> Flowable.error(e)
       attempts.getAndIncrement() < maxRetries -> Flowable.timer(delay, unit)
       else -> Flowable.error(e)
     }

@@ -30,7 +30,7 @@ class UserPropertiesUpdater {
     analytics.setUserId(firebaseUid)
     analytics.setUserProperty("account_type", accountType)
     // Mirrors account_type as a string flag, since user property values are strings.
-    val is_premium = if (accountType == "premium") "true" else "false"
-    analytics.setUserProperty("is_premium", is_premium)
+    val isPremium = if (accountType == "premium") "true" else "false"
+    analytics.setUserProperty("is_premium", isPremium)
   }
 }

@@ -1,7 +1,7 @@
 package app.main
 
 /**
- * Passes every throwable on unchanged, so it can serve as an error callback.
+ * Logs every throwable with Timber.e, so it can serve as an error callback.
  */
 object ErrorLogger : (Throwable) -> Unit {
 

@@ -19,7 +19,7 @@ class InsetsPaddingListener(
         // Size the status bar view and pad the content above the bottom inset.
         activity.binding.let { binding ->
             val statusView = binding.statusBarView
-            val statusViewLayoutParams = statusView.layoutParams as ViewGroup.LayoutParams
+            val statusViewLayoutParams = statusView.layoutParams
                 // Runs on every inset dispatch, so the heights always follow the latest insets.
                 statusViewLayoutParams.height = insets.topInset()
             statusView.layoutParams = statusViewLayoutParams
@@ -33,7 +33,7 @@ class InsetsPaddingListener(
         }
 
         // Size the bottom view to the bottom inset.
-        val bottomViewLayoutParams  = bottomView.layoutParams as ViewGroup.LayoutParams
+        val bottomViewLayoutParams  = bottomView.layoutParams
             bottomViewLayoutParams.height = insets.bottomInset()
         // Reassigning layoutParams requests a new layout; changing height alone would not.
         bottomView.layoutParams = bottomViewLayoutParams

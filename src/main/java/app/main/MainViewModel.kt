@@ -26,7 +26,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var allVideosTitle: String = application.getString(R.string.all_videos)
 
     lateinit var serverInterface: VideoRepository
-    lateinit var settings: ProgressSyncManager
+    lateinit var progressManager: ProgressSyncManager
 
     val categoriesState = LoadingCache(
             loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
@@ -46,8 +46,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     val playlistState: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                refreshState.dispose()
-                itemsState.dispose()
+                nextPageState.dispose()
+                newVideosState.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, null, numVideos)
@@ -63,10 +63,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the other item loads, then fetches the next page using the current item count as
      * the offset.
      */
-    val refreshState: LoadingCache<VideoPage> = LoadingCache(
+    val nextPageState: LoadingCache<VideoPage> = LoadingCache(
             loader = {
                 playlistState.dispose()
-                itemsState.dispose()
+                newVideosState.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, items?.size, numVideos)
@@ -76,10 +76,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             get = { null },
             set = { items?.addAll(it.items) })
 
-    val itemsState = SimpleLoadingCache(
+    val newVideosState = SimpleLoadingCache(
             loader = {
                 playlistState.dispose()
-                refreshState.dispose()
+                nextPageState.dispose()
 
                 AppSettings.lastVideosUpdateTime = System.currentTimeMillis()
 
@@ -119,8 +119,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val categoryLoader get() = categoriesState
     val showLoader get() = showsState
     val videoLoader get() = playlistState
-    val moreVideosLoader get() = refreshState
-    val videoRefresher get() = itemsState
+    val moreVideosLoader get() = nextPageState
+    val videoRefresher get() = newVideosState
     val liveStreamLoader get() = liveStreamState
 
     fun requestMoreVideos() = refresh()
@@ -129,9 +129,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * The lateinit fields are set here; the loaders only read them when a load runs.
      */
     init {
-        val applicationComponent = VideoBombApplication.component() as AppComponent
+        val applicationComponent = VideoBombApplication.component()
         serverInterface = applicationComponent.videoRepository()
-        settings = applicationComponent.progressSyncManager()
+        progressManager = applicationComponent.progressSyncManager()
     }
 
     /**
@@ -141,8 +141,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         categoriesState.dispose()
         showsState.dispose()
         playlistState.dispose()
-        refreshState.dispose()
-        itemsState.dispose()
+        nextPageState.dispose()
+        newVideosState.dispose()
         liveStreamState.dispose()
         disposables.clear()
     }
@@ -182,12 +182,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         val showTitles = shows.map { it.title }.toCollection(ArraySet<String?>())
-        val progressCategories = categories.asSequence().filterNot { it.title in showTitles }.toList()
+        val categoriesWithoutShows = categories.asSequence().filterNot { it.title in showTitles }.toList()
 
-        return Pair(progressCategories, shows)
+        return Pair(categoriesWithoutShows, shows)
     }
 
     fun refresh() {
-        refreshState.load(true)
+        nextPageState.load(true)
     }
 }

@@ -55,7 +55,7 @@ object NewVideosFilter : Predicate<List<Video>> {
 /** Puts the new videos at the top of the shown list and offers to scroll up to them. */
 class NewVideosResultHandler(private val viewModel: MainViewModel) : Consumer<List<Video>> {
   override fun accept(videos: List<Video>) {
-    viewModel.refreshState.relay.accept(VideoPage(videos, 0, true))
+    viewModel.nextPageState.relay.accept(VideoPage(videos, 0, true))
     viewModel.messageRelay.accept(R.string.new_videos_available)
   }
 }

@@ -10,7 +10,7 @@ import com.pelvevan.videobomb.service.VideoDownloadService
  * nothing.
  */
 internal class CompleteNotificationHandler(private val builder: NotificationCompat.Builder, private val service: VideoDownloadService, private val download: Video) : (Long) -> Unit {
-    override fun invoke(p1: Long) {
+    override fun invoke(tick: Long) {
         builder.apply {
             // Drops actions left on the reused builder.
             mActions.clear()

@@ -16,13 +16,13 @@ import java.util.concurrent.TimeUnit
 /**
  * Handles download completion.
  */
-class DownloadCompleteHandler(val download: Video, val videoName: String, val service: VideoDownloadService, val builder: NotificationCompat.Builder) : () -> Unit {
+class DownloadCompleteHandler(val download: Video, val quality: String, val service: VideoDownloadService, val builder: NotificationCompat.Builder) : () -> Unit {
     override fun invoke() {
-        Timber.i("${download.title} ($videoName) finished downloading.")
+        Timber.i("${download.title} ($quality) finished downloading.")
 
         // Caching runs on the io scheduler and nothing waits for it, so the notification below can
         // show complete before the task ends. Errors from the task are not handled here.
-        Completable.fromAction(VideoCacheTask(service.downloadQueue, download, videoName))
+        Completable.fromAction(VideoCacheTask(service.downloadQueue, download, quality))
             .subscribeOn(Schedulers.io())
             .subscribe()
 

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Handles download error stopping.
  */
-class DownloadErrorHandler(val download: Video, val videoName: String, val service: VideoDownloadService, val errorFlag: Ref.BooleanRef, val builder: NotificationCompat.Builder) : (Throwable) -> Unit {
+class DownloadErrorHandler(val download: Video, val quality: String, val service: VideoDownloadService, val errorFlag: Ref.BooleanRef, val builder: NotificationCompat.Builder) : (Throwable) -> Unit {
     /**
      * Cancellations are split by stop reason and any other throwable counts as a failure.
      * errorFlag is set in every case except a user cancel, and the caller sees it through the
@@ -29,11 +29,11 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
      */
     override fun invoke(throwable: Throwable) {
         if (throwable is VideoFileStore.DownloadCancelledException) {
-            Timber.i("${download.title} ($videoName) was cancelled.")
+            Timber.i("${download.title} ($quality) was cancelled.")
             if (throwable.reason == StopReason.STOP_REASON_CANCELLED) {
                 // Deletion finishes before the task loop reads the next queue entry, so the
                 // cancelled entry is not picked up again.
-                Completable.fromAction(DownloadDeleteTask(download, videoName, service.downloadManager))
+                Completable.fromAction(DownloadDeleteTask(download, quality, service.downloadManager))
                     .subscribeOn(Schedulers.io())
                     .blockingAwait()
             } else {
@@ -116,7 +116,7 @@ class DownloadErrorHandler(val download: Video, val videoName: String, val servi
                 else -> Unit
             }
         } else {
-            Timber.e(throwable, "${download.title} ($videoName) failed to complete downloading.")
+            Timber.e(throwable, "${download.title} ($quality) failed to complete downloading.")
             // The failure is marked for the caller before the notification changes.
             errorFlag.element = true
             // This uses the same delay and fallback as the cancel case. Keep it in step with

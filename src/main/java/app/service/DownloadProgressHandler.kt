@@ -10,7 +10,7 @@ import timber.log.Timber
 /**
  * Handles download progress.
  */
-class DownloadProgressHandler(val download: Video, val videoName: String, val service: VideoDownloadService, val builder: NotificationCompat.Builder) : (VideoFileStore.DownloadProgress) -> Unit {
+class DownloadProgressHandler(val download: Video, val quality: String, val service: VideoDownloadService, val builder: NotificationCompat.Builder) : (VideoFileStore.DownloadProgress) -> Unit {
     companion object {
         /**
          * This is 1024 * 1024. Megabytes are shown truncated, so 5,767,168 bytes reads as 5.
@@ -22,7 +22,7 @@ class DownloadProgressHandler(val download: Video, val videoName: String, val se
         val bytesRead = progress.bytesRead
         val contentLength = progress.contentLength
 
-        Timber.i("${download.title} ($videoName) bytes read: $bytesRead / $contentLength")
+        Timber.i("${download.title} ($quality) bytes read: $bytesRead / $contentLength")
         builder.apply {
             setStyle(
                 NotificationCompat
@@ -30,7 +30,7 @@ class DownloadProgressHandler(val download: Video, val videoName: String, val se
                     .bigText(
                         service.getString(
                             R.string.video_download_notification_text,
-                            videoName,
+                            quality,
                             bytesRead / BYTES_PER_MEGABYTE,
                             contentLength / BYTES_PER_MEGABYTE,
                             (bytesRead * 100f / contentLength).toInt()

@@ -12,7 +12,7 @@ import com.pelvevan.videobomb.service.VideoDownloadService
  * tick and is not used.
  */
 internal class FailedNotificationHandler(private val service: VideoDownloadService, private val builder: NotificationCompat.Builder, private val download: Video) : (Long) -> Unit {
-    override fun invoke(p1: Long) {
+    override fun invoke(tick: Long) {
         builder.apply {
             // Request code 3 with FLAG_CANCEL_CURRENT replaces any earlier resume intent.
             val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)

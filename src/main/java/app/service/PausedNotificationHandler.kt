@@ -14,7 +14,7 @@ internal class PausedNotificationHandler(private val service: VideoDownloadServi
     /**
      * Shows the paused state with one resume action. The Long is the timer tick and is not used.
      */
-    override fun invoke(p1: Long) {
+    override fun invoke(tick: Long) {
         builder.apply {
             // Request code 3 with FLAG_CANCEL_CURRENT replaces any earlier resume or retry intent.
             val resumeIntent = PendingIntent.getService(service, 3, Intent(service, VideoDownloadService::class.java), PendingIntent.FLAG_CANCEL_CURRENT)

@@ -11,7 +11,7 @@ internal class ResultSource(builder: Call.Factory) : BaseSource(builder) {
     }
 
     /**
-     * The data is returned as is; any non-x_2 value throws ClassCastException.
+     * The data is returned as is; any non-HttpUrl value throws ClassCastException.
      */
     override fun toSource(data: Any): HttpUrl {
         return data as HttpUrl

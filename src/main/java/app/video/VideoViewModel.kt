@@ -34,10 +34,10 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var downloadManager: VideoFileStore
 
     @Inject
-    lateinit var cacheManager: ProgressSyncManager
+    lateinit var progressManager: ProgressSyncManager
 
     @Inject
-    lateinit var httpFactory: ResumeState
+    lateinit var resumeState: ResumeState
 
     @Inject
     lateinit var fileFactory: Lazy<FileDataSource.Factory>
@@ -46,7 +46,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var networkFactory: Lazy<OkHttpDataSource.Factory>
 
     @Inject
-    lateinit var sharedPlayer: RenderersFactory
+    lateinit var renderersFactory: RenderersFactory
 
     // Configuration passed to this ViewModel.
     lateinit var video: Content
@@ -92,7 +92,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         // IllegalStateException.
         val content = video as? Video ?: return if (video is LiveStream) {
             val liveStream = video as LiveStream
-            val streamUrl = (video as LiveStream).streamUrl
+            val streamUrl = liveStream.streamUrl
             // A null stream URL fails at once, with the stream title in the message.
             val mediaItem = MediaItem.Builder().setUri(Uri.parse(streamUrl ?: error("Live stream URL is null: ${liveStream.title}"))).build()
             // Chunkless preparation lets HLS prepare from the playlist without first downloading

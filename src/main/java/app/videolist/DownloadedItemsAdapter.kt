@@ -20,7 +20,7 @@ import app.ui.Drawables
 internal class DownloadedItemsAdapter(context: Context, private val video: Video, private val qualities: Array<String>) : ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, qualities) {
 
     private var checkColor = Color.BLACK
-    private val downloadManager = (VideoBombApplication.component() as AppComponent).videoFileStore()
+    private val downloadManager = VideoBombApplication.component().videoFileStore()
     var anyDownloaded = false
         private set
     /**
@@ -57,8 +57,7 @@ internal class DownloadedItemsAdapter(context: Context, private val video: Video
             Drawables.tint(resource, checkColor)
         } else if (anyDownloaded) {
             // If some of the items are downloaded but not the current one then insert an empty drawable to pad the text.
-            val resource = checkNotNull(AppCompatResources.getDrawable(context, R.drawable.empty))
-            resource
+            checkNotNull(AppCompatResources.getDrawable(context, R.drawable.empty))
         } else {
             null
         }
@@ -68,9 +67,9 @@ internal class DownloadedItemsAdapter(context: Context, private val video: Video
         return view
     }
 
-    override fun getDropDownView(i: Int, convertView: View?, parent: ViewGroup): View {
-        val view = super.getDropDownView(i, convertView, parent) as TextView
-        return bindCheckmark(i, view)
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = super.getDropDownView(position, convertView, parent) as TextView
+        return bindCheckmark(position, view)
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

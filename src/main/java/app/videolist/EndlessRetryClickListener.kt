@@ -7,6 +7,6 @@ internal class EndlessRetryClickListener(private val adapter: VideoListAdapter) 
 
   override fun onClick(view: View) {
     adapter.setEndlessState(0)
-    adapter.callbacks?.invoke()
+    adapter.loadMore?.invoke()
   }
 }

@@ -9,7 +9,7 @@ internal class LiveStreamClickListener(private val adapter: VideoListAdapter) : 
 
   override fun onClick(view: View) {
     val stream = adapter.getLiveStream() ?: return
-    val castController = adapter.preferences
+    val castController = adapter.castController
     if (castController.isCastConnected()) {
       // -1 marks a live stream, which has no duration.
       castController.loadLiveStream(stream, -1L)

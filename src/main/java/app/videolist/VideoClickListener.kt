@@ -11,7 +11,7 @@ import app.data.Video
 import app.databinding.VideoItemBinding
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.feature.detail.DetailActivity
-import androidx.core.util.Pair as a_2
+import androidx.core.util.Pair as AndroidXPair
 import coil.util.CoilUtils
 
 /**
@@ -33,23 +33,23 @@ internal class VideoClickListener(
         } else {
             // Shared elements: icon, title, details, progress bar, watched icon, duration and, if present, the cast mini controller and navigation bar.
             val transitionViews = mutableListOf(
-                a_2<View, String>(holder.icon, holder.icon.transitionName),
-                a_2<View, String>(holder.title, holder.title.transitionName),
-                a_2<View, String>(holder.details, holder.details.transitionName),
-                a_2<View, String>(holder.progressBar, holder.progressBar.transitionName),
-                a_2<View, String>(holder.watchedIcon, holder.watchedIcon.transitionName),
-                a_2<View, String>(holder.durationContainer.root, holder.durationContainer.root.transitionName),
+                AndroidXPair<View, String>(holder.icon, holder.icon.transitionName),
+                AndroidXPair<View, String>(holder.title, holder.title.transitionName),
+                AndroidXPair<View, String>(holder.details, holder.details.transitionName),
+                AndroidXPair<View, String>(holder.progressBar, holder.progressBar.transitionName),
+                AndroidXPair<View, String>(holder.watchedIcon, holder.watchedIcon.transitionName),
+                AndroidXPair<View, String>(holder.durationContainer.root, holder.durationContainer.root.transitionName),
             )
 
             // findViewById gives null when the activity's layout has no such view, so these two
             // are shared only when present.
             val miniControllerContainer: View? = adapter.activity.findViewById(R.id.cast_mini_controller_container)
             if (miniControllerContainer != null) {
-                transitionViews.add(a_2<View, String>(miniControllerContainer, miniControllerContainer.transitionName))
+                transitionViews.add(AndroidXPair<View, String>(miniControllerContainer, miniControllerContainer.transitionName))
             }
             val navigationBar: View? = adapter.activity.findViewById(R.id.navigation_bar)
             if (navigationBar != null) {
-                transitionViews.add(a_2<View, String>(navigationBar, navigationBar.transitionName))
+                transitionViews.add(AndroidXPair<View, String>(navigationBar, navigationBar.transitionName))
             }
 
             // makeSceneTransitionAnimation takes android.util.Pair varargs, so every entry is

@@ -39,7 +39,7 @@ class VideoListAdapter(
     val recyclerView: RecyclerView,
     internal var videos: MutableList<Video>,
     private var liveStream: LiveStream? = null,
-    val callbacks: (() -> Unit)? = null,
+    val loadMore: (() -> Unit)? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -55,14 +55,14 @@ class VideoListAdapter(
     lateinit var progressManager: ProgressSyncManager
         private set
     private lateinit var downloadManager: VideoFileStore
-    lateinit var preferences: CastController
+    lateinit var castController: CastController
         private set
 
     init {
-        val appComponent = VideoBombApplication.component() as AppComponent
+        val appComponent = VideoBombApplication.component()
         progressManager = appComponent.progressSyncManager()
         downloadManager = appComponent.videoFileStore()
-        preferences = appComponent.castController()
+        castController = appComponent.castController()
     }
 
     /**
@@ -293,11 +293,11 @@ class VideoListAdapter(
     /**
      * Replaces the video list with the given one and dispatches the computed differences to this adapter.
      */
-    fun setVideos(videosValue: List<Video>) {
+    fun setVideos(newVideos: List<Video>) {
         // ListDiffCallback receives the old list before videos is replaced.
-        val result = DiffUtil.calculateDiff(ListDiffCallback(videos, videosValue), false)
+        val result = DiffUtil.calculateDiff(ListDiffCallback(videos, newVideos), false)
         // Copied so later addVideos calls do not change the caller's list.
-        videos = ArrayList(videosValue)
+        videos = ArrayList(newVideos)
         // The diff counts video indexes; the rows sit after the live-stream row.
         result.dispatchUpdatesTo(object : ListUpdateCallback {
             val offset = getLiveStreamCount()

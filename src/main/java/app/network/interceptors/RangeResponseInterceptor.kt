@@ -17,8 +17,8 @@ internal class RangeResponseInterceptor : Interceptor {
         val start = if (range != null) {
             // Drops the last character, so "bytes=100-" yields "100". A closed range like
             // "bytes=100-200" yields "100-20", which fails to parse and counts as 0.
-            val substring = range.takeIf { it.indexOf("=") != -1 }?.let { it.substring(it.indexOf("=") + 1, it.length - 1) }
-            substring?.toLongOrNull() ?: 0L
+            val startText = range.takeIf { it.indexOf("=") != -1 }?.let { it.substring(it.indexOf("=") + 1, it.length - 1) }
+            startText?.toLongOrNull() ?: 0L
         } else {
             0L
         }
@@ -26,9 +26,9 @@ internal class RangeResponseInterceptor : Interceptor {
         val response = chain.proceed(request)
         val responseWithRange = response.newBuilder()
             .body(ProgressResponseBody(checkNotNull(response.body)) { bytesRead, contentLength, done ->
-                val progress = contentLength + start
-                val updateProgress = if (done) progress else start + bytesRead
-                DownloadProgressEvents.progress.accept(updateProgress to progress)
+                val totalBytes = contentLength + start
+                val bytesSoFar = if (done) totalBytes else start + bytesRead
+                DownloadProgressEvents.progress.accept(bytesSoFar to totalBytes)
             })
             .build()
 

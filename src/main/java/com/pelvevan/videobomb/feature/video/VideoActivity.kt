@@ -88,13 +88,13 @@ class VideoActivity : AppCompatActivity() {
 
   private fun createPlayers(quality: String) {
     val video = viewModel.video
-    val primary = SimpleExoPlayer.Builder(this, viewModel.sharedPlayer).build()
+    val primary = SimpleExoPlayer.Builder(this, viewModel.renderersFactory).build()
     viewModel.addPlayerListener(primary)
     viewModel.streamSource = viewModel.createMediaSource(quality)
     primary.setMediaSource(viewModel.streamSource!!)
     if (video is Video) {
       // Playback resumes where it was left; the first READY state then steps back ten seconds.
-      viewModel.resumePosition = viewModel.cacheManager.getWatchedMillis(video.id)
+      viewModel.resumePosition = viewModel.progressManager.getWatchedMillis(video.id)
       primary.seekTo(viewModel.resumePosition)
     }
     primary.playWhenReady = viewModel.autoPlay
@@ -102,7 +102,7 @@ class VideoActivity : AppCompatActivity() {
     viewModel.primaryPlayer = primary
 
     if (video is Video) {
-      val secondary = SimpleExoPlayer.Builder(this, viewModel.sharedPlayer).build()
+      val secondary = SimpleExoPlayer.Builder(this, viewModel.renderersFactory).build()
       viewModel.cachedSource = viewModel.createMediaSource(quality)
       secondary.setMediaSource(viewModel.cachedSource!!)
       secondary.setSeekParameters(SeekParameters.CLOSEST_SYNC)
@@ -206,7 +206,7 @@ class VideoActivity : AppCompatActivity() {
     val video = viewModel.video as? Video ?: return
     val player = viewModel.primaryPlayer ?: return
     val seconds = TimeUnit.MILLISECONDS.toSeconds(player.currentPosition).toInt()
-    Completable.fromAction(ProgressPercentSaver(viewModel.cacheManager, video, seconds, Instant.now(), true))
+    Completable.fromAction(ProgressPercentSaver(viewModel.progressManager, video, seconds, Instant.now(), true))
       .subscribeOn(Schedulers.io())
       .subscribe()
   }
