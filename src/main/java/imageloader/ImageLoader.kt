@@ -53,7 +53,7 @@ interface ImageLoader {
          * From API 24 the pool share is zero, which later selects EmptyBitmapPool. On earlier
          * versions the pool takes half.
          */
-        private var bitmapSizePercent: Double = if (Build.VERSION.SDK_INT >= 24) 0.0 else 0.5
+        private var bitmapSizePercent: Double = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 0.0 else 0.5
         private var callFactory: Call.Factory? = null
         private var options = ImageLoaderOptions()
         private var logger: Logger? = null

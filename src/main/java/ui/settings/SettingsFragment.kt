@@ -64,7 +64,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // The version summary is a fixed literal, not read at runtime.
         version?.summary = "2.9.19"
         // PiP isn't supported on Android < 8.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             val pref =
                 preferenceManager.preferenceScreen.findPreference<Preference>(getString(R.string.pref_picture_in_picture))
             pref?.apply {
@@ -117,7 +117,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // This registration is paired with the unregister in X().
+        // This registration is paired with the unregister in onDestroyView().
         preferences.registerOnSharedPreferenceChangeListener(this)
         // Refreshed on each view creation, so changes made while the view was gone still show.
         updateSyncProgressPreferences()
@@ -138,7 +138,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         preferences: SharedPreferences,
         key: String?,
     ) {
-        // Changes that arrive while z is null or r is false are ignored.
+        // Changes that arrive while the host is null or the fragment is not added are ignored.
         host ?: return
         if (!isAdded) return
 
