@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import app.model.Video
-import app.di.AppComponent
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.VideoBombApplication
 import graphics.tint
@@ -20,7 +19,7 @@ import graphics.tint
 internal class DownloadedItemsAdapter(context: Context, private val video: Video, private val qualities: Array<String>) : ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, qualities) {
 
     private var checkColor = Color.BLACK
-    private val downloadManager = (VideoBombApplication.component as AppComponent).videoFileStore()
+    private val downloadManager = VideoBombApplication.component.videoFileStore()
     var anyDownloaded = false
         private set
     /**
@@ -57,8 +56,7 @@ internal class DownloadedItemsAdapter(context: Context, private val video: Video
             resource.tint(checkColor)
         } else if (anyDownloaded) {
             // If some of the items are downloaded but not the current one then insert an empty drawable to pad the text.
-            val resource = checkNotNull(AppCompatResources.getDrawable(context, R.drawable.empty))
-            resource
+            checkNotNull(AppCompatResources.getDrawable(context, R.drawable.empty))
         } else {
             null
         }
@@ -68,9 +66,9 @@ internal class DownloadedItemsAdapter(context: Context, private val video: Video
         return view
     }
 
-    override fun getDropDownView(i: Int, convertView: View?, parent: ViewGroup): View {
-        val view = super.getDropDownView(i, convertView, parent) as TextView
-        return bindCheckmark(i, view)
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = super.getDropDownView(position, convertView, parent) as TextView
+        return bindCheckmark(position, view)
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -10,7 +10,6 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.download.AppSettings
 import app.download.VideoProgressManager
-import app.di.AppComponent
 import com.pelvevan.videobomb.VideoBombApplication
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -25,7 +24,7 @@ class DownloadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   lateinit var progressManager: VideoProgressManager
 
   init {
-    progressManager = (VideoBombApplication.component as AppComponent).progressManager()
+    progressManager = VideoBombApplication.component.progressManager()
   }
 
   override fun doWork(): Result {

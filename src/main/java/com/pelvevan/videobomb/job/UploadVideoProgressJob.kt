@@ -9,7 +9,6 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.download.VideoProgressManager
-import app.di.AppComponent
 import com.pelvevan.videobomb.VideoBombApplication
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -23,7 +22,7 @@ class UploadVideoProgressJob(context: Context, parameters: WorkerParameters) :
   lateinit var progressManager: VideoProgressManager
 
   init {
-    progressManager = (VideoBombApplication.component as AppComponent).progressManager()
+    progressManager = VideoBombApplication.component.progressManager()
   }
 
   override fun doWork(): Result {
