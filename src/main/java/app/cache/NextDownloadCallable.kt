@@ -16,11 +16,11 @@ class NextDownloadCallable(private val cache: CacheComponents) : Callable<Option
   override fun call(): Optional<Pair<Video, String>> {
     // getState() gives null when the queue has no rows; count holds the video id, level the quality.
     val state: LevelState? = cache.database.stateStore().getState()
-    val quality: String? = state?.level
+    val quality: String? = state?.quality
     if (state == null || quality == null) return Optional.empty()
     // Read from the table rather than the cache mirror: the row was written just before the
     // service started, and the mirror may not have caught up yet.
-    val entity = runBlocking { cache.database.videoDao().observeByIds(listOf(state.count)).first() }
+    val entity = runBlocking { cache.database.videoDao().observeByIds(listOf(state.videoId)).first() }
       .firstOrNull() ?: return Optional.empty()
     val video = Video(
       entity.videoId, entity.lengthSeconds, entity.title, entity.deck, entity.userName, entity.youtubeId,

@@ -41,7 +41,7 @@ class VideoDownloadQueueCache(database: AppDatabase) {
         val downloadMap = ArrayMap<Pair<Int, String>, LevelState>()
         // The key pairs count with level; two records with the same pair collapse to the later one
         // in the list.
-        value.forEach { downloadMap.put(Pair(it.count, it.level), it) }
+        value.forEach { downloadMap.put(Pair(it.videoId, it.quality), it) }
         collector.emit(downloadMap)
       }
 

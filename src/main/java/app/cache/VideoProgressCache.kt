@@ -40,7 +40,7 @@ class VideoProgressCache(database: AppDatabase) {
         val progressMap = SparseArray<UsageRecord>()
         // Keyed by hits; records with equal hits overwrite one another, and the last in the list
         // is kept.
-        value.forEach { progressMap.put(it.hits, it) }
+        value.forEach { progressMap.put(it.videoId, it) }
         collector.emit(progressMap)
       }
 

@@ -33,15 +33,15 @@ public final class DownloadQueueDaoImpl implements StateStore {
       this.__insertionAdapterOfLevelState = new EntityInsertionAdapter<LevelState>(__db) {
          @Override
          public void bind(SupportSQLiteStatement statement, LevelState entity) {
-            statement.bindLong(1, entity.count);
+            statement.bindLong(1, entity.videoId);
             // A null level is bound as SQL NULL, so reads give back null rather than a string.
-            if (entity.level == null) {
+            if (entity.quality == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, entity.level);
+               statement.bindString(2, entity.quality);
             }
 
-            statement.bindLong(3, entity.limit);
+            statement.bindLong(3, entity.priority);
          }
 
          @Override
@@ -61,14 +61,14 @@ public final class DownloadQueueDaoImpl implements StateStore {
    }
 
    @Override
-   public void recordLevel(int count, String level) {
+   public void delete(int videoId, String quality) {
       this.__db.assertNotSuspendingTransaction();
       SupportSQLiteStatement statement = this.__deleteAdapter.acquire();
-      statement.bindLong(1, count);
-      if (level == null) {
+      statement.bindLong(1, videoId);
+      if (quality == null) {
          statement.bindNull(2);
       } else {
-         statement.bindString(2, level);
+         statement.bindString(2, quality);
       }
 
       this.__db.beginTransaction();
@@ -86,7 +86,7 @@ public final class DownloadQueueDaoImpl implements StateStore {
    }
 
    @Override
-   public void saveState(LevelState state) {
+   public void insert(LevelState state) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
@@ -121,7 +121,7 @@ public final class DownloadQueueDaoImpl implements StateStore {
 
                while(cursor.moveToNext()) {
                   LevelState state = new LevelState();
-                  state.count = cursor.getInt(videoIdIndex);
+                  state.videoId = cursor.getInt(videoIdIndex);
                   String value;
                   if (cursor.isNull(qualityIndex)) {
                      value = null;
@@ -129,8 +129,8 @@ public final class DownloadQueueDaoImpl implements StateStore {
                      value = cursor.getString(qualityIndex);
                   }
 
-                  state.level = value;
-                  state.limit = cursor.getInt(priorityIndex);
+                  state.quality = value;
+                  state.priority = cursor.getInt(priorityIndex);
                   result.add(state);
                }
             } finally {
@@ -155,7 +155,7 @@ public final class DownloadQueueDaoImpl implements StateStore {
          int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
          if (cursor.moveToFirst()) {
             state = new LevelState();
-            state.count = cursor.getInt(videoIdIndex);
+            state.videoId = cursor.getInt(videoIdIndex);
             String value;
             if (cursor.isNull(qualityIndex)) {
                value = null;
@@ -163,8 +163,8 @@ public final class DownloadQueueDaoImpl implements StateStore {
                value = cursor.getString(qualityIndex);
             }
 
-            state.level = value;
-            state.limit = cursor.getInt(priorityIndex);
+            state.quality = value;
+            state.priority = cursor.getInt(priorityIndex);
          }
       } finally {
          cursor.close();

@@ -13,8 +13,4 @@ interface EntryStore {
     fun observeByIds(ids: List<Int>): Flow<List<VideoEntity>>
 
     fun insert(entity: VideoEntity)
-
-    fun findByIds(ids: List<Int>): Flow<List<VideoEntity>> = observeByIds(ids)
-
-    fun getVideos(ids: List<Int>): Flow<List<VideoEntity>> = observeByIds(ids)
 }

@@ -1,10 +1,11 @@
 package app.data
 
 /**
- * Mutable holder whose fields start at level "Low" with zero count and limit.
+ * A row of the DownloadQueue table: a video's quality waiting to be downloaded. Fields start at
+ * quality "Low" with zero video id and priority.
  */
 class LevelState {
-    @JvmField var level: String = "Low"
-    @JvmField var count: Int = 0
-    @JvmField var limit: Int = 0
+    @JvmField var quality: String = "Low"
+    @JvmField var videoId: Int = 0
+    @JvmField var priority: Int = 0
 }

@@ -3,20 +3,21 @@ package app.data
 import java.time.Instant
 
 /**
- * Mutable; starts at the epoch with zero counts and disabled.
+ * A row of the VideoProgress table: how far a video was watched. Mutable; starts at the epoch
+ * with zero video id and seconds, not watched.
  */
 class UsageRecord {
     @JvmField var lastUpdated: Instant = Instant.EPOCH
-    @JvmField var hits: Int = 0
-    @JvmField var total: Int = 0
-    @JvmField var enabled: Boolean = false
+    @JvmField var videoId: Int = 0
+    @JvmField var timeSeconds: Int = 0
+    @JvmField var isWatched: Boolean = false
 
     constructor()
 
-    constructor(hits: Int, total: Int, enabled: Boolean, lastUpdated: Instant) {
-        this.hits = hits
-        this.total = total
-        this.enabled = enabled
+    constructor(videoId: Int, timeSeconds: Int, isWatched: Boolean, lastUpdated: Instant) {
+        this.videoId = videoId
+        this.timeSeconds = timeSeconds
+        this.isWatched = isWatched
         this.lastUpdated = lastUpdated
     }
 }

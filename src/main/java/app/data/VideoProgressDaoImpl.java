@@ -33,11 +33,11 @@ public final class VideoProgressDaoImpl implements UsageStore {
       this.__insertionAdapterOfUsageRecord = new EntityInsertionAdapter<UsageRecord>(__db) {
          @Override
          public void bind(SupportSQLiteStatement statement, UsageRecord entity) {
-            statement.bindLong(1, entity.hits);
-            statement.bindLong(2, entity.total);
+            statement.bindLong(1, entity.videoId);
+            statement.bindLong(2, entity.timeSeconds);
             // Stored as 1 or 0, because SQLite has no boolean column type.
             byte watched;
-            if (entity.enabled) {
+            if (entity.isWatched) {
                watched = 1;
             } else {
                watched = 0;
@@ -60,7 +60,7 @@ public final class VideoProgressDaoImpl implements UsageStore {
    }
 
    @Override
-   public void recordUsage(UsageRecord record) {
+   public void insert(UsageRecord record) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
@@ -97,8 +97,8 @@ public final class VideoProgressDaoImpl implements UsageStore {
 
                while(cursor.moveToNext()) {
                   UsageRecord record = new UsageRecord();
-                  record.hits = cursor.getInt(videoIdIndex);
-                  record.total = cursor.getInt(timeSecondsIndex);
+                  record.videoId = cursor.getInt(videoIdIndex);
+                  record.timeSeconds = cursor.getInt(timeSecondsIndex);
                   boolean watched;
                   // Any non-zero stored value reads as watched, not only 1.
                   if (cursor.getInt(isWatchedIndex) != 0) {
@@ -107,7 +107,7 @@ public final class VideoProgressDaoImpl implements UsageStore {
                      watched = false;
                   }
 
-                  record.enabled = watched;
+                  record.isWatched = watched;
                   // Read back as milliseconds, matching toEpochMilli on write.
                   record.lastUpdated = Instant.ofEpochMilli(cursor.getLong(updatedAtIndex));
                   result.add(record);

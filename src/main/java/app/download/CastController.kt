@@ -31,8 +31,8 @@ import timber.log.Timber
 /** Manages casting a [Video] to a Chromecast. */
 class CastController @Inject constructor(
     private val context: Context,
-    @JvmField val positionStore: VideoProgressManager,
-    @JvmField val streamState: ResumeState,
+    @JvmField val progressManager: VideoProgressManager,
+    @JvmField val resumeState: ResumeState,
     private val moshi: Provider<Moshi>,
 ) : DefaultSessionManagerListener {
 
@@ -91,7 +91,7 @@ class CastController @Inject constructor(
                 }
             }
             .build()
-        val playPosition = positionStore.getWatchedMillis(video.id).toLong()
+        val playPosition = progressManager.getWatchedMillis(video.id).toLong()
         val loadRequest = MediaLoadRequestData.Builder()
             .setMediaInfo(mediaInfo)
             .setAutoplay(true)
@@ -140,11 +140,11 @@ class CastController @Inject constructor(
             )
             .build()
         val playPosition =
-            if (duration > 0L && stream == streamState.stream) {
+            if (duration > 0L && stream == resumeState.stream) {
                 // A saved position is reused only for a stream with a positive duration that
                 // matches the stored stream. Otherwise, or when no position is stored, the
                 // receiver picks the start.
-                streamState.position ?: MediaInfo.UNKNOWN_DURATION
+                resumeState.position ?: MediaInfo.UNKNOWN_DURATION
             } else MediaInfo.UNKNOWN_DURATION
         val loadRequest = MediaLoadRequestData.Builder()
             .setMediaInfo(mediaInfo)
@@ -249,11 +249,11 @@ class CastController @Inject constructor(
             val remoteVideo = getRemoteVideo()
             if (remoteVideo != null) {
                 val maxPlayerMillis = remoteMediaClient.approximateStreamPosition
-                val maxWatchedMillis = positionStore.getWatchedMillis(remoteVideo.id).toLong()
+                val maxWatchedMillis = progressManager.getWatchedMillis(remoteVideo.id).toLong()
                 // Taking the larger of the player and stored positions means ending a session
                 // never moves saved progress backwards. For example, 30000 stored and 12000 on the
                 // player saves 30000.
-                positionStore.saveProgress(remoteVideo, max(maxPlayerMillis, maxWatchedMillis))
+                progressManager.saveProgress(remoteVideo, max(maxPlayerMillis, maxWatchedMillis))
             }
         }
     }

@@ -38,7 +38,7 @@ public final class ContentLengthFetcher implements SingleOnSubscribe<Long> {
         builder.method("HEAD", null);
         Request request = builder.build();
 
-        Response response = cache.getClock().get().newCall(request).execute();
+        Response response = cache.getClient().get().newCall(request).execute();
         long contentLen;
         try {
         	String length = response.header("Content-Length");

@@ -11,8 +11,8 @@ class DownloadIdsFlow(
   override suspend fun collect(collector: FlowCollector<List<Int>>) {
     upstream.collect(object : FlowCollector<List<LevelState>> {
       override suspend fun emit(value: List<LevelState>) {
-        // Emits one Int per state in input order, so an empty list emits an empty list.
-        collector.emit(value.map(LevelState::count))
+        // Emits one video id per queued row in input order, so an empty list emits an empty list.
+        collector.emit(value.map(LevelState::videoId))
       }
     })
   }

@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data.CountryStore;
+import app.data.EntryStore;
 import app.data.LevelState;
 import app.data.StateStore;
 import app.data.VideoEntity;
@@ -39,7 +39,7 @@ public final class DownloadStartTask implements Action {
         String quality = this.quality;
         Context context = this.context;
 
-        CountryStore countryStore = videoFileStore.database.countryStore();
+        EntryStore videoDao = videoFileStore.database.videoDao();
         // Same field mapping as ProgressRecordSaver and ProgressPercentSaver. SortedMerger reads
         // it back into a Video.
         VideoEntity entity = new VideoEntity();
@@ -55,12 +55,12 @@ public final class DownloadStartTask implements Action {
         entity.highUrl = video.getHighUrl();
         entity.hdUrl = video.getHdUrl();
         entity.publishDate = video.getPublishDate();
-        countryStore.insert(entity);
+        videoDao.insert(entity);
 
         Map<Pair<Integer, String>, LevelState> levels = videoFileStore.getRegistry().snapshot();
         ArrayList<Integer> limits = new ArrayList(levels.size());
         for (Map.Entry<Pair<Integer, String>, LevelState> entry : levels.entrySet()) {
-            limits.add(entry.getValue().limit);
+            limits.add(entry.getValue().priority);
         }
 
         // The new entry is queued after the highest existing position.
@@ -86,9 +86,9 @@ public final class DownloadStartTask implements Action {
         StateStore stateStore = videoFileStore.database.stateStore();
         LevelState levelState = new LevelState();
         // These field names stand as declared. count holds the video id and level the quality.
-        levelState.count = video.id;
-        levelState.level = quality;
-        levelState.limit = nextLimit;
+        levelState.videoId = video.id;
+        levelState.quality = quality;
+        levelState.priority = nextLimit;
         stateStore.insert(levelState);
 
         Intent intent = new Intent(context, VideoDownloadService.class);

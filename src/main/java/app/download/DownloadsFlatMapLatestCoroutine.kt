@@ -14,7 +14,7 @@ class DownloadsFlatMapLatestCoroutine(
   override suspend fun invoke(collector: FlowCollector<List<VideoEntity>>, list: List<Int>) {
     store.database
       .videoDao()
-      .findByIds(list)
+      .observeByIds(list)
       .collect(collector)
   }
 }

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.data.CountryStore;
+import app.data.EntryStore;
 import app.data.UsageRecord;
 import app.data.UsageStore;
 import app.data.VideoEntity;
@@ -32,7 +32,7 @@ public final class ProgressPercentSaver implements Action {
         Instant updatedAt = this.updatedAt;
         boolean syncAfter = this.syncAfter;
 
-        CountryStore countryStore = progressSyncManager.database.countryStore();
+        EntryStore videoDao = progressSyncManager.database.videoDao();
         VideoEntity entity = new VideoEntity();
         entity.videoId = video.id;
         entity.lengthSeconds = video.lengthSeconds;
@@ -46,7 +46,7 @@ public final class ProgressPercentSaver implements Action {
         entity.highUrl = video.getHighUrl();
         entity.hdUrl = video.getHdUrl();
         entity.publishDate = video.getPublishDate();
-        countryStore.insert(entity);
+        videoDao.insert(entity);
 
         // At least 95% played, or already marked, counts as watched.
         double playedSeconds = progress;
@@ -57,9 +57,9 @@ public final class ProgressPercentSaver implements Action {
         boolean watched = playedSeconds / lengthSeconds >= 0.95 || progressSyncManager.isWatched(video.id);
 
         UsageRecord usageRecord = new UsageRecord();
-        usageRecord.hits = video.id;
-        usageRecord.total = progress;
-        usageRecord.enabled = watched;
+        usageRecord.videoId = video.id;
+        usageRecord.timeSeconds = progress;
+        usageRecord.isWatched = watched;
         usageRecord.lastUpdated = updatedAt;
 
         UsageStore usageStore = progressSyncManager.database.usageStore();

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.data.CountryStore;
+import app.data.EntryStore;
 import app.data.UsageRecord;
 import app.data.UsageStore;
 import app.data.VideoEntity;
@@ -29,7 +29,7 @@ public final class ProgressRecordSaver implements Action {
         boolean watched = this.watched;
         boolean syncAfter = this.syncAfter;
 
-        CountryStore countryStore = progressSyncManager.database.countryStore();
+        EntryStore videoDao = progressSyncManager.database.videoDao();
         VideoEntity entity = new VideoEntity();
         entity.videoId = video.id;
         entity.lengthSeconds = video.lengthSeconds;
@@ -43,16 +43,16 @@ public final class ProgressRecordSaver implements Action {
         entity.highUrl = video.getHighUrl();
         entity.hdUrl = video.getHdUrl();
         entity.publishDate = video.getPublishDate();
-        countryStore.insert(entity);
+        videoDao.insert(entity);
 
         // Reusing the stored total means only the watched flag and the timestamp change.
         int total = progressSyncManager.getProgress(video.id);
         Instant instant = Instant.now();
 
         UsageRecord usageRecord = new UsageRecord();
-        usageRecord.hits = video.id;
-        usageRecord.total = total;
-        usageRecord.enabled = watched;
+        usageRecord.videoId = video.id;
+        usageRecord.timeSeconds = total;
+        usageRecord.isWatched = watched;
         // Stamped at run time, unlike ProgressPercentSaver, which takes its instant from the
         // caller.
         usageRecord.lastUpdated = instant;

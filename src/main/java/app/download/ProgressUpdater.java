@@ -20,7 +20,7 @@ public final class ProgressUpdater implements RemoteMediaClient.ProgressListener
         if (remoteVideo != null) {
             long threshold = 10000;
             // Less than ten seconds left is stored as the full duration.
-            castController.positionStore.saveProgress(remoteVideo, Math.max(0L, duration - position) < threshold ? duration : position);
+            castController.progressManager.saveProgress(remoteVideo, Math.max(0L, duration - position) < threshold ? duration : position);
         }
     }
 }

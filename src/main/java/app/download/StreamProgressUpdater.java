@@ -20,7 +20,7 @@ public final class StreamProgressUpdater implements RemoteMediaClient.ProgressLi
     public final void onProgressUpdated(long position, long duration) {
         CastController castController = this.castController;
         LiveStream liveStream = this.liveStream;
-        ResumeState resumeState = castController.streamState;
+        ResumeState resumeState = castController.resumeState;
         resumeState.stream = liveStream;
         resumeState.position = position;
     }

@@ -70,7 +70,7 @@ class VideoProgressManager(
       if (lastUpdated > localRecord.lastUpdated) {
         try {
           // Look up the video locally first, then on the server.
-          val video = database.videoDao().getVideos(listOf(videoId))
+          val video = database.videoDao().observeByIds(listOf(videoId))
             .map { entities ->
               entities.map { entity ->
                 Video(
@@ -159,7 +159,7 @@ class VideoProgressManager(
     // Updates run one at a time; a failure throws before the timestamp is written, so the same
     // entries are selected again next time.
     dirtyProgress.forEach {
-      repository.updateProgress(it.hits, it.total)
+      repository.updateProgress(it.videoId, it.timeSeconds)
         .blockingGet()
     }
     prefs.edit {
@@ -230,7 +230,7 @@ class VideoProgressManager(
 
   fun getWatchedSeconds(videoId: Int): Int {
     // Videos with no record count as 0 seconds watched.
-    return progressStore.progress.get(videoId)?.total ?: 0
+    return progressStore.progress.get(videoId)?.timeSeconds ?: 0
   }
 
   fun getProgressFraction(video: Video): Double {
@@ -239,7 +239,7 @@ class VideoProgressManager(
   }
 
   fun isCompleted(videoId: Int): Boolean {
-    return progressStore.progress.get(videoId)?.enabled ?: false
+    return progressStore.progress.get(videoId)?.isWatched ?: false
   }
 
   fun isWatched(videoId: Int) = isCompleted(videoId)

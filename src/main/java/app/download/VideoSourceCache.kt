@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
  * Holds the sizes of each video source.
  */
 class VideoSourceCache(
-  val clock: Lazy<OkHttpClient>,
+  val client: Lazy<OkHttpClient>,
 ) {
 
   /**

@@ -27,13 +27,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var serverInterface: VideoRepository
     lateinit var progressManager: VideoProgressManager
 
-    val categoriesState = LoadingCache(
+    val categoryLoader = LoadingCache(
             loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
             get = { categories },
             set = { categories = it })
     var categories: List<VideoCategory>? = null
 
-    val showsState = LoadingCache(
+    val showLoader = LoadingCache(
             loader = { serverInterface.getShows().map(ShowsMapper).onErrorReturn(ShowsResultHandler) },
             get = { shows },
             set = { shows = it })
@@ -43,10 +43,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the other two item loads first, because all three write into items. It loads the
      * first page with no offset.
      */
-    val playlistState: LoadingCache<VideoPage> = LoadingCache(
+    val videoLoader: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                nextPageState.dispose()
-                newVideosState.dispose()
+                moreVideosLoader.dispose()
+                videoRefresher.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, null, numVideos)
@@ -62,10 +62,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the other item loads, then fetches the next page using the current item count as
      * the offset.
      */
-    val nextPageState: LoadingCache<VideoPage> = LoadingCache(
+    val moreVideosLoader: LoadingCache<VideoPage> = LoadingCache(
             loader = {
-                playlistState.dispose()
-                newVideosState.dispose()
+                videoLoader.dispose()
+                videoRefresher.dispose()
 
                 val numVideos = AppSettings.numberOfVideosToLoad
                 serverInterface.getVideos(currentFilter, items?.size, numVideos)
@@ -75,10 +75,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             get = { null },
             set = { items?.addAll(it.items) })
 
-    val newVideosState = SimpleLoadingCache(
+    val videoRefresher = SimpleLoadingCache(
             loader = {
-                playlistState.dispose()
-                nextPageState.dispose()
+                videoLoader.dispose()
+                moreVideosLoader.dispose()
 
                 AppSettings.lastVideosUpdateTime = System.currentTimeMillis()
 
@@ -92,7 +92,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             get = { null },
             set = { items?.addAll(0, it) })
 
-    val liveStreamState = LoadingCache(
+    val liveStreamLoader = LoadingCache(
             loader = { serverInterface.getLiveStream().map(LiveStreamMapper(this)) },
             get = { liveStream },
             set = { liveStream = it })
@@ -114,16 +114,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val disposables = CompositeDisposable()
 
-    // The names the main screen reads the loaders by.
-    val categoryLoader get() = categoriesState
-    val showLoader get() = showsState
-    val videoLoader get() = playlistState
-    val moreVideosLoader get() = nextPageState
-    val videoRefresher get() = newVideosState
-    val liveStreamLoader get() = liveStreamState
-
-    fun requestMoreVideos() = refresh()
-
     /**
      * The lateinit fields are set here; the loaders only read them when a load runs.
      */
@@ -137,12 +127,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Disposes the item, category, show and live stream loads and every tracked disposable.
      */
     override fun onCleared() {
-        categoriesState.dispose()
-        showsState.dispose()
-        playlistState.dispose()
-        nextPageState.dispose()
-        newVideosState.dispose()
-        liveStreamState.dispose()
+        categoryLoader.dispose()
+        showLoader.dispose()
+        videoLoader.dispose()
+        moreVideosLoader.dispose()
+        videoRefresher.dispose()
+        liveStreamLoader.dispose()
         disposables.clear()
     }
 
@@ -186,7 +176,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return Pair(categoriesWithoutShows, shows)
     }
 
-    fun refresh() {
-        nextPageState.load(true)
+    fun requestMoreVideos() {
+        moreVideosLoader.load(true)
     }
 }

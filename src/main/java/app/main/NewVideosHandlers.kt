@@ -33,7 +33,7 @@ class NewVideosSuccessHandler(private val viewModel: MainViewModel) : Consumer<R
     val newest = viewModel.items?.firstOrNull() ?: return
     val videos = response.results.orEmpty()
     if (videos.isNotEmpty() && videos.none { it.id == newest.id }) {
-      viewModel.playlistState.load(true)
+      viewModel.videoLoader.load(true)
     }
   }
 }
@@ -55,7 +55,7 @@ object NewVideosFilter : Predicate<List<Video>> {
 /** Puts the new videos at the top of the shown list and offers to scroll up to them. */
 class NewVideosResultHandler(private val viewModel: MainViewModel) : Consumer<List<Video>> {
   override fun accept(videos: List<Video>) {
-    viewModel.nextPageState.relay.accept(VideoPage(videos, 0, true))
+    viewModel.moreVideosLoader.relay.accept(VideoPage(videos, 0, true))
     viewModel.messageRelay.accept(R.string.new_videos_available)
   }
 }

@@ -14,7 +14,7 @@ class VideoCacheTask(
 
   override fun run() {
     // Once out of the queue, the file counts as downloaded (VideoFileStore.isDownloaded).
-    cache.database.stateStore().recordLevel(video.id, quality)
+    cache.database.stateStore().delete(video.id, quality)
     VideoUpdates.notifyChanged(video.id)
   }
 }

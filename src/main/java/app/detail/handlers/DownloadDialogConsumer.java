@@ -229,7 +229,7 @@ public final class DownloadDialogConsumer implements Consumer<Video> {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
                     builder.setTitle(R.string.downloads_dialog_title);
                     // The shown dialog is kept on the activity.
-                    activity.progressDialog = builder.setView(container).show();
+                    activity.downloadsDialog = builder.setView(container).show();
                     return;
                 }
             }

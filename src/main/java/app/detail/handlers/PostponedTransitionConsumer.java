@@ -25,9 +25,9 @@ public final class PostponedTransitionConsumer implements Consumer<Unit> {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // The header height is read here, after layout, and stored in qualityIndex before the
+        // The header height is read here, after layout, and stored in headerHeight before the
         // transition starts.
-        activity.qualityIndex = binding.header.getHeight();
+        activity.headerHeight = binding.header.getHeight();
         activity.startPostponedEnterTransition();
     }
 }

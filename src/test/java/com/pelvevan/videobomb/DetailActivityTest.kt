@@ -89,8 +89,8 @@ class DetailActivityTest {
     AppSettings.isPremiumUser = true
     val activity = open()
     activity.binding.downloadStatus.performClick()
-    waitFor { activity.progressDialog != null }
-    val dialog = activity.progressDialog!!
+    waitFor { activity.downloadsDialog != null }
+    val dialog = activity.downloadsDialog!!
     waitFor { dialog.findViewById<TextView>(R.id.size)?.text?.isNotEmpty() == true }
     assertEquals(Formatter.formatShortFileSize(activity, StubApiServer.fileLength(first["length_seconds"] as Int)), dialog.findViewById<TextView>(R.id.size)!!.text.toString())
   }

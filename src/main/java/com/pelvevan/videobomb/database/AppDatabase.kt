@@ -2,7 +2,6 @@ package com.pelvevan.videobomb.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.data.CountryStore
 import app.data.EntryStore
 import app.data.LevelState
 import app.data.StateStore
@@ -21,7 +20,4 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun stateStore(): StateStore
 
     abstract fun usageStore(): UsageStore
-
-    /** The Video DAO's insert alone. */
-    fun countryStore(): CountryStore = CountryStore(videoDao()::insert)
 }

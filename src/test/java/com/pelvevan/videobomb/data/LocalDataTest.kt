@@ -38,7 +38,7 @@ class LocalDataTest {
     waitFor { manager.isCompleted(7) }
     assertEquals("Title", runBlocking { database.videoDao().observeByIds(listOf(7)).first() }.single().title)
     val row = runBlocking { database.usageStore().observeUsage().first() }.single()
-    assertEquals(listOf(7, 0, 1), listOf(row.hits, row.total, if (row.enabled) 1 else 0))
+    assertEquals(listOf(7, 0, 1), listOf(row.videoId, row.timeSeconds, if (row.isWatched) 1 else 0))
 
     // Watching 61.999 s of 400 keeps the earlier mark; unmarking then keeps the watched seconds.
     manager.saveProgress(video, 61_999)
@@ -52,17 +52,17 @@ class LocalDataTest {
   @Test
   fun downloadQueueServesLowestPriorityFirstAndDeletes() {
     val queue = database.stateStore()
-    fun entry(id: Int, quality: String, priority: Int) = LevelState().apply { count = id; level = quality; limit = priority }
-    fun next() = io { listOfNotNull<LevelState>(queue.getState()) }.map { it.count to it.level }
-    io { listOf(entry(3, "HD", 2), entry(1, "Low", 3), entry(2, "High", 1)).forEach(queue::saveState) }
+    fun entry(id: Int, quality: String, priority: Int) = LevelState().also { it.videoId = id; it.quality = quality; it.priority = priority }
+    fun next() = io { listOfNotNull<LevelState>(queue.getState()) }.map { it.videoId to it.quality }
+    io { listOf(entry(3, "HD", 2), entry(1, "Low", 3), entry(2, "High", 1)).forEach(queue::insert) }
     assertEquals(listOf(2 to "High"), next())
-    io { queue.recordLevel(2, "High") }
+    io { queue.delete(2, "High") }
     assertEquals(listOf(3 to "HD"), next())
     // Saving the same video and quality again replaces its row.
-    io { queue.saveState(entry(3, "HD", 5)) }
+    io { queue.insert(entry(3, "HD", 5)) }
     assertEquals(listOf(1 to "Low"), next())
     assertEquals(2, runBlocking { queue.observeStates().first() }.size)
-    io { queue.recordLevel(1, "Low"); queue.recordLevel(3, "HD") }
+    io { queue.delete(1, "Low"); queue.delete(3, "HD") }
     assertEquals(emptyList<Pair<Int, String>>(), next())
   }
 

@@ -58,7 +58,7 @@ class DownloadServiceTest {
     return shadowOf(app).nextStartedService.also { assertEquals(VideoDownloadService::class.java.name, it.component!!.className) }
   }
 
-  private fun rows() = runBlocking { store.database.stateStore().observeStates().first() }.map { it.count to it.level }
+  private fun rows() = runBlocking { store.database.stateStore().observeStates().first() }.map { it.videoId to it.quality }
 
   /** Runs the service for [start] until it stops itself; [onFirstProgress] runs on the download thread mid-transfer. */
   private fun run(start: Intent, onFirstProgress: (VideoDownloadService) -> Unit = {}): VideoDownloadService {

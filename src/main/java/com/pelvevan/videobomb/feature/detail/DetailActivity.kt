@@ -99,11 +99,11 @@ class DetailActivity : BaseActivity() {
     @ColorInt
     private var qualityTextColor: Int = 0
 
-    @JvmField var qualityIndex: Int = 0
+    @JvmField var headerHeight: Int = 0
 
     /** Completes when the instance state is restored, which cancels the delayed reveal. */
     private val stateRestored: CompletableSubject = CompletableSubject.create()
-    @JvmField var progressDialog: AlertDialog? = null
+    @JvmField var downloadsDialog: AlertDialog? = null
 
     /**
      * Updates for other videos are ignored, as are all updates before a video has been set on the
@@ -477,7 +477,7 @@ class DetailActivity : BaseActivity() {
         adapter.setCheckColor(qualityTextColor)
         binding.progressBar.progress = progressManager.getProgressFraction(video)
         // Any open progress dialog is closed once the status has been refreshed.
-        progressDialog?.dismiss()
+        downloadsDialog?.dismiss()
     }
 
     fun setSharedElementAlpha(alpha: Float) {
