@@ -1,5 +1,6 @@
 package app.main
 
+import com.google.android.material.snackbar.Snackbar
 import com.pelvevan.videobomb.R
 
 class LoginFailureHandler(
@@ -7,7 +8,7 @@ class LoginFailureHandler(
 ) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        // The cause is dropped; every failure shows the same message with length 0.
-        viewModel.snackbarRelay.accept(SnackbarState(R.string.log_in_failure, 0))
+        // The cause is dropped; every failure shows the same long message.
+        viewModel.snackbarRelay.accept(SnackbarState(R.string.log_in_failure, Snackbar.LENGTH_LONG))
     }
 }

@@ -1,5 +1,6 @@
 package app.main
 
+import com.google.android.material.snackbar.Snackbar
 import com.pelvevan.videobomb.R
 
 class LoginSuccessHandler(
@@ -8,6 +9,6 @@ class LoginSuccessHandler(
 
     override fun invoke(tokenRefreshed: Boolean) {
         // Shows the same message whether or not the token was refreshed.
-        viewModel.snackbarRelay.accept(SnackbarState(R.string.log_in_successful, 0))
+        viewModel.snackbarRelay.accept(SnackbarState(R.string.log_in_successful, Snackbar.LENGTH_LONG))
     }
 }

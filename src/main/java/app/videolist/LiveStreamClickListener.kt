@@ -2,6 +2,7 @@ package app.videolist
 
 import android.content.Intent
 import android.view.View
+import com.google.android.gms.cast.MediaInfo
 import com.pelvevan.videobomb.feature.video.VideoActivity
 
 /** Plays the live stream: on the cast device when one is connected, otherwise in the player. */
@@ -12,7 +13,7 @@ internal class LiveStreamClickListener(private val adapter: VideoListAdapter) : 
     val castController = adapter.castController
     if (castController.isCastConnected()) {
       // -1 marks a live stream, which has no duration.
-      castController.loadLiveStream(stream, -1L)
+      castController.loadLiveStream(stream, MediaInfo.UNKNOWN_DURATION)
     } else {
       adapter.activity.startActivity(Intent(adapter.activity, VideoActivity::class.java).putExtra("video", stream))
     }

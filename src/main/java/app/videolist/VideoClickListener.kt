@@ -67,7 +67,7 @@ internal class VideoClickListener(
             // Adapter position of this video: with a live-stream row and the video at index 2,
             // this is 1 + 2 = 3. If the video is not in the list, indexOf gives -1.
             val selectedItemPosition = adapter.getLiveStreamCount() + adapter.videos.indexOf(video)
-            putExtra("selected_item_position", selectedItemPosition)
+            putExtra(DetailActivity.EXTRA_SELECTED_ITEM_POSITION, selectedItemPosition)
             putExtra("alpha", holder.watchedIcon.alpha)
             // True only when a transition bundle was built above.
             putExtra("is_shared_element_transition", transitionBundle != null)

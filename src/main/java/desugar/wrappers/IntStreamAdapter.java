@@ -227,7 +227,7 @@ public final class IntStreamAdapter implements IntStream {
      * BaseStream view.
      */
     public final Spliterator.OfInt spliterator_2() {
-        return IntSpliteratorAdapter2.wrap(this.intStream.spliterator());
+        return SpliteratorOfIntAdapter.wrap(this.intStream.spliterator());
     }
 
     public final Spliterator.OfInt spliterator() {

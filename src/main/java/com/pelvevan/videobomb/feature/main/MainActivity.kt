@@ -45,6 +45,7 @@ import coil.request.ImageRequest
 import coil.target.Target
 import com.pelvevan.videobomb.R
 import com.pelvevan.videobomb.feature.continuewatching.ContinueWatchingActivity
+import com.pelvevan.videobomb.feature.detail.DetailActivity
 import com.pelvevan.videobomb.feature.download.DownloadsActivity
 import com.pelvevan.videobomb.feature.search.SearchActivity
 import com.pelvevan.videobomb.feature.settings.SettingsActivity
@@ -457,7 +458,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
   override fun onActivityReenter(resultCode: Int, data: Intent?) {
     val recyclerView = binding.videoList
     // NO_POSITION marks "no position", both when the extra is absent and when no intent came back.
-    val initialSelectedItem = data?.getIntExtra("selected_item_position", RecyclerView.NO_POSITION) ?: RecyclerView.NO_POSITION
+    val initialSelectedItem = data?.getIntExtra(DetailActivity.EXTRA_SELECTED_ITEM_POSITION, RecyclerView.NO_POSITION) ?: RecyclerView.NO_POSITION
 
     // Only handle the transition when a selected position was passed back.
     if (initialSelectedItem != RecyclerView.NO_POSITION) {

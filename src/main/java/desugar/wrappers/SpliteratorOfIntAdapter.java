@@ -3,7 +3,7 @@ package desugar.wrappers;
 import java.util.Spliterator;
 
 /** Hands a Spliterator.OfInt over unchanged: the desugared type is the platform type. */
-public final class IntSpliteratorAdapter2 {
+public final class SpliteratorOfIntAdapter {
     public static Spliterator.OfInt wrap(Spliterator.OfInt spliterator) {
         return spliterator;
     }

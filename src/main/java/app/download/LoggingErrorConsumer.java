@@ -4,8 +4,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import timber.log.Timber;
 
-public final class ErrorLogger2 implements Consumer {
-    public static final ErrorLogger2 INSTANCE = new ErrorLogger2();
+public final class LoggingErrorConsumer implements Consumer {
+    public static final LoggingErrorConsumer INSTANCE = new LoggingErrorConsumer();
 
     @Override
     public final void accept(Object error) {
