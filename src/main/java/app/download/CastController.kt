@@ -173,11 +173,6 @@ class CastController @Inject constructor(
         ).show()
     }
 
-    /** Loads the given [video] onto the connected Chromecast, as [loadVideo] does. */
-    fun play(video: Video, quality: String) = loadVideo(video, quality)
-
-    fun isConnected() = isCastConnected()
-
     fun isCastConnected(): Boolean {
         return getSessionManager()?.currentCastSession != null
     }

@@ -54,7 +54,7 @@ public final class ProgressPercentSaver implements Action {
         // Both operands are doubles. 570 of 600 gives 0.95, watched; 569 gives about 0.948, not
         // watched. isWatched keeps an earlier mark from being cleared. A zero length gives
         // infinity for positive progress, and 0/0 is NaN and fails.
-        boolean watched = playedSeconds / lengthSeconds >= 0.95 || progressSyncManager.isWatched(video.id);
+        boolean watched = playedSeconds / lengthSeconds >= 0.95 || progressSyncManager.isCompleted(video.id);
 
         UsageRecord usageRecord = new UsageRecord();
         usageRecord.videoId = video.id;
@@ -69,7 +69,7 @@ public final class ProgressPercentSaver implements Action {
 
         // Sync runs only after the record is saved and listeners are notified.
         if (syncAfter) {
-            progressSyncManager.sync();
+            progressSyncManager.scheduleUploadJob();
         }
     }
 }

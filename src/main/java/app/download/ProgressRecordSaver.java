@@ -46,7 +46,7 @@ public final class ProgressRecordSaver implements Action {
         videoDao.insert(entity);
 
         // Reusing the stored total means only the watched flag and the timestamp change.
-        int total = progressSyncManager.getProgress(video.id);
+        int total = progressSyncManager.getWatchedSeconds(video.id);
         Instant instant = Instant.now();
 
         UsageRecord usageRecord = new UsageRecord();
@@ -66,7 +66,7 @@ public final class ProgressRecordSaver implements Action {
 
         // Sync runs only after the record is saved, so it always sees the new state.
         if (syncAfter) {
-            progressSyncManager.sync();
+            progressSyncManager.scheduleUploadJob();
         }
     }
 }

@@ -242,14 +242,6 @@ class VideoProgressManager(
     return progressStore.progress.get(videoId)?.isWatched ?: false
   }
 
-  fun isWatched(videoId: Int) = isCompleted(videoId)
-
-  fun watched(videoId: Int) = isCompleted(videoId)
-
-  fun getProgress(videoId: Int) = getWatchedSeconds(videoId)
-
-  fun sync() = scheduleUploadJob()
-
   companion object {
 
     private const val PREF_KEY_LAST_DOWNLOAD_TIMESTAMP = "last_download_timestamp"

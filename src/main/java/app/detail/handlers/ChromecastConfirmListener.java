@@ -27,6 +27,6 @@ public final class ChromecastConfirmListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppSettings.INSTANCE.setHasSeenChromecastWarning(true);
-        model.getPlayerManager().play(video, quality);
+        model.getPlayerManager().loadVideo(video, quality);
     }
 }

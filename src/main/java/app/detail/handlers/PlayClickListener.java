@@ -67,7 +67,7 @@ public final class PlayClickListener implements View.OnClickListener {
                     viewModel.getProgressManager().saveProgress(video, 0L);
                 }
 
-                if (viewModel.getPlayerManager().isConnected()) {
+                if (viewModel.getPlayerManager().isCastConnected()) {
                     // The warning is shown only for High and HD, and only until the user picks
                     // don't show again.
                     if (!AppSettings.INSTANCE.getHasSeenChromecastWarning() && (Intrinsics.areEqual(quality, "High") || Intrinsics.areEqual(quality, "HD"))) {
@@ -80,7 +80,7 @@ public final class PlayClickListener implements View.OnClickListener {
                         playBuilder.setNeutralButton(R.string.dont_show_again, dontShowAgainListener);
                         playBuilder.setNegativeButton(android.R.string.cancel, null).show();
                     } else {
-                        viewModel.getPlayerManager().play(video, quality);
+                        viewModel.getPlayerManager().loadVideo(video, quality);
                     }
                 } else {
                     // With no connected player, plays locally with the video and quality passed as

@@ -25,6 +25,6 @@ public final class PlayVideoListener implements DialogInterface.OnClickListener 
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        model.getPlayerManager().play(video, quality);
+        model.getPlayerManager().loadVideo(video, quality);
     }
 }

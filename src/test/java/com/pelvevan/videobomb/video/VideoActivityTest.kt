@@ -119,7 +119,7 @@ class VideoActivityTest {
     player.seekTo(video.lengthSeconds * 960L)
     play { player.isPlaying && player.currentPosition > video.lengthSeconds * 960L }
     controller.pause()
-    waitFor { component.progressManager().isWatched(video.id) }
+    waitFor { component.progressManager().isCompleted(video.id) }
 
     val main = screen.open()
     waitFor { main.binding.videoList.findViewHolderForAdapterPosition(1) != null }

@@ -458,7 +458,7 @@ class DetailActivity : BaseActivity() {
         }
         binding.downloadStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-        val watched = progressManager.watched(video.id)
+        val watched = progressManager.isCompleted(video.id)
         binding.watchStatus.setText(if (watched) R.string.watched else R.string.not_watched)
         val watchStatusDrawable = checkNotNull(AppCompatResources.getDrawable(this, if (watched) R.drawable.ic_eye else R.drawable.ic_eye_outline))
         val tintedWatchStatusDrawable = watchStatusDrawable.tint(iconTint)
