@@ -28,15 +28,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var progressManager: VideoProgressManager
 
     val categoryLoader = LoadingCache(
-            loader = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
-            get = { categories },
-            set = { categories = it })
+            sourceFactory = { serverInterface.getCategories().map(CategoriesMapper).onErrorReturn(CategoriesResultHandler) },
+            valueProvider = { categories },
+            onLoaded = { categories = it })
     var categories: List<VideoCategory>? = null
 
     val showLoader = LoadingCache(
-            loader = { serverInterface.getShows().map(ShowsMapper).onErrorReturn(ShowsResultHandler) },
-            get = { shows },
-            set = { shows = it })
+            sourceFactory = { serverInterface.getShows().map(ShowsMapper).onErrorReturn(ShowsResultHandler) },
+            valueProvider = { shows },
+            onLoaded = { shows = it })
     var shows: List<VideoShow>? = null
 
     /**
@@ -44,7 +44,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * first page with no offset.
      */
     val videoLoader: LoadingCache<VideoPage> = LoadingCache(
-            loader = {
+            sourceFactory = {
                 moreVideosLoader.dispose()
                 videoRefresher.dispose()
 
@@ -54,8 +54,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         .doOnSuccess(PlaylistSuccessHandler(this))
                         .doOnError { loadingStateRelay.accept(R.string.videos_error) }
             },
-            get = { items?.let { VideoPage(it.toList(), 0, false) } },
-            set = { items = it.items.toMutableList() })
+            valueProvider = { items?.let { VideoPage(it.toList(), 0, false) } },
+            onLoaded = { items = it.items.toMutableList() })
     var items: MutableList<Video>? = null
 
     /**
@@ -63,7 +63,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * the offset.
      */
     val moreVideosLoader: LoadingCache<VideoPage> = LoadingCache(
-            loader = {
+            sourceFactory = {
                 videoLoader.dispose()
                 videoRefresher.dispose()
 
@@ -72,11 +72,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         .map(NextPageMapper(numVideos))
                         .onErrorReturn(NextPageResultHandler)
             },
-            get = { null },
-            set = { items?.addAll(it.items) })
+            valueProvider = { null },
+            onLoaded = { items?.addAll(it.items) })
 
     val videoRefresher = SimpleLoadingCache(
-            loader = {
+            sourceFactory = {
                 videoLoader.dispose()
                 moreVideosLoader.dispose()
 
@@ -89,13 +89,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         .map(NewVideosMapper(this)).filter(NewVideosFilter)
                         .doOnSuccess(NewVideosResultHandler(this))
             },
-            get = { null },
-            set = { items?.addAll(0, it) })
+            valueProvider = { null },
+            onLoaded = { items?.addAll(0, it) })
 
     val liveStreamLoader = LoadingCache(
-            loader = { serverInterface.getLiveStream().map(LiveStreamMapper(this)) },
-            get = { liveStream },
-            set = { liveStream = it })
+            sourceFactory = { serverInterface.getLiveStream().map(LiveStreamMapper(this)) },
+            valueProvider = { liveStream },
+            onLoaded = { liveStream = it })
     var liveStream: Optional<LiveStream>? = null
 
     val categoriesRelay = PublishRelay.create<String>()
