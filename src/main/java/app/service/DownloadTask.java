@@ -84,7 +84,7 @@ public final class DownloadTask implements Action {
                 // The video id is the notification id, so each download replaces the foreground
                 // notification under its own id.
                 service.startForeground(video.id, builder.build());
-                VideoDownloadService.currentDownloadUrl = quality;
+                VideoDownloadService.currentDownloadQuality = quality;
                 // The previous download is announced before it is replaced, so listeners refresh
                 // both the old and the new video.
                 Video previousDownload = VideoDownloadService.currentDownload;

@@ -22,7 +22,7 @@ public final class StopForegroundTask implements Action {
         } else {
             service.stopForeground(true);
         }
-        VideoDownloadService.currentDownloadUrl = null;
+        VideoDownloadService.currentDownloadQuality = null;
         // The finished video is announced before the field is cleared, so listeners see it no
         // longer current.
         Video video = VideoDownloadService.currentDownload;

@@ -103,7 +103,7 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
         networkCallback.stop()
         // Disposing a task that is still running also triggers its doFinally step.
         disposables.clear()
-        currentDownloadUrl = null
+        currentDownloadQuality = null
         // Must read currentDownload before it is cleared on the next line, or the cancel never
         // happens.
         currentDownload?.id?.let(DownloadCleanup::cancel)
@@ -114,13 +114,13 @@ class VideoDownloadService : Service(), NetworkMonitor.Listener {
 
     companion object {
         @JvmField var currentDownload: Video? = null
-        @JvmField var currentDownloadUrl: String? = null
+        @JvmField var currentDownloadQuality: String? = null
 
         /**
-         * A null url matches any url, as long as the video equals currentDownload.
+         * A null quality matches any quality, as long as the video equals currentDownload.
          */
-        @JvmStatic fun isDownloading(video: Video, url: String?): Boolean {
-            return video == currentDownload && (url == null || url == currentDownloadUrl)
+        @JvmStatic fun isDownloading(video: Video, quality: String?): Boolean {
+            return video == currentDownload && (quality == null || quality == currentDownloadQuality)
         }
     }
 }
