@@ -35,14 +35,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        // Fails fast when a0 is still null, which the message ties to running before
+        // Fails fast when the manager is still null, which the message ties to running before
         // super.onCreate.
         val preferenceManager = this.preferenceManager
             ?: throw RuntimeException("This should be called after super.onCreate.")
 
         val context: Context = requireContext()
-        val preferenceScreen: PreferenceScreen
-        preferenceScreen = preferenceManager.inflateFromResource(context, R.xml.preferences, null)
+        val preferenceScreen: PreferenceScreen = preferenceManager.inflateFromResource(context, R.xml.preferences, null)
 
         var screen = preferenceScreen
         // With a rootKey, only that nested screen is shown. A missing key or a non-screen
