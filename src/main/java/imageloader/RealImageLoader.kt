@@ -78,7 +78,7 @@ internal class RealImageLoader(
 @Suppress("UNCHECKED_CAST")
 private fun Components.toRegistry(): ComponentRegistry = ComponentRegistry.Builder().apply {
     interceptors.forEach { add(it) }
-    keyers.forEach { (mapper, type) -> add(mapper as Mapper<Any, *>, type as Class<Any>) }
-    fetcherFactories.forEach { (fetcher, type) -> add(fetcher as Fetcher<Any>, type as Class<Any>) }
-    transformations.forEach { add(it) }
+    mappers.forEach { (mapper, type) -> add(mapper as Mapper<Any, *>, type as Class<Any>) }
+    fetchers.forEach { (fetcher, type) -> add(fetcher as Fetcher<Any>, type as Class<Any>) }
+    decoders.forEach { add(it) }
 }.build()
