@@ -60,7 +60,7 @@ interface ImageLoader {
         private var bitmapPoolingEnabled: Boolean = true
         private var trackWeakReferences: Boolean = true
 
-        operator fun invoke(): ImageLoader {
+        fun build(): ImageLoader {
             // Memory class in MB; 256 is kept when it can't be read.
             var memoryClass = 256
             try {

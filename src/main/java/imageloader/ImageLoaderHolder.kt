@@ -14,7 +14,7 @@ object ImageLoaderHolder {
         return imageLoader ?: synchronized(this) {
             imageLoader ?: run {
                 val imageLoader = (context.applicationContext as? ImageLoaderFactory)?.newImageLoader()
-                    ?: ImageLoader.Builder(context).invoke()
+                    ?: ImageLoader.Builder(context).build()
                 this.imageLoader = imageLoader
                 imageLoader
             }
