@@ -20,8 +20,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 /**
- * Maps LevelState onto the DownloadQueue table: count is video_id, level is quality and limit is
- * priority, in every bind and read below.
+ * Maps LevelState onto the DownloadQueue table: videoId is video_id, quality is quality and
+ * priority is priority, in every bind and read below.
  */
 public final class DownloadQueueDaoImpl implements StateStore {
    public final SharedSQLiteStatement __deleteAdapter;
@@ -34,7 +34,7 @@ public final class DownloadQueueDaoImpl implements StateStore {
          @Override
          public void bind(SupportSQLiteStatement statement, LevelState entity) {
             statement.bindLong(1, entity.videoId);
-            // A null level is bound as SQL NULL, so reads give back null rather than a string.
+            // A null quality is bound as SQL NULL, so reads give back null rather than a string.
             if (entity.quality == null) {
                statement.bindNull(2);
             } else {

@@ -21,8 +21,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 /**
- * Maps UsageRecord onto VideoProgress: hits is video_id, total is time_seconds, enabled is
- * is_watched and lastUpdated is updated_at.
+ * Maps UsageRecord onto VideoProgress: videoId is video_id, timeSeconds is time_seconds, isWatched
+ * is is_watched and lastUpdated is updated_at.
  */
 public final class VideoProgressDaoImpl implements UsageStore {
    public final RoomDatabase __db;
