@@ -30,7 +30,7 @@ public class StringHelper {
     /**
      * Returns (a - b) * factor + offset exactly, so (10, 4, 0.5, 1) gives 6 * 0.5 + 1 = 4.
      */
-    public static float lerp(float a, float b, float factor, float offset) {
+    public static float scaledDifference(float a, float b, float factor, float offset) {
         return (a - b) * factor + offset;
     }
 
@@ -83,9 +83,9 @@ public class StringHelper {
         return builder.toString();
     }
 
-    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String b) {
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) {
         builder.append(parser.getPositionDescription());
-        builder.append(b);
+        builder.append(suffix);
         return builder.toString();
     }
 
