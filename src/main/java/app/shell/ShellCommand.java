@@ -18,6 +18,6 @@ public abstract class ShellCommand {
     }
 
     @Deprecated
-    public abstract void runCommand(String command, FileDescriptor in, PrintWriter out,
+    public abstract void dump(String prefix, FileDescriptor in, PrintWriter out,
             String[] args);
 }

@@ -32,11 +32,11 @@ final class ShellCommandImpl extends ShellCommand implements LifecycleOwner, Vie
     }
 
     /**
-     * Prints the state of every loader, each line starting with {@code command}.
+     * Prints the state of every loader, each line starting with {@code prefix}.
      */
     @Deprecated
     @Override
-    public void runCommand(String command, FileDescriptor in, PrintWriter out, String[] args) {
-        LoaderManager.getInstance(this).dump(command, in, out, args);
+    public void dump(String prefix, FileDescriptor in, PrintWriter out, String[] args) {
+        LoaderManager.getInstance(this).dump(prefix, in, out, args);
     }
 }
