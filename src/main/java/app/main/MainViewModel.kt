@@ -22,7 +22,8 @@ import java.util.Optional
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
-    var allVideosTitle: String = application.getString(R.string.all_videos)
+    /** The title of the chosen category or show; all videos at first. */
+    var selectedTitle: String = application.getString(R.string.all_videos)
 
     lateinit var serverInterface: VideoRepository
     lateinit var progressManager: VideoProgressManager
@@ -147,7 +148,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // result is null when no title matches.
             return (categories + shows)
                     .asSequence()
-                    .filter { it.title == allVideosTitle }
+                    .filter { it.title == selectedTitle }
                     .map {
                         val filter = it.filter
                         val value = it.filterValue().toString()

@@ -236,7 +236,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     // Subscribe to the view model's streams.
     disposables.add(viewModel.categoriesRelay
-                      .startWithItem(viewModel.allVideosTitle)
+                      .startWithItem(viewModel.selectedTitle)
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(CategoryTitleConsumer(this)))
     // Repeated equal live stream values are dropped, so the consumer only runs on a change.
@@ -439,10 +439,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Show then load the selected category.
         val title = item.title.toString()
         // Selecting the category already shown does nothing, so no reload and no progress view.
-        val changed = viewModel.allVideosTitle != title
+        val changed = viewModel.selectedTitle != title
         with(viewModel) {
           if (changed) {
-            allVideosTitle = title
+            selectedTitle = title
             categoriesRelay.accept(title)
             videoLoader.load(true)
           }
