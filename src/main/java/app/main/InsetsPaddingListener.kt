@@ -1,7 +1,6 @@
 package app.main
 
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowInsets
 import com.pelvevan.videobomb.feature.main.MainActivity
 import util.bottomInset

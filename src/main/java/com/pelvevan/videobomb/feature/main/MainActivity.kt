@@ -49,7 +49,6 @@ import com.pelvevan.videobomb.feature.detail.DetailActivity
 import com.pelvevan.videobomb.feature.download.DownloadsActivity
 import com.pelvevan.videobomb.feature.search.SearchActivity
 import com.pelvevan.videobomb.feature.settings.SettingsActivity
-import com.pelvevan.videobomb.model.LiveStream
 import com.pelvevan.videobomb.model.VideoCategory
 import com.pelvevan.videobomb.model.VideoShow
 import com.pelvevan.videobomb.view.RefreshActionProvider
